@@ -112,7 +112,7 @@ public class ComboTab extends JPanel implements ComboTabListener {
 		tabsCombobox.setMinimumSize(COMBOBOX_DIMENSION);
 		
 		// default font
-		tabsCombobox.setFont(new Font(EvriVex.IPMI_DEFAULT_FONT, Font.BOLD, 12));
+		tabsCombobox.setFont(new Font(EvriVex_2.IPMI_DEFAULT_FONT, Font.BOLD, 12));
 		tabsCombobox.setForeground(Color.BLUE);
 
 		

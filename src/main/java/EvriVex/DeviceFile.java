@@ -563,7 +563,7 @@ public class DeviceFile implements java.io.Serializable {
 				if (tempString.startsWith("!"+groupname+"="))
 				{
 					// find devicename and take it out
-					int j = (tempString.indexOf(devicename));
+					int j = (tempString.indexOf(devicename, tempString.indexOf('=') + 1));
 					if (j >= 0)
 					{
 						int k = tempString.indexOf(";",j+1);
@@ -622,7 +622,7 @@ public class DeviceFile implements java.io.Serializable {
 			String tempString =  TextFromFile.get(i).toString();
 			if (tempString.startsWith("!"))
 			{
-				int j = (tempString.indexOf(devicename));
+				int j = (tempString.indexOf(devicename, tempString.indexOf('=') + 1));
 				if (j >= 0)
 				{
 					int k = tempString.indexOf(";",j+1);
@@ -911,7 +911,7 @@ public class DeviceFile implements java.io.Serializable {
 		// Reads IPMIView.properties fresh on each call and returns the first device whose IP
 		// matches, or null.
 		DeviceFile deviceFile = new DeviceFile();
-		deviceFile.LoadFromFile("IPMIView");
+		deviceFile.LoadFromFile(EvriVex_2.propertyFolder + "IPMIView");
 		Vector v = deviceFile.getDeviceVector(null);
 		for (int i = 0; i<v.size(); i++) {
 			String ip = deviceFile.hostnameToIP(v.get(i).toString());

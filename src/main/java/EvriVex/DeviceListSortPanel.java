@@ -108,32 +108,32 @@ public class DeviceListSortPanel extends JPanel {
   public void jAscendButton_actionPerformed(ActionEvent e) {
     // Each sort handler stores the mode, refreshes the list, then persists the same number; the
     // four handlers differ only in that number.
-    EvriVex.getInstance().deviceListSortMode = 1;
-    EvriVex.getInstance().refreshList();
-    EvriVex.getInstance().writeDeviceProperties(1);
+    EvriVex_2.getInstance().deviceListSortMode = 1;
+    EvriVex_2.getInstance().refreshList();
+    EvriVex_2.getInstance().writeDeviceProperties(1);
   }
 
   public void jDescendButton_actionPerformed(ActionEvent e) {
-    EvriVex.getInstance().deviceListSortMode = 2;
-    EvriVex.getInstance().refreshList();
-    EvriVex.getInstance().writeDeviceProperties(2);
+    EvriVex_2.getInstance().deviceListSortMode = 2;
+    EvriVex_2.getInstance().refreshList();
+    EvriVex_2.getInstance().writeDeviceProperties(2);
   }
 
   public void jAvailableButton_actionPerformed(ActionEvent e) {
-    EvriVex.getInstance().deviceListSortMode = 3;
-    EvriVex.getInstance().refreshList();
-    EvriVex.getInstance().writeDeviceProperties(3);
+    EvriVex_2.getInstance().deviceListSortMode = 3;
+    EvriVex_2.getInstance().refreshList();
+    EvriVex_2.getInstance().writeDeviceProperties(3);
   }
 
   public void jNoneButton_actionPerformed(ActionEvent e) {
-    EvriVex.getInstance().deviceListSortMode = 0;
-    EvriVex.getInstance().refreshList();
-    EvriVex.getInstance().writeDeviceProperties(0);
+    EvriVex_2.getInstance().deviceListSortMode = 0;
+    EvriVex_2.getInstance().refreshList();
+    EvriVex_2.getInstance().writeDeviceProperties(0);
   }
 
   public void jRefreshButton_actionPerformed(ActionEvent e) {
     // Refresh starts monitoring of all devices and leaves the sort mode unchanged.
-    EvriVex.getInstance().deviceStatus.monitorAllAtSameTime();
+    EvriVex_2.getInstance().deviceStatus.monitorAllAtSameTime();
   }
 
 }

@@ -158,7 +158,6 @@ public class EvriVex_2 extends javax.swing.JFrame implements
   public static String BuildVersion = "2.22.0";
   private String licenseCopyrightYears = "2024";
   public boolean DEBUG = false;
-  DomainTree jDomainTree;
   /**
    * This is static, so it is shared by every instance and fixed at 20 slots.
    */
@@ -2818,7 +2817,7 @@ public class EvriVex_2 extends javax.swing.JFrame implements
             return;
         }
 
-        File f = new File("proxy.properties");
+        File f = new File(propertyFolder+"IPMIView.properties");
         String name = "";
         String ip = "";
         String data;
@@ -2827,7 +2826,7 @@ public class EvriVex_2 extends javax.swing.JFrame implements
 
         if (f.exists()) {
             try {
-                FileReader fin = new FileReader("IPMIView.properties");
+                FileReader fin = new FileReader(propertyFolder+"IPMIView.properties");
                 BufferedReader br = new BufferedReader(fin);
                 while (true) {
                     data = br.readLine();
@@ -2995,7 +2994,7 @@ public class EvriVex_2 extends javax.swing.JFrame implements
 	}
 
 	// update jMi_Tree_Delete/Modify
-	if (domainTree.getSelectionCount() == 0 || domainTree.getSelectionPath().getLastPathComponent().toString().equalsIgnoreCase("IPMI_Domain")) {
+	if (domainTree.getSelectionCount() == 0 || domainTree.getSelectionPath().getLastPathComponent().toString().equals(GlobalDefine.IPMI_DOMAIN)) {
 	    editModifyGroup.setText(L.t("main.Group"));
 	    editDeleteGroup.setText(L.t("main.Group"));
 	    editModifyGroup.setEnabled(false);
@@ -3008,7 +3007,7 @@ public class EvriVex_2 extends javax.swing.JFrame implements
 	}
 
         // update jMi_List_Disjoin/jMi_Tree_Join
-	if (dindex == -1 || domainTree.getSelectionCount() == 0 || domainTree.getSelectionPath().getLastPathComponent().toString() == "IPMI_Domain") {
+	if (dindex == -1 || domainTree.getSelectionCount() == 0 || domainTree.getSelectionPath().getLastPathComponent().toString().equals(GlobalDefine.IPMI_DOMAIN)) {
 	    return;
 	}
 
@@ -3031,13 +3030,13 @@ public class EvriVex_2 extends javax.swing.JFrame implements
 	groupname = currentTP.getLastPathComponent().toString();
 	// Join is offered for any group other than the one the list currently shows. Disjoin is
 	// offered only for that group.
-	if (groupname != currentGroup) 
+	if (!groupname.equals(currentGroup)) 
 	{
 	    editJoinMenu.setText(devicename + " " + L.t("main.Join") + " " + groupname);
 	    editJoinMenu.setEnabled(true);
 	}
 
-	if (currentGroup != null && groupname == currentGroup) 
+	if (currentGroup != null && groupname.equals(currentGroup)) 
 	{
 	    if (clearCube) {
 			editDisjoinMenu.setText(devicename + " remove from group " + groupname);
@@ -4158,7 +4157,7 @@ public class EvriVex_2 extends javax.swing.JFrame implements
 				j = 0;
 				continue;
 			}
-			j++;
+			j += 2;
 		}
 		
 		String sx = L.t("main.New_Group") + i;
@@ -4192,7 +4191,7 @@ public class EvriVex_2 extends javax.swing.JFrame implements
 	    			return;
 	    		}	
 				Vector xV = xDeviceFile.getGroupVector(GlobalDefine.IPMI_DOMAIN);
-				for (int i = 0; i < xV.size(); i++)
+				for (int i = 0; i < xV.size(); i += 2)
 				{
 					String s = (String) xV.get(i);
 					// The duplicate test is an exact, case-sensitive match against the names
@@ -4320,6 +4319,13 @@ public static void testFont()
 
     public static void main(String[] args)
     {    	    	
+		// The property folder is taken only when exactly two arguments are given. One argument or
+		// three or more leave it empty.
+		if(args.length == 2)
+		{
+			propertyFolder=args[1];
+		}
+		
     	// Falls back to English with country "us". Locale upper-cases the country, so the catalog
     	// key below becomes "en_US".
     	Locale locale = LoadLanguageConfiguration();
@@ -4371,14 +4377,8 @@ public static void testFont()
         	forceUpdate = true;
        } 
 		
-		// The property folder is taken only when exactly two arguments are given. One argument or
-		// three or more leave it empty.
-		if(args.length == 2)
-		{
-			propertyFolder=args[1];
-		}
-		
 		instance = new EvriVex_2();
+		instance.deviceStatus.monitorAllAtSameTime();
 		
 		instance.startTime = Calendar.getInstance();
 		instance.show();	
@@ -5373,9 +5373,9 @@ public static void testFont()
                         sessionarray[i].sessionpane.SensorsPane.timer.cancel();
                         sessionarray[i].sessionpane.SensorsPane.timer = null;
                     }
-                    if (sessionarray[i].sessionpane.IPMDevicePane.timer1 != null) {
-                        sessionarray[i].sessionpane.IPMDevicePane.timer1.cancel();
-                        sessionarray[i].sessionpane.IPMDevicePane.timer1 = null;
+                    if (sessionarray[i].sessionpane.IPMDevicePane.acpiTimer != null) {
+                        sessionarray[i].sessionpane.IPMDevicePane.acpiTimer.cancel();
+                        sessionarray[i].sessionpane.IPMDevicePane.acpiTimer = null;
                     }
                     if (sessionarray[i].sessionpane.Session.SessionActivated) {
                         sessionarray[i].sessionpane.DropSession(true);
@@ -5568,9 +5568,9 @@ public static void testFont()
                             sessionarray[i].sessionpane.kvmATENPanel = null;
                         }
                         
-                        if (sessionarray[i].sessionpane.IPMDevicePane.timer1 != null) {
-                            sessionarray[i].sessionpane.IPMDevicePane.timer1.cancel();
-                            sessionarray[i].sessionpane.IPMDevicePane.timer1 = null;
+                        if (sessionarray[i].sessionpane.IPMDevicePane.acpiTimer != null) {
+                            sessionarray[i].sessionpane.IPMDevicePane.acpiTimer.cancel();
+                            sessionarray[i].sessionpane.IPMDevicePane.acpiTimer = null;
                         }
                         if (sessionarray[i].sessionpane.Session.SessionActivated) {
                             sessionarray[i].sessionpane.DropSession(true);

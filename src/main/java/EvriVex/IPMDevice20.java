@@ -1,5 +1,6 @@
 package EvriVex;
 
+import com.velvera.ipmi.ByteUtility;
 import com.velvera.ipmi.DeviceInfo;
 import com.velvera.ipmi.IPMIAMIOEMCommand;
 import com.velvera.ipmi.IPMIChassisCommand;

@@ -52,11 +52,11 @@ public class IPMISession extends javax.swing.JPanel {
     String CardName;
     DeviceFile xDeviceFile;
     Timer keepSessionTimer;
-    SELDevice SELPane = new SELDevice();
-    IPMDevice IPMDevicePane = new IPMDevice();
-    Sensors SensorsPane = new Sensors();
+    SELDevice20 SELPane = new SELDevice20();
+    IPMDevice20 IPMDevicePane = new IPMDevice20();
+    Sensors20 SensorsPane = new Sensors20();
     BMC_Manage BMCPane = new BMC_Manage();
-    Users UsersPane = new Users();
+    Users20 UsersPane = new Users20();
     TCR TCRPane = new TCR();
     SELDevice20 SELPane20 = new SELDevice20();
     Sensors20 SensorsPane20 = new Sensors20();

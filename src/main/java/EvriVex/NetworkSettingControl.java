@@ -34,7 +34,7 @@ public class NetworkSettingControl {
 	public void setControlSession(CSession session){
 		interfaceConfig.setIp(session.SIP);
 		interfaceConfig.setUserName(session.userID);
-		interfaceConfig.setPassword(new String(session.UserPassword));
+		interfaceConfig.setPassword(session.getPasswordStr());
 		interfaceConfig.setPrivilege(session.MaxLevel[0]);	
 		interfaceConfig.setSmcRAKP(session.isSMCRAKP);
 	}

@@ -1,5 +1,7 @@
 package EvriVex;
 
+import com.velvera.ipmi.ByteUtility;
+
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;

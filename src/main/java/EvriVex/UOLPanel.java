@@ -278,7 +278,7 @@ public class UOLPanel extends JPanel implements UOLOutputInterface
       ipmiSession.jTabbedPane1.setSelectedIndex (tabIndex);
       ipmiSession.changeTabtoSOL();
       // Starts SOL only when it is not already running, to avoid a second start.
-      if(!ipmiSession.SOLPane20.TCRunning){
+      if(!ipmiSession.SOLPane20.isSOLRunning()){
           ipmiSession.SOLPane20.startSOL();
       }
   }

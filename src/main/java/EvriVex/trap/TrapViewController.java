@@ -2,6 +2,8 @@ package EvriVex.trap;
 
 import EvriVex.EvriVex_2;
 import EvriVex.L;
+import EvriVex.group.FilterCondition;
+import EvriVex.group.TableSorter;
 
 import com.velvera.ipmi.trap.Receiver;
 import com.velvera.ipmi.trap.TrapCollector;

@@ -1,0 +1,32 @@
+package EvriVex;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.SwingConstants;
+import javax.swing.border.EtchedBorder;
+
+/**
+ * OEM text temperature sensor (type 0xC0): name and a status word from the state byte; 7 means
+ * no reading.
+ */
+public class JTextTempPanel extends JPanel {
+    int sensorNumber;
+    byte reading;
+    JLabel nameLabel = new JLabel("", SwingConstants.CENTER);
+    JLabel statusLabel = new JLabel("", SwingConstants.CENTER);
+
+    public JTextTempPanel(String name, int sensorNumber) {
+        this.sensorNumber = sensorNumber;
+        setLayout(new BorderLayout());
+        setBorder(new EtchedBorder());
+        nameLabel.setText(name);
+        add(nameLabel, BorderLayout.NORTH);
+        add(statusLabel, BorderLayout.CENTER);
+    }
+
+    public void updateStatus(byte state) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+}

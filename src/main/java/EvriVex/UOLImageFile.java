@@ -1,0 +1,24 @@
+package EvriVex;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * A 1.44 MB floppy image, served sector by sector to the BMC.
+ */
+public class UOLImageFile {
+    byte[] image;
+
+    /**
+     * A file that cannot be read leaves no image; the failure goes to the log.
+     */
+    public void load(String path) {
+        try {
+            image = Files.readAllBytes(Paths.get(path));
+        } catch (IOException ex) {
+            image = null;
+            Logger.writeLog("UOL image " + path + ": " + ex);
+        }
+    }
+}

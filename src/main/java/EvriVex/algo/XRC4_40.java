@@ -1,0 +1,7 @@
+package EvriVex.algo;
+
+/**
+ * xRC4-40 confidentiality state of an RMCP+ session (CSession holds one per direction).
+ */
+public class XRC4_40 {
+}

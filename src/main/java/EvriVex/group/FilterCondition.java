@@ -1,0 +1,8 @@
+package EvriVex.group;
+
+public class FilterCondition
+{
+	public int filterOperator;
+	public int filterColumnIndex;
+	public Object filterValue;
+}

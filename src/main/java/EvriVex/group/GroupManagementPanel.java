@@ -1,0 +1,29 @@
+package EvriVex.group;
+
+import EvriVex.L;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+
+/**
+ * Right-hand pane in group mode (Manage > Group): one tab per group job, each acting on the
+ * servers selected in the device list with the group login. closeAll stops all group activity.
+ */
+public class GroupManagementPanel extends JPanel {
+  public JTabbedPane jTabbedPane1 = new JTabbedPane();
+  GroupSOLPanel solPanel = new GroupSOLPanel();
+  public GroupSELPanel selPanel = new GroupSELPanel();
+
+  public GroupManagementPanel() {
+    this.setLayout(new BorderLayout());
+    jTabbedPane1.addTab(L.t("group.Text_Console"), solPanel);
+    jTabbedPane1.addTab(L.t("group.Event_Log"), selPanel);
+    this.add(jTabbedPane1, BorderLayout.CENTER);
+  }
+
+  public void closeAll() {
+    solPanel.closeOpenedSOL();
+  }
+}

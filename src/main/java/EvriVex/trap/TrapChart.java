@@ -1,0 +1,4 @@
+package EvriVex.trap;
+
+class TrapChart {
+}

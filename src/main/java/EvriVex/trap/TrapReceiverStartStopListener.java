@@ -1,0 +1,5 @@
+package EvriVex.trap;
+
+public interface TrapReceiverStartStopListener {
+	public void action(boolean start);
+}

@@ -1,0 +1,6 @@
+package com.velvera.ipmi;
+
+public class FRUInfo {
+
+  public FRU fru;
+}

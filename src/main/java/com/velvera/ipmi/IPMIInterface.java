@@ -1,0 +1,4 @@
+package com.velvera.ipmi;
+
+public interface IPMIInterface {
+}

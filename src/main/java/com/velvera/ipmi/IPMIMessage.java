@@ -1,0 +1,7 @@
+package com.velvera.ipmi;
+
+public class IPMIMessage {
+
+  public byte completionCode;
+  public byte[] data;
+}

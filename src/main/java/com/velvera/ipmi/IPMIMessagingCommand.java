@@ -1,0 +1,417 @@
+package com.velvera.ipmi;
+
+public class IPMIMessagingCommand extends IPMICommand {
+
+  public IPMIMessagingCommand(IPMIInterface ipmiInterface) {
+    super(ipmiInterface);
+  }
+
+  public byte[] getSystemGUID() {
+    throw new UnsupportedOperationException("not written yet");
+  }
+
+  public int getNumberOfAvailableUser() {
+    throw new UnsupportedOperationException("not written yet");
+  }
+
+  public String getUserNameByID(byte userID) {
+    throw new UnsupportedOperationException("not written yet");
+  }
+
+  public static byte[] getSystemGUIDByIP(String ip) {
+    throw new UnsupportedOperationException("not written yet");
+  }
+
+  public static byte[] getSystemGUIDByIP(String ip, int timeout, int retry) {
+    throw new UnsupportedOperationException("not written yet");
+  }
+
+  public static byte[] getSystemGUIDbyConfig(IPMIInterfaceConfig config) {
+    throw new UnsupportedOperationException("not written yet");
+  }
+
+  // The product family a GUID belongs to; family is the name of its isXxx test without "is" and "GUID".
+  private static boolean isFamily(byte[] guid, String family) {
+    throw new UnsupportedOperationException("not written yet");
+  }
+
+  public static boolean isCMMGUID(byte[] guid) {
+    return isNormalBladeCMMGUID(guid) || isOfficeBladeCMMGUID(guid) || isTwinBladeCMMGUID(guid);
+  }
+
+  public static boolean isBeforeX12(byte[] guid) {
+    throw new UnsupportedOperationException("not written yet");
+  }
+
+  public static boolean isNonROT(byte[] guid) {
+    throw new UnsupportedOperationException("not written yet");
+  }
+
+  public static boolean is8USuperBladeGUID(byte[] guid) {
+    return isFamily(guid, "8USuperBlade");
+  }
+
+  public static boolean isAMIAddOnGUID(byte[] guid) {
+    return isFamily(guid, "AMIAddOn");
+  }
+
+  public static boolean isAMIAspeedGUID(byte[] guid) {
+    return isFamily(guid, "AMIAspeed");
+  }
+
+  public static boolean isAMIGUID(byte[] guid) {
+    return isFamily(guid, "AMI");
+  }
+
+  public static boolean isAMIOnBoardGUID(byte[] guid) {
+    return isFamily(guid, "AMIOnBoard");
+  }
+
+  public static boolean isAMISIMBLGUID(byte[] guid) {
+    return isFamily(guid, "AMISIMBL");
+  }
+
+  public static boolean isAMIX9GUID(byte[] guid) {
+    return isFamily(guid, "AMIX9");
+  }
+
+  public static boolean isAOMSCMOpenBMCLegoGUID(byte[] guid) {
+    return isFamily(guid, "AOMSCMOpenBMCLego");
+  }
+
+  public static boolean isAST2500GUID(byte[] guid) {
+    return isFamily(guid, "AST2500");
+  }
+
+  public static boolean isAST2500HW1GUID(byte[] guid) {
+    return isFamily(guid, "AST2500HW1");
+  }
+
+  public static boolean isAST2600GUID(byte[] guid) {
+    return isFamily(guid, "AST2600");
+  }
+
+  public static boolean isAST2600HW1GUID(byte[] guid) {
+    return isFamily(guid, "AST2600HW1");
+  }
+
+  public static boolean isAST2600HW1ROT20GUID(byte[] guid) {
+    return isFamily(guid, "AST2600HW1ROT20");
+  }
+
+  public static boolean isAST2600NonRoTGUID(byte[] guid) {
+    return isFamily(guid, "AST2600NonRoT");
+  }
+
+  public static boolean isATENGUID(byte[] guid) {
+    return isFamily(guid, "ATEN");
+  }
+
+  public static boolean isATENSuperBladeGUID(byte[] guid) {
+    return isFamily(guid, "ATENSuperBlade");
+  }
+
+  public static boolean isB12AST2600GUID(byte[] guid) {
+    return isFamily(guid, "B12AST2600");
+  }
+
+  public static boolean isB12AST2600MAC1GUID(byte[] guid) {
+    return isFamily(guid, "B12AST2600MAC1");
+  }
+
+  public static boolean isB12RoTHW1GUID(byte[] guid) {
+    return isFamily(guid, "B12RoTHW1");
+  }
+
+  public static boolean isB13AST2600RoTGUID(byte[] guid) {
+    return isFamily(guid, "B13AST2600RoT");
+  }
+
+  public static boolean isB14AST2600RoT20GUID(byte[] guid) {
+    return isFamily(guid, "B14AST2600RoT20");
+  }
+
+  public static boolean isB3SD1GUID(byte[] guid) {
+    return isFamily(guid, "B3SD1");
+  }
+
+  public static boolean isB3ST1GUID(byte[] guid) {
+    return isFamily(guid, "B3ST1");
+  }
+
+  public static boolean isB4SA1GUID(byte[] guid) {
+    return isFamily(guid, "B4SA1");
+  }
+
+  public static boolean isCB3GUID(byte[] guid) {
+    return isFamily(guid, "CB3");
+  }
+
+  public static boolean isG1AST2600ROT20LegoGUID(byte[] guid) {
+    return isFamily(guid, "G1AST2600ROT20Lego");
+  }
+
+  public static boolean isH11GUID(byte[] guid) {
+    return isFamily(guid, "H11");
+  }
+
+  public static boolean isH12DSGGUID(byte[] guid) {
+    return isFamily(guid, "H12DSG");
+  }
+
+  public static boolean isH12GUID(byte[] guid) {
+    return isFamily(guid, "H12");
+  }
+
+  public static boolean isH12RoTGUID(byte[] guid) {
+    return isFamily(guid, "H12RoT");
+  }
+
+  public static boolean isH12SSFFGUID(byte[] guid) {
+    return isFamily(guid, "H12SSFF");
+  }
+
+  public static boolean isH12SSFRGUID(byte[] guid) {
+    return isFamily(guid, "H12SSFR");
+  }
+
+  public static boolean isH12SSGGUID(byte[] guid) {
+    return isFamily(guid, "H12SSG");
+  }
+
+  public static boolean isH13AST2600HW1Rot20GUID(byte[] guid) {
+    return isFamily(guid, "H13AST2600HW1Rot20");
+  }
+
+  public static boolean isH13AST2600NonRoTGUID(byte[] guid) {
+    return isFamily(guid, "H13AST2600NonRoT");
+  }
+
+  public static boolean isH13DeltaNextGUID(byte[] guid) {
+    return isFamily(guid, "H13DeltaNext");
+  }
+
+  public static boolean isH13DeltaNextHW1GUID(byte[] guid) {
+    return isFamily(guid, "H13DeltaNextHW1");
+  }
+
+  public static boolean isH13GUID(byte[] guid) {
+    return isFamily(guid, "H13");
+  }
+
+  public static boolean isH13OpenBMCHW2GUID(byte[] guid) {
+    return isFamily(guid, "H13OpenBMCHW2");
+  }
+
+  public static boolean isH13ROTMAC12GUID(byte[] guid) {
+    return isFamily(guid, "H13ROTMAC12");
+  }
+
+  public static boolean isH13ROTMAC34GUID(byte[] guid) {
+    return isFamily(guid, "H13ROTMAC34");
+  }
+
+  public static boolean isH14AST2600ROT20HW2GUID(byte[] guid) {
+    return isFamily(guid, "H14AST2600ROT20HW2");
+  }
+
+  public static boolean isHGIMEZZGUID(byte[] guid) {
+    return isFamily(guid, "HGIMEZZ");
+  }
+
+  public static boolean isJBOD2500GUID(byte[] guid) {
+    return isFamily(guid, "JBOD2500");
+  }
+
+  public static boolean isJBOF2500GUID(byte[] guid) {
+    return isFamily(guid, "JBOF2500");
+  }
+
+  public static boolean isJBOF2600GUID(byte[] guid) {
+    return isFamily(guid, "JBOF2600");
+  }
+
+  public static boolean isM12GUID(byte[] guid) {
+    return isFamily(guid, "M12");
+  }
+
+  public static boolean isMicroBladeCMM64MBGUID(byte[] guid) {
+    return isFamily(guid, "MicroBladeCMM64MB");
+  }
+
+  public static boolean isMicroBladeCMMAST2600GUID(byte[] guid) {
+    return isFamily(guid, "MicroBladeCMMAST2600");
+  }
+
+  public static boolean isMicroBladeCMMGUID(byte[] guid) {
+    return isFamily(guid, "MicroBladeCMM");
+  }
+
+  public static boolean isMicroBladeNodeGUID(byte[] guid) {
+    return isFamily(guid, "MicroBladeNode");
+  }
+
+  public static boolean isNormalBladeCMMGUID(byte[] guid) {
+    return isFamily(guid, "NormalBladeCMM");
+  }
+
+  public static boolean isNuvotonGUID(byte[] guid) {
+    return isFamily(guid, "Nuvoton");
+  }
+
+  public static boolean isOSAGUID(byte[] guid) {
+    return isFamily(guid, "OSA");
+  }
+
+  public static boolean isOfficeBladeCMMGUID(byte[] guid) {
+    return isFamily(guid, "OfficeBladeCMM");
+  }
+
+  public static boolean isP8DTUGUID(byte[] guid) {
+    return isFamily(guid, "P8DTU");
+  }
+
+  public static boolean isPOWER9GUID(byte[] guid) {
+    return isFamily(guid, "POWER9");
+  }
+
+  public static boolean isPepperconGUID(byte[] guid) {
+    return isFamily(guid, "Peppercon");
+  }
+
+  public static boolean isPepperconNoneKVMGUID(byte[] guid) {
+    return isFamily(guid, "PepperconNoneKVM");
+  }
+
+  public static boolean isRenesasATENGUID(byte[] guid) {
+    return isFamily(guid, "RenesasATEN");
+  }
+
+  public static boolean isSIMBL(byte[] guid) {
+    return isFamily(guid, "SIMBL");
+  }
+
+  public static boolean isTwinBladeCMMGUID(byte[] guid) {
+    return isFamily(guid, "TwinBladeCMM");
+  }
+
+  public static boolean isX11RotGUID(byte[] guid) {
+    return isFamily(guid, "X11Rot");
+  }
+
+  public static boolean isX12AST2600NonRoT(byte[] guid) {
+    return isFamily(guid, "X12AST2600NonRoT");
+  }
+
+  public static boolean isX12AST2600NonRoTHW1(byte[] guid) {
+    return isFamily(guid, "X12AST2600NonRoTHW1");
+  }
+
+  public static boolean isX12DGOGUID(byte[] guid) {
+    return isFamily(guid, "X12DGO");
+  }
+
+  public static boolean isX12DGQGUID(byte[] guid) {
+    return isFamily(guid, "X12DGQ");
+  }
+
+  public static boolean isX12DGUGUID(byte[] guid) {
+    return isFamily(guid, "X12DGU");
+  }
+
+  public static boolean isX12DSCGUID(byte[] guid) {
+    return isFamily(guid, "X12DSC");
+  }
+
+  public static boolean isX12GUID(byte[] guid) {
+    return isFamily(guid, "X12");
+  }
+
+  public static boolean isX12RoTGUID(byte[] guid) {
+    return isFamily(guid, "X12RoT");
+  }
+
+  public static boolean isX12RoTHW1GUID(byte[] guid) {
+    return isFamily(guid, "X12RoTHW1");
+  }
+
+  public static boolean isX12RoTHW2GUID(byte[] guid) {
+    return isFamily(guid, "X12RoTHW2");
+  }
+
+  public static boolean isX12SPTGUID(byte[] guid) {
+    return isFamily(guid, "X12SPT");
+  }
+
+  public static boolean isX13AST2600NonRoTGUID(byte[] guid) {
+    return isFamily(guid, "X13AST2600NonRoT");
+  }
+
+  public static boolean isX13AST2600NonRoTHW1GUID(byte[] guid) {
+    return isFamily(guid, "X13AST2600NonRoTHW1");
+  }
+
+  public static boolean isX13AST2600ROT20LegoGUID(byte[] guid) {
+    return isFamily(guid, "X13AST2600ROT20Lego");
+  }
+
+  public static boolean isX13AST2600RoTSBBGUID(byte[] guid) {
+    return isFamily(guid, "X13AST2600RoTSBB");
+  }
+
+  public static boolean isX13DeltaNextGUID(byte[] guid) {
+    return isFamily(guid, "X13DeltaNext");
+  }
+
+  public static boolean isX13OpenBMCHW2GUID(byte[] guid) {
+    return isFamily(guid, "X13OpenBMCHW2");
+  }
+
+  public static boolean isX13ROT8WAYSGUID(byte[] guid) {
+    return isFamily(guid, "X13ROT8WAYS");
+  }
+
+  public static boolean isX13ROTGUID(byte[] guid) {
+    return isFamily(guid, "X13ROT");
+  }
+
+  public static boolean isX13ROTHW1GUID(byte[] guid) {
+    return isFamily(guid, "X13ROTHW1");
+  }
+
+  public static boolean isX13ROTMAC1GUID(byte[] guid) {
+    return isFamily(guid, "X13ROTMAC1");
+  }
+
+  public static boolean isX14AST2600ROT20HW1GUID(byte[] guid) {
+    return isFamily(guid, "X14AST2600ROT20HW1");
+  }
+
+  public static boolean isX14AST2600RoT20DCMHSGUID(byte[] guid) {
+    return isFamily(guid, "X14AST2600RoT20DCMHS");
+  }
+
+  public static boolean isX14AST2600RoT20HW2GUID(byte[] guid) {
+    return isFamily(guid, "X14AST2600RoT20HW2");
+  }
+
+  public static boolean isX14AST2600RoT20MAC1GUID(byte[] guid) {
+    return isFamily(guid, "X14AST2600RoT20MAC1");
+  }
+
+  public static boolean isAST2400GUID(byte[] guid) {
+    return isFamily(guid, "AST2400");
+  }
+
+  public static boolean isATENAspeedGUID(byte[] guid) {
+    return isFamily(guid, "ATENAspeed");
+  }
+
+  public static boolean isSAS3_946E90GUID(byte[] guid) {
+    return isFamily(guid, "SAS3_946E90");
+  }
+
+  public static boolean isX13OpenBMCGUID(byte[] guid) {
+    return isFamily(guid, "X13OpenBMC");
+  }
+}

@@ -1,0 +1,8 @@
+package com.velvera.ipmi;
+
+public interface ISessionController {
+
+  IPMIInterface startup(IPMIInterfaceConfig config);
+
+  boolean closeSession();
+}

@@ -1,0 +1,10 @@
+package com.velvera.ipmi;
+
+public class SDRInfo {
+
+  int recordCount;
+
+  public int getRecordCount() {
+    return recordCount;
+  }
+}

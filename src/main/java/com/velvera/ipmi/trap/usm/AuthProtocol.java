@@ -1,0 +1,11 @@
+package com.velvera.ipmi.trap.usm;
+
+public enum AuthProtocol
+{
+	MD5, SHA;
+
+	public String getProtocol()
+	{
+		return name();
+	}
+}

@@ -1,0 +1,11 @@
+package com.velvera.ipmi.trap.usm;
+
+public enum PrivProtocol
+{
+	DES, AES;
+
+	public String getProtocol()
+	{
+		return name();
+	}
+}

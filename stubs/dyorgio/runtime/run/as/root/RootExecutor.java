@@ -1,0 +1,30 @@
+/*
+ * Stand-in for dyorgio.runtime.run.as.root.RootExecutor of the run-as-root library, which is not
+ * served by Maven Central. The library runs a serializable task in a new JVM with administrator
+ * rights; this stand-in runs it in a new JVM through out-process (OneRunOutProcess), with the
+ * rights of the current user. Only the Windows code paths reach it.
+ */
+package dyorgio.runtime.run.as.root;
+
+import dyorgio.runtime.out.process.CallableSerializable;
+import dyorgio.runtime.out.process.OneRunOutProcess;
+import dyorgio.runtime.out.process.RunnableSerializable;
+
+import java.io.IOException;
+import java.io.Serializable;
+
+public class RootExecutor {
+  private final String[] javaOptions;
+
+  public RootExecutor(String... javaOptions) throws IOException {
+    this.javaOptions = javaOptions;
+  }
+
+  public <T extends Serializable> T call(CallableSerializable<T> callable) throws Exception {
+    return new OneRunOutProcess(javaOptions).call(callable).getResult();
+  }
+
+  public void run(RunnableSerializable runnable) throws Exception {
+    new OneRunOutProcess(javaOptions).run(runnable);
+  }
+}
