@@ -1,8 +1,19 @@
 package EvriVex;
 
+import java.awt.BorderLayout;
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
+import javax.swing.DefaultListModel;
+import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Finds BMCs on the network (IPMI LAN, UDP 623) in an address range, lists the ones that answer
@@ -10,7 +21,103 @@ import javax.swing.JDialog;
  */
 public class Discover extends JDialog {
 
+  DeviceFile df;
+  JTextField jFrom = new JTextField("192.168.1.1", 12);
+  JTextField jTo = new JTextField("192.168.1.254", 12);
+  JButton jScan = new JButton(L.t("discover.Scan"));
+  JButton jAdd = new JButton(L.t("discover.Add"));
+  DefaultListModel found = new DefaultListModel();
+  JList jFound = new JList(found);
+  JLabel jStatus = new JLabel(" ");
+
   public Discover(Frame parent, boolean modal, DeviceFile df) {
-    throw new UnsupportedOperationException("not written yet");
+    super(parent, L.t("discover.Discover_IPMI_Device"), modal);
+    this.df = df;
+    JPanel range = new JPanel();
+    range.add(new JLabel(L.t("discover.From")));
+    range.add(jFrom);
+    range.add(new JLabel(L.t("discover.To")));
+    range.add(jTo);
+    range.add(jScan);
+    JPanel bottom = new JPanel(new BorderLayout());
+    bottom.add(jStatus, BorderLayout.CENTER);
+    bottom.add(jAdd, BorderLayout.EAST);
+    getContentPane().add(range, BorderLayout.NORTH);
+    getContentPane().add(new JScrollPane(jFound), BorderLayout.CENTER);
+    getContentPane().add(bottom, BorderLayout.SOUTH);
+    jScan.addActionListener(new Discover_jScan_actionAdapter(this));
+    jAdd.addActionListener(new Discover_jAdd_actionAdapter(this));
+    setSize(520, 360);
+  }
+
+  static long toLong(String ip) {
+    String[] parts = ip.trim().split("\\.");
+    long value = 0;
+    for (String part : parts)
+      value = value << 8 | Integer.parseInt(part);
+    return value;
+  }
+
+  /** Probes every address of the range on its own thread, as the monitor does, and lists the ones that answer. */
+  void jScan_actionPerformed(ActionEvent e) {
+    found.clear();
+    long from = toLong(jFrom.getText()), to = toLong(jTo.getText());
+    jStatus.setText(L.t("discover.Scanning"));
+    for (long a = from; a <= to; a++) {
+      final String ip = (a >> 24) + "." + (a >> 16 & 255) + "." + (a >> 8 & 255) + "." + (a & 255);
+      new Thread() {
+        public void run() {
+          DeviceStatus status = EvriVex_2.getInstance().deviceStatus;
+          int version = status.checkIPMIVersion(ip);
+          if (version == 121)
+            version = status.checkIPMIVersionOld(ip);
+          if (version == 121)
+            return;
+          final String text = ip + "  " + (version == 0 ? "IPMI 1.5" : version == 1 ? "IPMI 2.0" : "IPMI 2.0+");
+          SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+              found.addElement(text);
+            }
+          });
+        }
+      }.start();
+    }
+  }
+
+  /** Adds the chosen addresses, named by their address, and starts watching them. */
+  void jAdd_actionPerformed(ActionEvent e) {
+    for (Object o : jFound.getSelectedValuesList()) {
+      String[] entry = o.toString().split("  ");
+      if (df.getDevice(entry[0]).isEmpty()) {
+        df.addDevice(entry[0], entry[0], entry[1]);
+        EvriVex_2.getInstance().deviceStatus.monitor(entry[0]);
+      }
+    }
+    EvriVex_2.getInstance().refreshList();
+    jStatus.setText(L.t("discover.Added"));
+  }
+}
+
+class Discover_jScan_actionAdapter implements ActionListener {
+  private Discover adaptee;
+
+  Discover_jScan_actionAdapter(Discover adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.jScan_actionPerformed(e);
+  }
+}
+
+class Discover_jAdd_actionAdapter implements ActionListener {
+  private Discover adaptee;
+
+  Discover_jAdd_actionAdapter(Discover adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.jAdd_actionPerformed(e);
   }
 }

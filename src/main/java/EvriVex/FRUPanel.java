@@ -1,5 +1,6 @@
 package EvriVex;
 
+import com.velvera.ipmi.FRU;
 import com.velvera.ipmi.FRUInfo;
 import com.velvera.ipmi.IPMIFRUCommand;
 import com.velvera.ipmi.IPMIInterface;

@@ -123,9 +123,7 @@ public class IPMISession extends javax.swing.JPanel {
         Thread th = new Thread() {
             public void run() {
 
-                String[] cmd = new String[2];
-                cmd[0] = "ping";
-                cmd[1] = SIP;
+                String[] cmd = {"ping", BrowserControl.isWindowsPlatform() ? "-n" : "-c", "4", SIP};
                 try {
                     Process Proc = Runtime.getRuntime().exec(cmd);
                     java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(Proc.getInputStream()));
@@ -1820,7 +1818,7 @@ public class IPMISession extends javax.swing.JPanel {
                                 showVersionMessageOnLoginScreen();
                                 udpSocket.setResponseCount(true);
                                 if (jSaveAccount.isSelected()) {
-                                    DeviceNameAccount.save(SIP, Session.userID, xS);
+                                    DeviceNameAccount.save(Session.hostName, Session.userID, xS);
                                 } else {
                                     DeviceNameAccount.remove(Session.hostName);
                                 }
@@ -3088,7 +3086,7 @@ public class IPMISession extends javax.swing.JPanel {
         config.setUserName(Session.userID);
         config.setPassword(Session.getPasswordStr());
 
-        config.setPrivilege(Session.AuthType[0]);
+        config.setPrivilege(Session.MaxLevel[0]);
         ISessionController sessionController=IPMIVersion.getSessionController(config);
         IPMIAMIOEMCommand ipmiAMIOEMCommand=new IPMIAMIOEMCommand(null);
 

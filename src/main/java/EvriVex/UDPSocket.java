@@ -319,6 +319,7 @@ public class UDPSocket {
             gotback = false;
             try {
                 socket.receive(r_packet);
+                receiveByteLength = r_packet.getLength();
                 gotback = true;
                 noResponseCount = 0;
                 if( timeoutCounter )

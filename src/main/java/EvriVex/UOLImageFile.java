@@ -3,6 +3,7 @@ package EvriVex;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 /**
  * A 1.44 MB floppy image, served sector by sector to the BMC.
@@ -20,5 +21,10 @@ public class UOLImageFile {
             image = null;
             Logger.writeLog("UOL image " + path + ": " + ex);
         }
+    }
+
+    /** count sectors from sector on; past the end of the image they read as zeros. */
+    public byte[] readSectors(int sector, int count) {
+        return Arrays.copyOfRange(image, sector * UOLMessage.SECTOR_SIZE, (sector + count) * UOLMessage.SECTOR_SIZE);
     }
 }

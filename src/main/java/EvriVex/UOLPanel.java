@@ -421,7 +421,7 @@ boolean isStopPressed = false;
             ipmiSession.SOLPane20.add(outputPanel, BorderLayout.NORTH);
             outputPanel.outputLog("Ready");
             handler.setUOLOutputInterface(outputPanel);
-        }else{
+        }else if(!standAlone){
             ipmiSession.SOLPane20.remove(outputPanel);
         }
         if((standAlone == false) && (check2.isSelected())){

@@ -31,7 +31,7 @@ public class MainWindowTest {
         devices = f;
     assertNotNull(devices);
     FileWriter out = new FileWriter(devices);
-    out.write("alpha=10.0.0.1:first\nbeta=10.0.0.2:second\n");
+    out.write("alpha=127.0.0.51:first\nbeta=127.0.0.52:second\n");
     out.close();
     SwingUtilities.invokeAndWait(() -> menuItem(frame.getJMenuBar(), L.t("main.Reload_Configuration")).doClick());
     Thread.sleep(1500);

@@ -3,6 +3,7 @@ package EvriVex.trap;
 import com.velvera.ipmi.trap.TrapReceiverListener;
 import com.velvera.ipmi.trap.traps.BaseTrap;
 import com.velvera.ipmi.trap.traps.SNMPv1Trap;
+import com.velvera.ipmi.trap.traps.SNMPv3Trap;
 
 import java.awt.AWTException;
 import java.awt.CheckboxMenuItem;
@@ -52,6 +53,17 @@ public class TrapReceiverTray {
             }
         }
         return trapReceiverTray;
+    }
+
+    /** Starts the tray receiver on its own; the argument is the service script linked into /etc/init.d. */
+    public static void main(String[] args) {
+        TrapReceiverTray tray = getInstance();
+        if (tray != null) {
+            tray.setProperties(System.getProperties());
+            tray.setScript(args.length > 0 ? args[0] : "");
+            tray.setTrapReceiverState(true);
+            tray.refreshServiceState();
+        }
     }
 
     public void setProperties(Properties properties) {
@@ -115,7 +127,7 @@ public class TrapReceiverTray {
             trapView.frame.trapViewController.receiver.addTrapReceiverListener(new TrapReceiverListener() {
 
                 public void action(BaseTrap trap) {
-                    trapReceiverTray.showMessage(((SNMPv1Trap) trap).getDescription());
+                    showMessage(trap instanceof SNMPv3Trap ? ((SNMPv3Trap) trap).getSelDescription() : ((SNMPv1Trap) trap).getDescription());
                 }
             });
 

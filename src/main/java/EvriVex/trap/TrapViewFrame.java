@@ -1044,7 +1044,7 @@ public class TrapViewFrame extends JFrame {
 		String value = treeNode.getUserObject().toString();
 		
 		// the "All" node selects every value
-		if(value.equals(L.t("trap.frame.All"))){
+		if(value.equals(L.t("trap.control.All"))){
 			value = "*";
 		}
 		// The match to the All node compares against the localized text, so the node must be
@@ -1067,7 +1067,7 @@ public class TrapViewFrame extends JFrame {
 		
 		String value = treeNode.getUserObject().toString();
 		
-		if(value.equals(L.t("trap.frame.All"))){
+		if(value.equals(L.t("trap.control.All"))){
 			value = "*";
 		}
 		trapViewController.setSenderCondition(value);
@@ -1085,7 +1085,7 @@ public class TrapViewFrame extends JFrame {
 		
 		String value = treeNode.getUserObject().toString();
 		
-		if(value.equals(L.t("trap.frame.All"))){
+		if(value.equals(L.t("trap.control.All"))){
 			value = "*";
 		}
 		trapViewController.setCommunityCondition(value);
@@ -1105,7 +1105,7 @@ public class TrapViewFrame extends JFrame {
 		
 		String value = treeNode.getUserObject().toString();
 		
-		if(value.equals(L.t("trap.frame.All"))){
+		if(value.equals(L.t("trap.control.All"))){
 			value = "*";
 		}
 		trapViewController.setSensorCondition(value);

@@ -7,7 +7,7 @@ public class IPMIInterfaceConfig {
   private String password;
   private byte privilege;
   private boolean smcRAKP;
-  private byte cipherSuiteID;
+  private byte cipherSuiteID = 3;
   private int timeout;
   private int retry;
 
@@ -57,5 +57,21 @@ public class IPMIInterfaceConfig {
 
   public void setRetry(int retry) {
     this.retry = retry;
+  }
+
+  public boolean isSmcRAKP() {
+    return smcRAKP;
+  }
+
+  public byte getCipherSuiteID() {
+    return cipherSuiteID;
+  }
+
+  public int getTimeout() {
+    return timeout;
+  }
+
+  public int getRetry() {
+    return retry;
   }
 }

@@ -7,7 +7,8 @@ public class IPMIMessagingCommand extends IPMICommand {
   }
 
   public byte[] getSystemGUID() {
-    throw new UnsupportedOperationException("not written yet");
+    IPMIMessage reply = getIPMIInterface().sendCommand(6, 0x37, new byte[0]);
+    return reply != null && reply.completionCode == 0 ? reply.data : null;
   }
 
   public int getNumberOfAvailableUser() {
@@ -19,20 +20,31 @@ public class IPMIMessagingCommand extends IPMICommand {
   }
 
   public static byte[] getSystemGUIDByIP(String ip) {
-    throw new UnsupportedOperationException("not written yet");
+    return getSystemGUIDByIP(ip, 3, 1);
   }
 
+  /** Get System GUID outside a session (App 0x37 on UDP 623); null when the BMC does not answer. */
   public static byte[] getSystemGUIDByIP(String ip, int timeout, int retry) {
-    throw new UnsupportedOperationException("not written yet");
+    IPMIMessage reply = LanSessionController.sessionless(ip, 6, 0x37, new byte[0], timeout, retry);
+    return reply != null && reply.completionCode == 0 ? reply.data : null;
   }
 
   public static byte[] getSystemGUIDbyConfig(IPMIInterfaceConfig config) {
-    throw new UnsupportedOperationException("not written yet");
+    return getSystemGUIDByIP(config.getIp());
+  }
+
+  /** The system GUID of a product family: the MD5 digest of the family name. */
+  public static byte[] familyGUID(String family) {
+    try {
+      return java.security.MessageDigest.getInstance("MD5").digest(family.getBytes("US-ASCII"));
+    } catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   // The product family a GUID belongs to; family is the name of its isXxx test without "is" and "GUID".
   private static boolean isFamily(byte[] guid, String family) {
-    throw new UnsupportedOperationException("not written yet");
+    return java.util.Arrays.equals(guid, familyGUID(family));
   }
 
   public static boolean isCMMGUID(byte[] guid) {

@@ -2,6 +2,9 @@ package com.velvera.ipmi;
 
 public class IPMIOEMCommand extends IPMICommand {
 
+  /** The OEM net function and the SMC RAKP mode command (data: 0 read, or 1 and the new mode). */
+  public static final int NETFN_OEM = 0x30, CMD_SMC_RAKP = 0x70;
+
   public IPMIOEMCommand(IPMIInterface ipmiInterface) {
     super(ipmiInterface);
   }
@@ -10,16 +13,25 @@ public class IPMIOEMCommand extends IPMICommand {
     throw new UnsupportedOperationException("not written yet");
   }
 
+  /** The product ID bytes of Get Device ID; null when it fails. */
   public byte[] getProductID() {
-    throw new UnsupportedOperationException("not written yet");
+    try {
+      return java.util.Arrays.copyOfRange(send(6, 0x01), 9, 11);
+    } catch (IPMIException e) {
+      return null;
+    }
   }
 
   public boolean isSMCRakpEnabled() throws IPMIException {
-    throw new UnsupportedOperationException("not written yet");
+    return send(NETFN_OEM, CMD_SMC_RAKP, (byte) 0)[0] == 1;
   }
 
   public boolean setSMCRakpMode(boolean enable) {
-    throw new UnsupportedOperationException("not written yet");
+    try {
+      return send(NETFN_OEM, CMD_SMC_RAKP, (byte) 1, (byte) (enable ? 1 : 0))[0] == (enable ? 1 : 0);
+    } catch (IPMIException e) {
+      return false;
+    }
   }
 
   public void clearSyslog() {

@@ -22,7 +22,14 @@ public class SessionControllerFactory {
     return null;
   }
 
+  /** Tries Administrator, then Operator, then User, and keeps the first level that opens. */
   public static ISessionController createSessionControllerWithAutomaticllyCheckPrivilegeEx(IPMIInterfaceConfig config, IPMICommand command) throws IPMIException {
-    throw new UnsupportedOperationException("not written yet");
+    for (byte privilege = 4; privilege >= 2; privilege--) {
+      config.setPrivilege(privilege);
+      ISessionController controller = createSessionController(config, command);
+      if (controller != null)
+        return controller;
+    }
+    throw new IPMIException("Unable to open a session to " + config.getIp());
   }
 }

@@ -7,6 +7,11 @@ import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.velvera.ipmi.trap.parser.Ber;
+import com.velvera.ipmi.trap.parser.SNMPv1Parser;
+import com.velvera.ipmi.trap.parser.SNMPv3Parser;
+import com.velvera.ipmi.trap.traps.BaseTrap;
+
 public class Receiver
 {
 	TrapCollector trapCollector = new TrapCollector();
@@ -68,6 +73,32 @@ public class Receiver
 
 	private void handle(DatagramPacket packet)
 	{
-		throw new UnsupportedOperationException("not written yet");
+		byte[] data = packet.getData();
+		int length = packet.getLength();
+		BaseTrap trap;
+		// the version is the first INTEGER of the message SEQUENCE
+		Ber ber = new Ber(data, 0);
+		ber.next();
+		ber.next();
+		long version = ber.integer();
+		if (version == 0) {
+			trap = new SNMPv1Parser().decode(data, length);
+		} else if (version == 3) {
+			trap = new SNMPv3Parser().decode(data, length);
+			if (trap != null)
+				trap.setTrapSourceIP(packet.getAddress().getHostAddress());
+		} else {
+			return;
+		}
+		if (trap == null)
+			return;
+		trapCollector.put(packet.getAddress(), trap);
+		for (TrapReceiverListener listener : trapReceiverListeners) {
+			try {
+				listener.action(trap);
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }

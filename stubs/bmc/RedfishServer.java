@@ -1,0 +1,201 @@
+/*
+ * Stand-in for a server's BMC, its Redfish side: a Redfish service over HTTPS on <address>:<port>
+ * (443 by default), serving the resources of the same BmcState its IPMI side reads and changes.
+ * The certificate is self-signed, made with the JDK's keytool when the first server starts.
+ * Authentication as a BMC does it: HTTP Basic with a user of BmcState, or the X-Auth-Token of a
+ * session opened by POST /redfish/v1/SessionService/Sessions; only the service root is open.
+ * A wrong user or password answers 401, an unknown path 404. Later jobs add their resources to
+ * resource() (GET) and to handle() (other methods).
+ */
+package bmc;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class RedfishServer {
+  static final String ROOT = "/redfish/v1";
+  static final String SESSIONS = ROOT + "/SessionService/Sessions";
+  private static final ObjectMapper mapper = new ObjectMapper();
+  private static final AtomicInteger sessionIds = new AtomicInteger();
+  private static SSLContext sslContext;
+
+  public static void start(BmcState state, InetAddress address, int port) throws Exception {
+    HttpsServer server = HttpsServer.create(new InetSocketAddress(address, port), 0);
+    server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+    server.createContext("/", exchange -> handle(state, exchange));
+    server.setExecutor(Executors.newCachedThreadPool());
+    server.start();
+  }
+
+  private static synchronized SSLContext sslContext() throws Exception {
+    if (sslContext == null) {
+      File file = File.createTempFile("bmc", ".p12");
+      file.delete();
+      file.deleteOnExit();
+      Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "bmc",
+          "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=BMC", "-validity", "3650", "-storetype", "PKCS12",
+          "-keystore", file.getPath(), "-storepass", "changeit", "-keypass", "changeit").inheritIO().start();
+      if (keytool.waitFor() != 0)
+        throw new IOException("keytool failed");
+      KeyStore keyStore = KeyStore.getInstance("PKCS12");
+      try (FileInputStream in = new FileInputStream(file)) {
+        keyStore.load(in, "changeit".toCharArray());
+      }
+      KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+      kmf.init(keyStore, "changeit".toCharArray());
+      sslContext = SSLContext.getInstance("TLS");
+      sslContext.init(kmf.getKeyManagers(), null, null);
+    }
+    return sslContext;
+  }
+
+  static void handle(BmcState state, HttpExchange exchange) throws IOException {
+    String path = exchange.getRequestURI().getPath().replaceAll("/+$", "");
+    String method = exchange.getRequestMethod();
+    int status = 200;
+    Object body;
+    synchronized (state) {
+      if (method.equals("POST") && path.equals(SESSIONS)) {
+        JsonNode login = mapper.readTree(exchange.getRequestBody());
+        if (login.path("Password").asText().equals(state.users.get(login.path("UserName").asText()))) {
+          String id = String.valueOf(sessionIds.incrementAndGet());
+          String token = UUID.randomUUID().toString();
+          state.redfishSessions.put(id, token);
+          exchange.getResponseHeaders().add("X-Auth-Token", token);
+          exchange.getResponseHeaders().add("Location", SESSIONS + "/" + id);
+          status = 201;
+          body = session(id);
+        } else {
+          status = 401;
+          body = error("Base.1.0.NoValidSession", "Invalid user name or password.");
+        }
+      } else if (!path.equals(ROOT) && !authorized(state, exchange)) {
+        status = 401;
+        body = error("Base.1.0.NoValidSession", "Authentication is required.");
+      } else if (method.equals("DELETE") && path.startsWith(SESSIONS + "/")) {
+        status = state.redfishSessions.remove(path.substring(SESSIONS.length() + 1)) != null ? 204 : 404;
+        body = status == 204 ? null : error("Base.1.0.ResourceMissingAtURI", "The resource at the URI " + path + " was not found.");
+      } else if (!method.equals("GET")) {
+        status = 405;
+        body = error("Base.1.0.ActionNotSupported", "The action " + method + " is not supported by the resource.");
+      } else {
+        body = resource(state, path);
+        if (body == null) {
+          status = 404;
+          body = error("Base.1.0.ResourceMissingAtURI", "The resource at the URI " + path + " was not found.");
+        }
+      }
+    }
+    byte[] bytes = body == null ? new byte[0] : mapper.writeValueAsBytes(body);
+    exchange.getResponseHeaders().add("Content-Type", "application/json");
+    exchange.getResponseHeaders().add("OData-Version", "4.0");
+    exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+    try (OutputStream out = exchange.getResponseBody()) {
+      out.write(bytes);
+    }
+  }
+
+  private static boolean authorized(BmcState state, HttpExchange exchange) {
+    String token = exchange.getRequestHeaders().getFirst("X-Auth-Token");
+    if (token != null)
+      return state.redfishSessions.containsValue(token);
+    String basic = exchange.getRequestHeaders().getFirst("Authorization");
+    if (basic == null || !basic.startsWith("Basic "))
+      return false;
+    String[] user = new String(Base64.getDecoder().decode(basic.substring(6)), StandardCharsets.UTF_8).split(":", 2);
+    return user.length == 2 && user[1].equals(state.users.get(user[0]));
+  }
+
+  /** The resource at path (no trailing slash), or null when there is none. */
+  static Object resource(BmcState state, String path) {
+    String systems = ROOT + "/Systems";
+    String processors = systems + "/1/Processors";
+    String ethernet = systems + "/1/EthernetInterfaces";
+    if (path.equals(ROOT))
+      return object("@odata.id", ROOT + "/", "Id", "RootService", "Name", "Root Service", "RedfishVersion", "1.11.0",
+          "Systems", link(systems), "SessionService", link(ROOT + "/SessionService"), "Links", object("Sessions", link(SESSIONS)));
+    if (path.equals(ROOT + "/SessionService"))
+      return object("@odata.id", path, "Id", "SessionService", "Name", "Session Service", "ServiceEnabled", true,
+          "SessionTimeout", 1800, "Sessions", link(SESSIONS));
+    if (path.equals(SESSIONS))
+      return collection(path, new ArrayList<String>(state.redfishSessions.keySet()));
+    if (path.startsWith(SESSIONS + "/") && state.redfishSessions.containsKey(path.substring(SESSIONS.length() + 1)))
+      return session(path.substring(SESSIONS.length() + 1));
+    if (path.equals(systems))
+      return collection(path, List.of("1"));
+    if (path.equals(systems + "/1"))
+      return object("@odata.id", path, "Id", "1", "Name", "System", "PowerState", state.powerOn ? "On" : "Off",
+          "Processors", link(processors), "EthernetInterfaces", link(ethernet));
+    if (path.equals(processors))
+      return collection(path, ids(state.processors));
+    if (path.equals(ethernet))
+      return collection(path, ids(state.ethernetInterfaces));
+    for (Map<String, Object> p : state.processors)
+      if (path.equals(processors + "/" + p.get("Id")))
+        return withId(path, p);
+    for (Map<String, Object> e : state.ethernetInterfaces)
+      if (path.equals(ethernet + "/" + e.get("Id")))
+        return withId(path, e);
+    return null;
+  }
+
+  private static Map<String, Object> object(Object... keyValues) {
+    Map<String, Object> map = new LinkedHashMap<String, Object>();
+    for (int i = 0; i < keyValues.length; i += 2)
+      map.put((String) keyValues[i], keyValues[i + 1]);
+    return map;
+  }
+
+  private static Map<String, Object> link(String path) {
+    return object("@odata.id", path);
+  }
+
+  private static Map<String, Object> withId(String path, Map<String, Object> properties) {
+    Map<String, Object> map = object("@odata.id", path);
+    map.putAll(properties);
+    return map;
+  }
+
+  private static Map<String, Object> session(String id) {
+    return object("@odata.id", SESSIONS + "/" + id, "Id", id, "Name", "User Session");
+  }
+
+  private static List<String> ids(List<Map<String, Object>> list) {
+    List<String> ids = new ArrayList<String>();
+    for (Map<String, Object> m : list)
+      ids.add((String) m.get("Id"));
+    return ids;
+  }
+
+  private static Map<String, Object> collection(String path, List<String> ids) {
+    List<Object> members = new ArrayList<Object>();
+    for (String id : ids)
+      members.add(link(path + "/" + id));
+    return object("@odata.id", path, "Members", members, "Members@odata.count", members.size());
+  }
+
+  private static Map<String, Object> error(String code, String message) {
+    return object("error", object("code", code, "message", message, "@Message.ExtendedInfo", List.of(object("Message", message))));
+  }
+}
