@@ -97,8 +97,11 @@ public class RedfishServer {
         status = state.redfishSessions.remove(path.substring(SESSIONS.length() + 1)) != null ? 204 : 404;
         body = status == 204 ? null : error("Base.1.0.ResourceMissingAtURI", "The resource at the URI " + path + " was not found.");
       } else if (!method.equals("GET")) {
-        status = 405;
-        body = error("Base.1.0.ActionNotSupported", "The action " + method + " is not supported by the resource.");
+        body = change(state, method, path, exchange);
+        if (body == null) {
+          status = 405;
+          body = error("Base.1.0.ActionNotSupported", "The action " + method + " is not supported by the resource.");
+        }
       } else {
         body = resource(state, path);
         if (body == null) {
@@ -157,6 +160,98 @@ public class RedfishServer {
     for (Map<String, Object> e : state.ethernetInterfaces)
       if (path.equals(ethernet + "/" + e.get("Id")))
         return withId(path, e);
+    // issue 9 resources
+    // issue 10 resources
+    for (String base : new String[] { systems + "/1", ROOT + "/Managers/1" }) { // the health (SEL) and maintenance (MEL) logs
+      boolean health = base.startsWith(systems);
+      if (path.equals(base + "/LogServices"))
+        return collection(path, List.of("Log1"));
+      if (path.equals(base + "/LogServices/Log1"))
+        return object("@odata.id", path, "Id", "Log1", "Name", health ? "Health Event Log" : "Maintenance Event Log", "Entries",
+            link(path + "/Entries"));
+      if (!path.equals(base + "/LogServices/Log1/Entries"))
+        continue;
+      List<Object> members = new ArrayList<Object>();
+      for (int i = 0; i < (health ? state.sel.size() : state.mel.size()); i++) {
+        byte[] r = health ? state.sel.get(i) : null;
+        Object[] m = health ? null : state.mel.get(i);
+        long t = health ? java.nio.ByteBuffer.wrap(r, 3, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt() & 0xFFFFFFFFL : (Integer) m[0];
+        Map<String, Object> e = object("@odata.id", path + "/" + (i + 1), "Id", "" + (i + 1), "Created",
+            java.time.Instant.ofEpochSecond(t).atOffset(java.time.ZoneOffset.UTC).toString());
+        if (health)
+          e.putAll(object("Severity", (r[12] & 0x7F) == 1 ? "Warning" : "OK", "Message",
+              com.velvera.ipmi.GlobalDefine.getDiscreteSensorReading(r[12], r[10], r[13]), "EntryCode", r[12] < 0 ? "Deassert" : "Assert",
+              "SensorType", com.velvera.ipmi.GlobalDefine.getSensorType(r[10] & 0xFF, r[13])));
+        else
+          e.putAll(object("Severity", "OK", "Message", m[4], "Oem", object("Velvera", object("Interface", m[1], "User", m[2], "Source", m[3]))));
+        members.add(e);
+      }
+      return object("@odata.id", path, "Members", members, "Members@odata.count", members.size());
+    }
+    // issue 13 resources
+    if (path.equals(ROOT + "/AccountService"))
+      return object("@odata.id", path, "Id", "AccountService", "Name", "Account Service", "AccountLockoutThreshold",
+          state.lockoutThreshold, "AccountLockoutDuration", state.lockoutDuration, "AccountLockoutCounterResetAfter",
+          state.lockoutCounterResetAfter);
+    // issue 15 resources
+    if (path.equals(ROOT + "/Managers/1"))
+      return object("@odata.id", path, "Id", "1", "Name", "Manager", "DateTime", java.time.OffsetDateTime.of(java.time.LocalDateTime.ofEpochSecond(
+          state.selClock(), 0, java.time.ZoneOffset.UTC), java.time.ZoneOffset.ofTotalSeconds(state.zoneOffset(true))).toString(),
+          "DateTimeLocalOffset", BmcState.offsetText(state.zoneOffset(true)), "TimeZoneName", state.timezone,
+          "Oem", object("Velvera", object("AutoDST", state.dst)), "NetworkProtocol", link(path + "/NetworkProtocol"));
+    if (path.equals(ROOT + "/Managers/1/NetworkProtocol"))
+      return object("@odata.id", path, "Id", "NetworkProtocol", "NTP", object("ProtocolEnabled", state.ntpEnable, "NTPServers",
+          List.of(state.ntpPrimary, state.ntpSecondary)));
+    // issue 16 resources
+    // issue 19 resources
+    if (path.equals(com.velvera.ipmi.kvm.authentication.KVMSessionConnection.IKVM_PATH))
+      return object("@odata.id", path, "CurrentInterface", com.velvera.ipmi.kvm.authentication.KVMSessionConnection.INTERFACES.get(state.kvmInterface), "URI", state.kvmURI);
+    // issue 21 resources
+    // issue 22 resources
+    Object update = UpdateService.resource(state, path);
+    if (update != null)
+      return update;
+    return null;
+  }
+
+  /** The answer to a PATCH, POST or DELETE on path, or null when the resource does not take it. */
+  static Object change(BmcState state, String method, String path, HttpExchange exchange) throws IOException {
+    // issue 9 resources
+    // issue 10 resources
+    // issue 13 resources
+    if (method.equals("PATCH") && path.equals(ROOT + "/AccountService")) {
+      JsonNode change = mapper.readTree(exchange.getRequestBody());
+      state.lockoutThreshold = change.path("AccountLockoutThreshold").asInt(state.lockoutThreshold);
+      state.lockoutDuration = change.path("AccountLockoutDuration").asInt(state.lockoutDuration);
+      state.lockoutCounterResetAfter = change.path("AccountLockoutCounterResetAfter").asInt(state.lockoutCounterResetAfter);
+      return resource(state, path);
+    }
+    // issue 15 resources
+    if (method.equals("PATCH") && path.equals(ROOT + "/Managers/1")) {
+      JsonNode patch = mapper.readTree(exchange.getRequestBody());
+      state.setZone(patch.has("DateTimeLocalOffset") ? patch.get("DateTimeLocalOffset").asText().replace(":", "")
+          : patch.path("TimeZoneName").asText(state.timezone), state.dst);
+      return resource(state, path);
+    }
+    if (method.equals("PATCH") && path.equals(ROOT + "/Managers/1/NetworkProtocol")) {
+      JsonNode ntp = mapper.readTree(exchange.getRequestBody()).path("NTP");
+      state.ntpEnable = ntp.path("ProtocolEnabled").asBoolean(state.ntpEnable);
+      state.ntpPrimary = ntp.path("NTPServers").path(0).asText(state.ntpPrimary);
+      state.ntpSecondary = ntp.path("NTPServers").path(1).asText(state.ntpSecondary);
+      return resource(state, path);
+    }
+    // issue 16 resources
+    // issue 19 resources
+    if (method.equals("PATCH") && path.equals(com.velvera.ipmi.kvm.authentication.KVMSessionConnection.IKVM_PATH)) {
+      if (state.kvmClients > 0) // no switch while a console session is connected
+        return null;
+      state.kvmInterface = com.velvera.ipmi.kvm.authentication.KVMSessionConnection.INTERFACES.indexOf(mapper.readTree(exchange.getRequestBody()).path("CurrentInterface").asText());
+      return resource(state, path);
+    }
+    // issue 21 resources
+    // issue 22 resources
+    if (method.equals("POST") && path.equals(ROOT + "/UpdateService/upload"))
+      return UpdateService.update(state, exchange);
     return null;
   }
 

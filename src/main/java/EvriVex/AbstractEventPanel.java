@@ -532,14 +532,15 @@ public abstract class AbstractEventPanel extends JPanel
 				// the window, still leads to a write.
 				if (null == comp || null != comp && false == comp.equals(jRefreshButton))
 				{
+					// The device time is read back after either outcome, replacing the typed text:
+					// after the write on its thread, or at once after a refused edit.
 					if (checkTimeRules())
 						setCurrentTimestamp();
 					else
+					{
 						dataTimeInvalidDialog();
-
-					// The device time is read back on its own thread after either outcome,
-					// replacing the typed text.
-					getCurrentTimestamp();
+						getCurrentTimestamp();
+					}
 				}
 			}
 
@@ -853,7 +854,7 @@ public abstract class AbstractEventPanel extends JPanel
 
 	private void setCurrentTimestamp()
 	{
-		new Thread(()-> setHealthInfo()).start();
+		new Thread(()-> { setHealthInfo(); getHealthInfo(); }).start();
 	}
 
 	private void getCurrentTimestamp()

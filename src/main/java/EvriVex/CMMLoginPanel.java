@@ -1,9 +1,15 @@
 package EvriVex;
 
+import com.velvera.ipmi.IPMIBladeOEMCommand;
+import com.velvera.ipmi.IPMIException;
+import com.velvera.ipmi.IPMIInterfaceConfig;
+import com.velvera.ipmi.SessionControllerFactory;
+
 import java.awt.BorderLayout;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * The Authentication tab of a CMM session. Holds the login form; logging in drives the rest of
@@ -17,6 +23,7 @@ public class CMMLoginPanel extends JPanel {
     public CMMLoginPanel() {
         setLayout(new BorderLayout());
         add(cmmLoginUI, BorderLayout.CENTER);
+        cmmLoginUI.cmmLoginPanel = this;
     }
 
     public void preset(CMMSessionPanel cmmSessionPanel, JLabel xMessage) {
@@ -29,9 +36,50 @@ public class CMMLoginPanel extends JPanel {
     }
 
     /**
+     * Logs in with the highest privilege the CMM grants, reads the blade system, starts polling and
+     * shows the tabs for a master or a slave CMM. Runs off the event dispatch thread.
+     */
+    void login(String id, String password) {
+        IPMIInterfaceConfig config = new IPMIInterfaceConfig();
+        config.setIp(cmmSessionPanel.ip);
+        config.setUserName(id);
+        config.setPassword(password);
+        try {
+            SessionControllerFactory.createSessionControllerWithAutomaticllyCheckPrivilegeEx(config, new IPMIBladeOEMCommand(null)).closeSession();
+        } catch (IPMIException e) {
+            Logger.printLog("[CMMLoginPanel] " + e.getMessage());
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    xMessage.setText(L.t("cmm.login.Login_failed"));
+                    cmmLoginUI.jLoginButton.setEnabled(true);
+                }
+            });
+            return;
+        }
+        cmmSessionPanel.ipmiInterfaceConfig = config;
+        cmmSessionPanel.createAllPanel();
+        cmmSessionPanel.getBladeSystemEntityData();
+        cmmSessionPanel.startPoolingData();
+        cmmSessionPanel.addCMMSessionPanelToObservable();
+        boolean isMaster = cmmSessionPanel.bladeSystemEntity.getIsMaster();
+        cmmSessionPanel.showAllTab(isMaster);
+        cmmSessionPanel.setReduntantPanelVisible(!isMaster);
+    }
+
+    /** Logs out of the CMM and drops the session's tabs and bars. */
+    void logout() {
+        if (cmmSessionPanel.bladeSystemEntity != null)
+            cmmSessionPanel.bladeSystemEntity.logout();
+        cmmSessionPanel.bladeSystemEntity = null;
+        cmmSessionPanel.helpCloseTab();
+        cmmSessionPanel.setReduntantPanelVisible(false);
+    }
+
+    /**
      * Ends whatever the login started, when the session is closed.
      */
     public void closePanel() {
-        throw new UnsupportedOperationException("not written yet");
+        if (cmmSessionPanel.bladeSystemEntity != null)
+            cmmSessionPanel.bladeSystemEntity.logout();
     }
 }

@@ -22,6 +22,7 @@ public class CMMLoginUI extends JPanel {
     JTextField jLoginIDTextField = new JTextField(15);
     JPasswordField jPasswordField = new JPasswordField(15);
     JButton jLoginButton = new JButton();
+    CMMLoginPanel cmmLoginPanel;
 
     public CMMLoginUI() {
         try {
@@ -49,14 +50,22 @@ public class CMMLoginUI extends JPanel {
     }
 
     public void jLoginButton_actionPerformed(ActionEvent e) {
-        throw new UnsupportedOperationException("not written yet");
+        jLoginButton.setEnabled(false);
+        final String id = jLoginIDTextField.getText();
+        final String password = new String(jPasswordField.getPassword());
+        new Thread() {
+            public void run() {
+                cmmLoginPanel.login(id, password);
+            }
+        }.start();
     }
 
     /**
      * Logs out of the CMM and shows the login form again.
      */
     public void closeLoginUI() {
-        throw new UnsupportedOperationException("not written yet");
+        cmmLoginPanel.logout();
+        jLoginButton.setEnabled(true);
     }
 
     /**

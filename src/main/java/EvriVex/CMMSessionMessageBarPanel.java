@@ -19,12 +19,14 @@ public class CMMSessionMessageBarPanel extends JPanel {
     CMMSessionPanel cmmSessionPanel;
     JLabel xMessage;
     JLabel jMessageLabel = new JLabel();
+    JLabel jDetailLabel = new JLabel();
 
     public CMMSessionMessageBarPanel() {
         setLayout(new BorderLayout());
         setBackground(Color.yellow);
         setBorder(BorderFactory.createEtchedBorder());
         add(jMessageLabel, BorderLayout.CENTER);
+        add(jDetailLabel, BorderLayout.EAST);
     }
 
     public void preset(CMMSessionPanel cmmSessionPanel, JLabel xMessage) {
@@ -36,7 +38,7 @@ public class CMMSessionMessageBarPanel extends JPanel {
      * With true the bar shows the message alone, without the power-problem details.
      */
     public void setOnlyMessage(boolean onlyMessage) {
-        throw new UnsupportedOperationException("not written yet");
+        jDetailLabel.setVisible(!onlyMessage);
     }
 
     public void setIcon(int iconType) {

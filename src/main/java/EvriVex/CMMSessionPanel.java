@@ -299,6 +299,7 @@ public class CMMSessionPanel extends JPanel implements Observer, DisconnectListe
     	virtualMediaPanel = new VirtualMedia(ipmiInterfaceConfig.getIp(),ipmiInterfaceConfig.getUserName(),ipmiInterfaceConfig.getPassword(),4);
     	if (CMMDebug.showAllTabDebug) 
     		Logger.printLog("[CMMSessionPanel] new virtualMediaPanel-new ok");
+    		virtualMediaPanel.setIPMIInterfaceConfig(ipmiInterfaceConfig);
     		virtualMediaPanel.preset(null, xMessage);
     	if (CMMDebug.showAllTabDebug) 
     		Logger.printLog("[CMMSessionPanel] new virtualMediaPanel-present ok");

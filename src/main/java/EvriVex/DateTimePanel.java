@@ -518,7 +518,7 @@ public class DateTimePanel extends ExpandableComponent implements DateTimeInterf
 		if(timeZoneItems.isAutoDstSupported()){
 			boolean toggleSwitchStatus;
 			if(enable){
-				toggleSwitchStatus = timeZoneItems.getSupportList().get(timeZoneWComboBox.getSelectedIndex());
+				toggleSwitchStatus = timeZoneWComboBox.getSelectedIndex() >= 0 && timeZoneItems.getSupportList().get(timeZoneWComboBox.getSelectedIndex());
 			} else {
 				toggleSwitchStatus = false;
 			}
@@ -582,7 +582,7 @@ public class DateTimePanel extends ExpandableComponent implements DateTimeInterf
 			if(attributes.isAutoDstSupported()){
 				// The DST switch is enabled only if the selected zone supports auto DST. Devices
 				// without auto DST support always get an enabled switch.
-				daylightSavingStatusToggleSwitch.setEnabled(timeZoneItems.getSupportList().get(selectedIndex));
+				daylightSavingStatusToggleSwitch.setEnabled(selectedIndex >= 0 && timeZoneItems.getSupportList().get(selectedIndex));
 			} else {
 				daylightSavingStatusToggleSwitch.setEnabled(true);
 			}

@@ -413,9 +413,9 @@ public class FRUPanel extends JPanel {
 
 					// The two bytes combine as MSB * 256 + LSB. For example, MSB 0x01 and LSB 0x20
 					// give 288 bytes, and with the unit flag set that doubles to 576.
-					size = sizeMsb[0];
+					size = sizeMsb[0] & 0xff;
 					size <<= 8;
-					size += sizeLsb[0];
+					size += sizeLsb[0] & 0xff;
 					if (unitFlag[0] == 1) {
 						size *= 2; // size in word.
 					}
@@ -897,7 +897,7 @@ public class FRUPanel extends JPanel {
 		byte count = 0;
 		// Each offset is split into low and high bytes, so i = 264 gives low 8 and high 1. The
 		// copy is clamped to size - i so a segment never runs past data.
-		for (int i = 0; i < size - 22; i += 22) {
+		for (int i = 0; i < size; i += 22) {
 			byte ls = (byte) (i & 0xff);
 			byte ms = (byte) ((i & 0xff00) >> 8);
 			dataSegment = readFRUData(ls, ms);
@@ -1050,6 +1050,7 @@ public class FRUPanel extends JPanel {
 		fruInfo = ipmiFRUCommand.getFRUData();
 		if (fruInfo == null) {
 			Message.setText(L.t("fru.Reading_FRU_Data_failed"));
+			sessionController.closeSession();
 			return;
 		}
 

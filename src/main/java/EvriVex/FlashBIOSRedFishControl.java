@@ -44,7 +44,7 @@ public class FlashBIOSRedFishControl extends FlashRedFishBaseControl {
         // used above.
         requestBody = "{\"Targets\":[\"/redfish/v1/Systems/1/Bios\"],\r\n"
                 + "\"@Redfish.OperationApplyTime\":\"Immediate\",\r\n"
-                + "\"Oem\":{\"Supermicro\":{\"BIOS\":"
+                + "\"Oem\":{\"Velvera\":{\"BIOS\":"
                 + "{\"PreserveME\":" + preserveME + ",\r\n"
                 + "\"PreserveNVRAM\":" + preserveNVRAM + ",\r\n"
                 + "\"PreserveSMBIOS\":" + preserveSMBIOS + ",\r\n"
@@ -134,7 +134,7 @@ public class FlashBIOSRedFishControl extends FlashRedFishBaseControl {
      * Request and parsing errors are ignored. A failed call or a missing key both give "00.00".
      */
     protected String getHIIVersion() {
-        String url = "https://" + interfaceConfig.getIp() + "/restapi/smci/BmcInfo/";
+        String url = "https://" + RedfishHttpUtils.getUrlIP(interfaceConfig.getIp()) + "/restapi/smci/BmcInfo/";
         RedfishHttpUtils utils = new RedfishHttpUtils();
         try {
             utils.sendRedfishGet(interfaceConfig, url);

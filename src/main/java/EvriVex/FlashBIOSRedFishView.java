@@ -42,8 +42,6 @@ public class FlashBIOSRedFishView extends FlashRedFishBaseView{
 	private FlashBIOSRedFishControl controller;
 
 	public FlashBIOSRedFishView() {
-		init();
-		initComponents();
 	}
 
 	@Override
@@ -233,8 +231,9 @@ public class FlashBIOSRedFishView extends FlashRedFishBaseView{
 	@Override
 	protected String getImageVersion(String ip, String imagePath) throws Exception {
 		String version = controller.getImageVersion(ip, imagePath);
-		// A new image version can change which options apply, so their enabled state is refreshed
-		// after each read.
+		// The HII version of the logged-in device decides which options apply, so their enabled
+		// state is refreshed after each read.
+		HIIVersion = controller.getHIIVersion();
 		setHIIOptionControl();
 		return version;
 	}

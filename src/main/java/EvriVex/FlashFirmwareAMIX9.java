@@ -1,13 +1,11 @@
 package EvriVex;
 
-import javax.swing.JDialog;
-
 /**
  * Modal firmware update dialog for AMI X9 BMCs (device types 11, 13; .ima images).
  */
-public class FlashFirmwareAMIX9 extends JDialog {
+public class FlashFirmwareAMIX9 extends FlashFirmware {
 
   public FlashFirmwareAMIX9(String ip) {
-    throw new UnsupportedOperationException("not written yet");
+    super(ip, "AMI X9", "ima");
   }
 }

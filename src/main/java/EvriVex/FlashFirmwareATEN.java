@@ -1,26 +1,24 @@
 package EvriVex;
 
-import javax.swing.JDialog;
-
 /**
  * Modal firmware update dialog for ATEN BMCs (.bin images); setX9Type, setX10Type and setX11Type
  * pick the board generation.
  */
-public class FlashFirmwareATEN extends JDialog {
+public class FlashFirmwareATEN extends FlashFirmware {
 
   public FlashFirmwareATEN(String ip) {
-    throw new UnsupportedOperationException("not written yet");
+    super(ip, "ATEN", "bin");
   }
 
   public void setX9Type() {
-    throw new UnsupportedOperationException("not written yet");
+    setBoardType("ATEN X9");
   }
 
   public void setX10Type() {
-    throw new UnsupportedOperationException("not written yet");
+    setBoardType("ATEN X10");
   }
 
   public void setX11Type() {
-    throw new UnsupportedOperationException("not written yet");
+    setBoardType("ATEN X11");
   }
 }

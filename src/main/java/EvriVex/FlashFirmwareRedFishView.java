@@ -23,9 +23,6 @@ public class FlashFirmwareRedFishView extends FlashRedFishBaseView{
 
     public FlashFirmwareRedFishView()
     {
-        // init sets all four flags to false before the components are built.
-        init();
-        initComponents();
     }
 
     @Override

@@ -413,6 +413,11 @@ public class IPMDevice20 extends javax.swing.JPanel {
 
 			DeviceInfo deviceInfo = ipmiGlobalCommand.getDevice();
 			sessionController.closeSession();
+			if (deviceInfo == null) {
+				Message.setText(L.t("device.Get_Device_ID_failed"));
+				Session.releaselock();
+				return bResult;
+			}
 
 			// Only the auxiliary form zero-pads the major revision to two digits.
 			if (deviceInfo.usingAuxiliaryFWVesion) {
@@ -1841,7 +1846,7 @@ public class IPMDevice20 extends javax.swing.JPanel {
 			}
 			else
 			{
-				Message.setText( (isEnable?L.t("device.Blink"):L.t("device.Stop_blinking")) + L.t("deivce.UID_LED_failed") );
+				Message.setText( (isEnable?L.t("device.Blink"):L.t("device.Stop_blinking")) + L.t("device.UID_LED_failed") );
 			}
 			Session.releaselock();
 		}
@@ -2001,7 +2006,7 @@ public class IPMDevice20 extends javax.swing.JPanel {
 	private boolean isX9DBS()
 	{
 		// Matches the two productID byte pairs as given, and nothing else.
-		if( ( Session.productID[0] == 0x21 && Session.productID[1] == 0x07 ) || ( Session.productID[0] == 0x06 && Session.productID[1] == 0x09 ) )
+		if( Session.productID != null && ( ( Session.productID[0] == 0x21 && Session.productID[1] == 0x07 ) || ( Session.productID[0] == 0x06 && Session.productID[1] == 0x09 ) ) )
 			return true;
 
 		return false;

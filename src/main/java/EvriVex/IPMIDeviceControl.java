@@ -185,6 +185,7 @@ public class IPMIDeviceControl {
             sessionController = SessionControllerFactory.createSessionControllerWithRetry(ipmiInterfaceConfig, ipmiChassisCommand, 10);
             if(sessionController == null){
                 deviceStateListener.updateState(2);
+                deviceStateListener.updateState(3, 1);
                 profile.setChassisPowerState(false);
             } else {
                 // A state outside 0..6 sends no command and leaves result false, which reports 2.
@@ -219,6 +220,7 @@ public class IPMIDeviceControl {
                                 
                 if (result == false) {
                     deviceStateListener.updateState(2);
+                    deviceStateListener.updateState(3, 1);
                 }else{                    
                     // The requested state is passed back so the listener knows which action
                     // succeeded.

@@ -192,7 +192,7 @@ public class IPMIDeviceView extends JPanel implements IPMIDeviceControlInterface
                     msg = L.t("device.power-up_command_was_sent");
                     break;
                 case 1:
-                    msg = L.t("device.sending_the_power-down_command");
+                    msg = L.t("device.power-down_command_was_sent");
                     break;
                 case 2:
                     msg = L.t("device.graceful_shutdown_command_was_sent");

@@ -1120,6 +1120,8 @@ public class IPMISession extends javax.swing.JPanel {
         if (SOLPane20.isSOLRunning()) {
             SOLPane20.stopSOL();
         }
+        Session.Loading = -1;
+        jTabbedPane1.setSelectedIndex(0);
         int i = jTabbedPane1.getTabCount();
         while (i > 1) {
             jTabbedPane1.remove(1);
@@ -1323,8 +1325,10 @@ public class IPMISession extends javax.swing.JPanel {
                         UsersPane.preset(udpSocket, Session, xMessage);
                     } else {
                         UsersPane20.preset(udpSocket, Session, xMessage);
-                        Session.Loading = jTabbedPane1.getSelectedIndex();
-                        userAccountView.load(Session);
+                        if (Session.MaxLevel[0] >= 3) {
+                            Session.Loading = jTabbedPane1.getSelectedIndex();
+                            userAccountView.load(Session);
+                        }
                     }
                 }
             };

@@ -5,6 +5,7 @@ import java.awt.BorderLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import javax.swing.Timer;
 import javax.swing.border.EtchedBorder;
 
 /**
@@ -21,6 +22,12 @@ public class JFanPanel extends JPanel {
     JLabel nameLabel = new JLabel("", SwingConstants.CENTER);
     SensorMeter fanMeter = new SensorMeter();
     JLabel limitLabel = new JLabel("", SwingConstants.CENTER);
+    Timer spin = new Timer(100, e -> {
+        if (getParent() == null)
+            ((Timer) e.getSource()).stop();
+        fanMeter.angle = "N/A".equals(fanMeter.m_ShowString) ? -1 : (fanMeter.angle + 30) % 360;
+        fanMeter.repaint();
+    });
 
     public JFanPanel(int sensorNumber, int M, int B, int RExp, int BExp, int linearization, CSession session) {
         this.SensorNumber = sensorNumber;
@@ -43,8 +50,11 @@ public class JFanPanel extends JPanel {
         limitLabel.setText(L.t("sensor.Min") + " " + minString + "  " + L.t("sensor.Max") + " " + maxString);
     }
 
+    /**
+     * Turns the fan a step every 100 ms while it has a reading; stops once the panel is removed.
+     */
     public void animation() {
-        throw new UnsupportedOperationException("not written yet");
+        spin.start();
     }
 
     public void updateValue(byte reading, String valueString) {
@@ -52,10 +62,10 @@ public class JFanPanel extends JPanel {
     }
 
     public void showHistory() {
-        throw new UnsupportedOperationException("not written yet");
+        fanMeter.setHistory(true);
     }
 
     public void showMeter() {
-        throw new UnsupportedOperationException("not written yet");
+        fanMeter.setHistory(false);
     }
 }

@@ -1,5 +1,7 @@
 package EvriVex;
 
+import com.velvera.ipmi.IPMIAMIOEMCommand;
+
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Cursor;
@@ -278,7 +280,7 @@ public class JSensorPanel
     private byte sendClearChassisIntrusion()
     {
         byte[] param = new byte[0];
-        return this.sendCommand((byte)0xC0, (byte)0x03, param);
+        return this.sendCommand((byte)(IPMIAMIOEMCommand.NETFN_OEM << 2), (byte)IPMIAMIOEMCommand.CMD_CLEAR_CHASSIS_INTRUSION, param);
     }
 
     private byte sendCommand(byte netFn, byte appCommand, byte[] param) {

@@ -44,10 +44,10 @@ public class JTempPanel extends JPanel {
     }
 
     public void showHistory() {
-        throw new UnsupportedOperationException("not written yet");
+        tempMeter.setHistory(true);
     }
 
     public void showMeter() {
-        throw new UnsupportedOperationException("not written yet");
+        tempMeter.setHistory(false);
     }
 }

@@ -26,7 +26,17 @@ public class JTextTempPanel extends JPanel {
         add(statusLabel, BorderLayout.CENTER);
     }
 
+    /**
+     * A state of exactly bit 0, 1, 2 or 3 reads Low, Medium, High or Overheat; any other state,
+     * such as 7, reads N/A.
+     */
     public void updateStatus(byte state) {
-        throw new UnsupportedOperationException("not written yet");
+        reading = state;
+        String[] words = {"sensor.Low", "sensor.Medium", "sensor.High", "sensor.Overheat"};
+        String text = "N/A";
+        for (int i = 0; i < words.length; i++)
+            if (state == (1 << i))
+                text = L.t(words[i]);
+        statusLabel.setText(text);
     }
 }

@@ -44,10 +44,10 @@ public class JVolPanel extends JPanel {
     }
 
     public void showHistory() {
-        throw new UnsupportedOperationException("not written yet");
+        volMeter.setHistory(true);
     }
 
     public void showMeter() {
-        throw new UnsupportedOperationException("not written yet");
+        volMeter.setHistory(false);
     }
 }

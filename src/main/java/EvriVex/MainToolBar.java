@@ -1,5 +1,6 @@
 package EvriVex;
 
+import com.velvera.ipmi.group.Host;
 import com.velvera.ipmi.trap.traps.BaseTrap;
 import com.velvera.ipmi.trap.TrapReceiverListener;
 
@@ -154,7 +155,14 @@ public class MainToolBar extends JToolBar implements TrapReceiverListener {
 
   /** In group mode: hands the servers selected in the device list to the group panel. */
   public void flashSelectedServerMode() {
-    throw new UnsupportedOperationException("not written yet");
+    EvriVex_2 main = EvriVex_2.getInstance();
+    String ips[] = main.getSelectedDeivceIPs();
+    main.hostManager.clear();
+    for (int i = 0; i < ips.length; i++) {
+      Host host = new Host(ips[i], main.groupLoginID, main.groupLoginPassword);
+      host.setAllowTest(true);
+      main.hostManager.addHost(host);
+    }
   }
 
   public void setTrapButtonStatus(boolean isStart) {

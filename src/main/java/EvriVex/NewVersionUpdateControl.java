@@ -71,6 +71,7 @@ public class NewVersionUpdateControl
 				// Print error message only in debug mode
 				if (EvriVex_2.instance.DEBUG == true)
 					e.printStackTrace();
+				listener.updateState(NewVersionUpdateInterface.DOWNLOAD_FAILURE);
 			}
 		}).start(); 
 	}

@@ -276,7 +276,6 @@ public class Notifications_SNMP extends javax.swing.JPanel implements ComboTabLi
             return;
         }
         TabId = iSession.Loading;
-        reload(); // Loading BMC Setting Information
         bLoaded = true;
         Session.Loading = -1;
 
@@ -290,6 +289,7 @@ public class Notifications_SNMP extends javax.swing.JPanel implements ComboTabLi
         // editable.
         this.ipmiInterfaceConfig.setPrivilege((byte) 0x04);
         this.ipmiInterfaceConfig.setSmcRAKP(Session.isSMCRAKP);
+        reload(); // Loading BMC Setting Information
 
         return;
     }
@@ -429,7 +429,7 @@ public class Notifications_SNMP extends javax.swing.JPanel implements ComboTabLi
                Para.addElement(reqdata);
                SIP = Session.SIP;
                  
-               Message.setText(L.t("bmc.Getting_LAN_Configuration_SNMP_Alerting_Destinations_-_")+(i+1));
+               Message.setText(L.t("bmc.Getting_LAN_Configuration_SNMP_Alerting_Destinations_-_")+i);
                  
                   // Make Packet
                rmcpPacket.RMCPSetup((byte)0x07,(byte)48,(byte)0x02,(byte)65, Para,Session,rawdata,length);
@@ -439,14 +439,14 @@ public class Notifications_SNMP extends javax.swing.JPanel implements ComboTabLi
                    }
                   else
                    {
-                      Message.setText(L.t("bmc.Getting_LAN_Configuration_failed_SNMP_Alerting_Destinations_-_")+(i+1)); 
+                      Message.setText(L.t("bmc.Getting_LAN_Configuration_failed_SNMP_Alerting_Destinations_-_")+i); 
                       Session.releaselock();
                       continue;
                    }  
                  rmcpPacket.ResolvePacket( udpSocket.recvBuf, (byte)0x01, udpSocket.receiveByteLength);
                  if (rmcpPacket.compeletecode==0)
                   {
-                     Message.setText(L.t("bmc.Getting_LAN_Configuration_succeeded_SNMP_Alerting_Destinations_-_")+(i+1)); 
+                     Message.setText(L.t("bmc.Getting_LAN_Configuration_succeeded_SNMP_Alerting_Destinations_-_")+i); 
                      byte BMCIP[];
                      BMCIP = (byte [])rmcpPacket.retValue.get(1);
 
@@ -466,7 +466,7 @@ public class Notifications_SNMP extends javax.swing.JPanel implements ComboTabLi
                      // A failed read marks the IP cell "N/A"; jUpdateSNMP skips such rows, so a
                      // failed read is never written back.
                      SNMPServers[j++][0]="N/A";
-                     Message.setText(L.t("bmc.Getting_LAN_Configuration_failed_SNMP_Alerting_Destinations_-_")+(i+1)); 
+                     Message.setText(L.t("bmc.Getting_LAN_Configuration_failed_SNMP_Alerting_Destinations_-_")+i); 
                   }
                Session.releaselock();
            }

@@ -76,6 +76,15 @@ public class RMCP {
             case 0xC00C:
                 split(d, 0, 1, 2);
                 break;
+            case 0x3002: // Get LAN Configuration Parameters: revision, parameter data
+                split(d, 0, 1, d.length);
+                break;
+            case 0x2810: // Get FRU Inventory Area Info: size LS, size MS, access
+                split(d, 0, 1, 2, 3);
+                break;
+            case 0x2811: // Read FRU Data: count, data
+                split(d, 0, 1, d.length);
+                break;
             default:
                 retValue.add(d);
         }

@@ -1,6 +1,10 @@
 package EvriVex;
 
+import com.velvera.ipmi.sol.SOLPanel;
+
 import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -17,13 +21,35 @@ public class SOL20 extends JPanel {
     JLabel xMessage;
     boolean checkFlag = false;
     boolean isSOLRunning = false;
+    SOLPanel solPanel = new SOLPanel(1, 1);
 
     public SOL20() {
         setLayout(new BorderLayout());
+        solPanel.loginPanel.setVisible(false);
+        add(solPanel, BorderLayout.CENTER);
+        JPanel buttons = new JPanel();
+        buttons.add(Stop);
+        add(buttons, BorderLayout.SOUTH);
+        Stop.setText(L.t("sol.Start"));
+        Stop.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                new Thread(() -> {
+                    if (isSOLRunning) stopSOL();
+                    else startSOL();
+                }).start();
+            }
+        });
     }
 
+    /**
+     * Takes the session's login and starts the console, unless it runs already.
+     */
     public void preset(UDPSocket xSocket, CSession iSession, JLabel xMessage) {
-        throw new UnsupportedOperationException("not written yet");
+        this.xMessage = xMessage;
+        solPanel.setIP(iSession.SIP);
+        solPanel.setUsername(iSession.userID);
+        solPanel.setPassword(iSession.getPasswordStr());
+        if (!isSOLRunning) startSOL();
     }
 
     public void setXMessgage(JLabel xMessage) {
@@ -39,14 +65,19 @@ public class SOL20 extends JPanel {
     }
 
     public void startSOL() {
-        throw new UnsupportedOperationException("not written yet");
+        isSOLRunning = solPanel.startSOL();
+        Stop.setText(L.t(isSOLRunning ? "sol.Stop" : "sol.Start"));
+        xMessage.setText(solPanel.message);
+        Logger.writeLog("SOL " + solPanel.message);
     }
 
     public void stopSOL() {
-        throw new UnsupportedOperationException("not written yet");
+        solPanel.stopSOL();
+        isSOLRunning = false;
+        Stop.setText(L.t("sol.Start"));
     }
 
     public void requestFocusForConsole() {
-        throw new UnsupportedOperationException("not written yet");
+        solPanel.console.requestFocusInWindow();
     }
 }

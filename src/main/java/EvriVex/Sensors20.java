@@ -82,7 +82,6 @@ public class Sensors20 extends javax.swing.JPanel implements ComboTabListener{
     public Sensors20() {
         initComponents();
         
-        timer = new Timer();
         FANFrame.setVisible(false); 
         VOLFrame.setVisible(false);
         TEMPFrame.setVisible(false);
@@ -415,6 +414,9 @@ public class Sensors20 extends javax.swing.JPanel implements ComboTabListener{
 
         if (TotalEntries > 0)
         {
+            // GetSensors runs again after a logout, so the panels and rows of the last load go.
+            TempPanelSize = VolPanelSize = FanPanelSize = SensorPanelSize = textTempPanelSize = powerConsumptionPanelSize = 0;
+            discreteSensorlist.clear(); PowerConGroup.removeAll(); DiscreteGroup.removeAll(); removeTableData(tablemodel);
             sRecords.removeAllElements();
             // This returns without setting bLoaded, so a later call retries the whole load.
             // Session.Loading is left unchanged on this path.
@@ -792,8 +794,8 @@ public class Sensors20 extends javax.swing.JPanel implements ComboTabListener{
             if(hasDiscreteSensor) {
                 DiscreteFrame.setVisible(true);
                 table.setPreferredScrollableViewportSize(new Dimension(300, 100));
-                // The discrete table's scroll pane is added here once, because bLoaded stops
-                // GetSensors from running again.
+                // The discrete table's scroll pane is added here; a load after a logout removed
+                // the previous one.
                 DiscreteGroup.add(new JScrollPane(table));
             }
 

@@ -47,6 +47,12 @@ public class SensorsReadingControl {
     public void getData() {
         IPMISDRCommand ipmiSDRCommand = new IPMISDRCommand(null);
         ISessionController sessionController = SessionControllerFactory.createSessionControllerWithRetry(interfaceConfig, ipmiSDRCommand); 
+        List<String> sdrStringList = new ArrayList<>();
+        // Every exit below reports the (maybe empty) list, so the toolbar is unlocked.
+        if (sessionController == null) {
+            sdrStringHandler(sdrStringList);
+            return;
+        }
         // The messaging and chassis commands reuse the interface of the SDR command that the
         // session was opened on.
         byte[] guid = new IPMIMessagingCommand(ipmiSDRCommand.getIPMIInterface()).getSystemGUID();
@@ -59,19 +65,14 @@ public class SensorsReadingControl {
         } 
         
         SDRInfo sdrInfo = ipmiSDRCommand.getSDRRepositoryInfoModal();
-        if (sdrInfo == null) {
-            return;  //nothing to output
-        }
-        
-        List<String> sdrStringList = new ArrayList<>();
         try {
-            // An IPMIException leaves the list empty, and the empty result is still handled below.
-            // Any other exception ends the call.
-            sdrStringList.addAll(ipmiSDRCommand.getSDRBuffer(sdrInfo.getRecordCount(), false, ispowerOn, guid));
+            // An exception or no repository info leaves the list empty, and the empty result is
+            // still handled below.
+            if (sdrInfo != null)
+                sdrStringList.addAll(ipmiSDRCommand.getSDRBuffer(sdrInfo.getRecordCount(), false, ispowerOn, guid));
         } catch (IPMIException e) {
         } catch (Exception e) {
             System.out.println("Get SDR failed:" + e.getMessage());
-            return;
         }
         sessionController.closeSession();
         
@@ -89,8 +90,8 @@ public class SensorsReadingControl {
             // come either reading, low and high limits (more than five fields) or a description at
             // [3].
             String[] items = sdrLine.split("\\|");
-            if(items.length < 2) {
-                return;
+            if(items.length < 4) {
+                continue;
             }
             String itemStatus = items[1].trim();
             // Only the first "(digits) " prefix of one to five digits is removed, e.g. "(12) CPU

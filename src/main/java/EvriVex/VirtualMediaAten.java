@@ -392,13 +392,16 @@ public class VirtualMediaAten extends JPanel
     {
       JOptionPane.showMessageDialog(
   EvriVex_2.getInstance(), L.t("VM.Can_not_connect_to_BMC"));
+      return;
 
     }
 
     if (ipmiOEMWebSettingCommand.getIPMIInterface() == null)
     {
+      aSessionController.closeSession();
       JOptionPane.showMessageDialog(
   EvriVex_2.getInstance(), L.t("Login failed"));
+      return;
 
     }
     try
@@ -766,13 +769,16 @@ public class VirtualMediaAten extends JPanel
     {
       JOptionPane.showMessageDialog(
   EvriVex_2.getInstance(), L.t("VM.Can_not_connect_to_BMC"));
+      return;
 
     }
 
     if (ipmiOEMWebSettingCommand.getIPMIInterface() == null)
     {
+      aSessionController.closeSession();
       JOptionPane.showMessageDialog(
   EvriVex_2.getInstance(), L.t("Login failed"));
+      return;
 
     }
 
@@ -877,7 +883,7 @@ public class VirtualMediaAten extends JPanel
     catch (Exception ex)
     {
       JOptionPane.showMessageDialog(
-  EvriVex_2.getInstance(), L.t("VM.Mount_ISO_image_failed"),
+  EvriVex_2.getInstance(), ex.getMessage(),
           L.t("VM.Error"), JOptionPane.ERROR_MESSAGE);
       return;
     }

@@ -3,6 +3,8 @@ package EvriVex.blade;
 import EvriVex.CMMSessionPanel;
 import EvriVex.CMMUIPanel;
 
+import EvriVex.L;
+
 import javax.swing.JLabel;
 
 /**
@@ -10,13 +12,23 @@ import javax.swing.JLabel;
  */
 public class CMMConfigPanel extends CMMUIPanel {
     boolean isForMicroBlade = false;
+    JLabel jIPLabel = new JLabel();
+    JLabel jPrivilegeLabel = new JLabel();
 
+    public CMMConfigPanel() {
+        add(new JLabel(L.t("login.IP_Address")));
+        add(jIPLabel);
+        add(new JLabel(L.t("cmm.config.Privilege")));
+        add(jPrivilegeLabel);
+    }
+
+    /** Shows the CMM's address this session reaches. */
     public void preset(CMMSessionPanel cmmSessionPanel, JLabel xMessage) {
-        throw new UnsupportedOperationException("not written yet");
+        jIPLabel.setText(cmmSessionPanel.ipmiInterfaceConfig.getIp());
     }
 
     public void setIPMIPrivilege(byte privilege) {
-        throw new UnsupportedOperationException("not written yet");
+        jPrivilegeLabel.setText(String.valueOf(privilege));
     }
 
     public void hideItemsAccodingtoMicroBlade() {

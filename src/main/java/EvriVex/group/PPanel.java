@@ -1,5 +1,8 @@
 package EvriVex.group;
 
+import EvriVex.EvriVex_2;
+
+import com.velvera.ipmi.group.Host;
 import com.velvera.ipmi.group.HostManager;
 
 import javax.swing.JPanel;
@@ -12,6 +15,15 @@ public class PPanel extends JPanel {
     protected HostManager hostManager;
 
     public boolean initialData() {
-        throw new UnsupportedOperationException("not written yet");
+        EvriVex_2 main = EvriVex_2.getInstance();
+        Object devices[] = main.deviceList.getSelectedValues();
+        hostManager = main.hostManager;
+        hostManager.clear();
+        for (int i = 0; i < devices.length; i++) {
+            Host host = new Host(main.xDeviceFile.hostnameToIP(devices[i].toString()), main.groupLoginID, main.groupLoginPassword);
+            host.setAllowTest(true);
+            hostManager.addHost(host);
+        }
+        return devices.length > 0;
     }
 }

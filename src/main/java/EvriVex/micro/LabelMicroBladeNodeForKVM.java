@@ -128,7 +128,7 @@ public class LabelMicroBladeNodeForKVM extends LabelMicroBladeComponent {
 					}
 				}	
 				try {
-					StunnelParameters parameters = StunnelParameterBuilder.run(stunnelVer, bmcIP, ipmiOEMPortServiceCommand, guid, config.getIp(),
+					StunnelParameters parameters = StunnelParameterBuilder.run(stunnelVer, bmcIP, ipmiOEMPortServiceCommand, guid, config.getUserName(),
 							config.getPassword());
 					if (stunnelVer == 5) {
 						StunnelUtility.configAndStartStunnel(parameters, ipmiOEMPortServiceCommand.getIPMIInterface(),
@@ -138,7 +138,7 @@ public class LabelMicroBladeNodeForKVM extends LabelMicroBladeComponent {
 						if (!preCheck) {
 							StunnelUtility.stopStunnel(parameters.getStunnelFolder());
 							stunnelVer = 11;
-							parameters = StunnelParameterBuilder.run(stunnelVer, bmcIP, ipmiOEMPortServiceCommand, guid, config.getIp(),
+							parameters = StunnelParameterBuilder.run(stunnelVer, bmcIP, ipmiOEMPortServiceCommand, guid, config.getUserName(),
 									config.getPassword());
 							StunnelUtility.configAndStartStunnel(parameters, ipmiOEMPortServiceCommand.getIPMIInterface(),
 									parameters.getCAMode());

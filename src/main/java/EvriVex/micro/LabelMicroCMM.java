@@ -1,8 +1,13 @@
 package EvriVex.micro;
 
 import com.velvera.ipmi.IPMIInterfaceConfig;
+import com.velvera.ipmi.microblade.MicroBladeEntity;
 
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.Observable;
+
+import javax.swing.ImageIcon;
 
 /**
  * CMM label of a MicroBlade chassis. Connected marks the CMM this session talks to; alive tells
@@ -15,6 +20,16 @@ public class LabelMicroCMM extends LabelMicroBladeComponent {
 
     public LabelMicroCMM(IPMIInterfaceConfig ipmiInterfaceConfig) {
         this.ipmiInterfaceConfig = ipmiInterfaceConfig;
+        setIcon(new ImageIcon(getClass().getResource("/images/device_cmm.gif")));
+        addMouseListener(new MouseAdapter() {
+            public void mouseReleased(MouseEvent e) {
+                if (!isExist) return;
+                setGroupUnSellect();
+                isSelected = true;
+                nodestatusPanel.flipcards("C" + number);
+                repaint();
+            }
+        });
     }
 
     public void setConnected(boolean isConnected) {
@@ -30,7 +45,11 @@ public class LabelMicroCMM extends LabelMicroBladeComponent {
         repaint();
     }
 
+    /**
+     * Called for the connected CMM after a successful poll, so it answers.
+     */
     public void update(Observable o) {
-        throw new UnsupportedOperationException("not written yet");
+        microbladeEntity = (MicroBladeEntity) o;
+        setAlive(true);
     }
 }

@@ -152,10 +152,10 @@ public class SwitchConfigureListPanel extends JPanel implements ActionListener {
 			tf_netmask.setEnabled(false);
 			tf_gateway.setEnabled(false);
 		}
-		tf_wss.setText(switchinfo.getIPAddr());
-		tf_netmask.setText(switchinfo.getNetMask());
-		tf_gateway.setText(switchinfo.getGateway());
-		tf_date.setText(switchinfo.getDateTime());
+		tf_wss.setText(switchInfo.getIPAddr());
+		tf_netmask.setText(switchInfo.getNetMask());
+		tf_gateway.setText(switchInfo.getGateway());
+		tf_date.setText(switchInfo.getDateTime());
 	}
 	
 	/**

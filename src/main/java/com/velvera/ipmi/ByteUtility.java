@@ -34,11 +34,21 @@ public class ByteUtility {
     return fourByteToDateFormatSpecific(bytes, "yyyy/MM/dd HH:mm:ss");
   }
 
+  /** The firmware build time of IPMIOEMCommand.getFirmwareBuild, "yyyy-MM-dd HH:mm:ss", as "yyyy/MM/dd HH:mm:ss". */
   public static String transferDateFormat(String firmwareBuildTime) {
-    throw new UnsupportedOperationException("not written yet");
+    return reformat(firmwareBuildTime, "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd HH:mm:ss");
   }
 
+  /** An SMBIOS BIOS date, "MM/dd/yyyy", as "yyyy/MM/dd". */
   public static String transferDateFormatFromBiosFormat(String biosDate) {
-    throw new UnsupportedOperationException("not written yet");
+    return reformat(biosDate, "MM/dd/yyyy", "yyyy/MM/dd");
+  }
+
+  private static String reformat(String text, String from, String to) {
+    try {
+      return new SimpleDateFormat(to).format(new SimpleDateFormat(from).parse(text.trim()));
+    } catch (java.text.ParseException e) {
+      return text.trim();
+    }
   }
 }

@@ -11,12 +11,74 @@ public class IPMIMessagingCommand extends IPMICommand {
     return reply != null && reply.completionCode == 0 ? reply.data : null;
   }
 
+  /** The channel of the user commands (LAN), and the completion codes a BMC gives when Set User Password breaks its password rules and when Set User Name finds no free slot. */
+  public static final int USER_CHANNEL = 1, CC_PASSWORD_RULES = 0x83, CC_NO_SPACE = 0xC4;
+
+  /** The maximum user ID of Get User Access; 0 when it fails. */
   public int getNumberOfAvailableUser() {
-    throw new UnsupportedOperationException("not written yet");
+    try {
+      return getUserAccess((byte) 1)[0] & 0x3F;
+    } catch (IPMIException e) {
+      return 0;
+    }
   }
 
+  /** The name in Get User Name, "" for a free slot; null when it fails. */
   public String getUserNameByID(byte userID) {
-    throw new UnsupportedOperationException("not written yet");
+    try {
+      return new String(send(6, 0x46, userID), "US-ASCII").replaceAll("\\x00.*", "");
+    } catch (Exception e) {
+      return null;
+    }
+  }
+
+  /** Get User Access: max IDs, enable status and count, fixed names, access and privilege. */
+  public byte[] getUserAccess(byte userID) throws IPMIException {
+    return send(6, 0x44, (byte) USER_CHANNEL, (byte) (userID & 0x3F));
+  }
+
+  /** Set User Access: IPMI messaging and link authentication on, this privilege (0x0F no access). */
+  public void setUserAccess(byte userID, byte privilege) throws IPMIException {
+    send(6, 0x43, (byte) (0xB0 | USER_CHANNEL), (byte) (userID & 0x3F), (byte) (privilege & 0x0F));
+  }
+
+  /** Set User Name, NUL padded to 16 bytes; an empty name frees the slot. */
+  public void setUserName(byte userID, String name) throws IPMIException {
+    byte[] data = new byte[17];
+    data[0] = userID;
+    System.arraycopy(name.getBytes(), 0, data, 1, name.length());
+    send(6, 0x45, data);
+  }
+
+  /** Set User Password: operation 0 disable, 1 enable, 2 set, 3 test; the 20-byte form for passwords over 16. */
+  public void setUserPassword(byte userID, int operation, String password) throws IPMIException {
+    int size = password.length() > 16 ? 20 : 16;
+    byte[] data = new byte[operation < 2 ? 2 : 2 + size];
+    data[0] = (byte) (size == 20 ? 0x80 | userID : userID);
+    data[1] = (byte) operation;
+    if (operation >= 2)
+      System.arraycopy(password.getBytes(), 0, data, 2, password.length());
+    send(6, 0x47, data);
+  }
+
+  /** Set User Payload Access for SOL: enable or disable. */
+  public void setUserSOLAccess(byte userID, boolean enable) throws IPMIException {
+    send(6, 0x4C, (byte) USER_CHANNEL, (byte) ((enable ? 0 : 0x40) | userID & 0x3F), (byte) 0x02, (byte) 0, (byte) 0, (byte) 0);
+  }
+
+  /** Get User Payload Access: whether SOL is enabled. */
+  public boolean isUserSOLEnabled(byte userID) throws IPMIException {
+    return (send(6, 0x4D, (byte) USER_CHANNEL, (byte) (userID & 0x3F))[0] & 0x02) != 0;
+  }
+
+  /** Activate Payload: SOL instance 1, encrypted and authenticated as the session is. */
+  public void activateSOL() throws IPMIException {
+    send(6, 0x48, (byte) 1, (byte) 1, (byte) 0xC0, (byte) 0, (byte) 0, (byte) 0);
+  }
+
+  /** Deactivate Payload: SOL instance 1. */
+  public void deactivateSOL() throws IPMIException {
+    send(6, 0x49, (byte) 1, (byte) 1, (byte) 0, (byte) 0, (byte) 0, (byte) 0);
   }
 
   public static byte[] getSystemGUIDByIP(String ip) {
@@ -51,12 +113,26 @@ public class IPMIMessagingCommand extends IPMICommand {
     return isNormalBladeCMMGUID(guid) || isOfficeBladeCMMGUID(guid) || isTwinBladeCMMGUID(guid);
   }
 
-  public static boolean isBeforeX12(byte[] guid) {
-    throw new UnsupportedOperationException("not written yet");
+  private static boolean isAnyFamily(byte[] guid, String... families) {
+    for (String family : families)
+      if (isFamily(guid, family))
+        return true;
+    return false;
   }
 
+  /** The boards before the X12 generation: AST2400 / AST2500, AMI, ATEN, Peppercon, Nuvoton and their kin. */
+  public static boolean isBeforeX12(byte[] guid) {
+    return isAnyFamily(guid, "AST2400", "AST2500", "AST2500HW1", "X11Rot", "8USuperBlade", "H11", "AMI", "AMISIMBL", "AMIX9",
+        "AMIAspeed", "AMIAddOn", "AMIOnBoard", "ATEN", "ATENAspeed", "ATENSuperBlade", "RenesasATEN", "Peppercon",
+        "PepperconNoneKVM", "Nuvoton", "CB3", "SIMBL", "P8DTU", "JBOD2500", "JBOF2500");
+  }
+
+  /** The boards without a root of trust: every family whose name does not carry RoT, and those named NonRoT. */
   public static boolean isNonROT(byte[] guid) {
-    throw new UnsupportedOperationException("not written yet");
+    return !isAnyFamily(guid, "X11Rot", "X12RoT", "X12RoTHW1", "X12RoTHW2", "X13ROT", "X13ROTHW1", "X13ROTMAC1", "X13ROT8WAYS",
+        "X13AST2600ROT20Lego", "X13AST2600RoTSBB", "X14AST2600ROT20HW1", "X14AST2600RoT20DCMHS", "X14AST2600RoT20HW2",
+        "X14AST2600RoT20MAC1", "AST2600HW1ROT20", "B12RoTHW1", "B13AST2600RoT", "B14AST2600RoT20", "H12RoT",
+        "H13AST2600HW1Rot20", "H13ROTMAC12", "H13ROTMAC34", "H14AST2600ROT20HW2", "G1AST2600ROT20Lego");
   }
 
   public static boolean is8USuperBladeGUID(byte[] guid) {

@@ -111,6 +111,16 @@ public class LanSessionController implements ISessionController, IPMIInterface {
     return reply(m);
   }
 
+  /** Sends one payload of another type (1 SOL) in the RMCP+ session; the reply's payload, or null. */
+  public synchronized byte[] sendPayload(int type, byte[] payload) {
+    if (socket == null)
+      return null;
+    int n = ((seq[0] & 0xFF) | (seq[1] & 0xFF) << 8 | (seq[2] & 0xFF) << 16 | (seq[3] & 0xFF) << 24) + 1;
+    seq = new byte[] { (byte) n, (byte) (n >> 8), (byte) (n >> 16), (byte) (n >> 24) };
+    byte[] r = exchange(LanCodec.v20(type, sessionID, seq, payload, integrity, k1, confidentiality, k2));
+    return r == null ? null : LanCodec.v20Payload(r, r.length, k2);
+  }
+
   /** The completion code and data of a reply message. */
   static IPMIMessage reply(byte[] m) {
     IPMIMessage reply = new IPMIMessage();

@@ -2,6 +2,9 @@ package com.velvera.ipmi.microblade;
 
 import com.velvera.ipmi.IPMIException;
 import com.velvera.ipmi.IPMIInterfaceConfig;
+import com.velvera.ipmi.IPMIMicroBladeOEMCommand;
+import com.velvera.ipmi.ISessionController;
+import com.velvera.ipmi.SessionControllerFactory;
 import com.velvera.ipmi.blade.DisconnectListener;
 
 import java.util.ArrayList;
@@ -30,6 +33,7 @@ public class MicroBladeEntity extends Observable {
     SwitchInfo[] switchInfos;
     FanInfo[] fanInfos;
     CMM2CMMInfo cmm2CMMInfo;
+    volatile boolean pooling;
 
     public MicroBladeEntity(IPMIInterfaceConfig ipmiInterfaceConfig) {
         this.ipmiInterfaceConfig = ipmiInterfaceConfig;
@@ -39,16 +43,120 @@ public class MicroBladeEntity extends Observable {
         disconnectListeners.add(listener);
     }
 
+    /**
+     * Reads the whole chassis from the CMM in one session and notifies the observers.
+     */
     public void getData() throws IPMIException {
-        throw new UnsupportedOperationException("not written yet");
+        IPMIMicroBladeOEMCommand command = new IPMIMicroBladeOEMCommand(null);
+        ISessionController sessionController = SessionControllerFactory.createSessionController(ipmiInterfaceConfig, command);
+        if (sessionController == null)
+            throw new IPMIException("Can not connect to " + ipmiInterfaceConfig.getIp());
+        try {
+            byte[] c = command.getChassis();
+            MiddlePlaneType = c[0];
+            supportedCMMSize = c[1];
+            supportedPowerSupplySize = c[2];
+            supportedGigabitSwitchSize = c[3];
+            supportedFanSize = c[4];
+            cmm2CMMInfo = new CMM2CMMInfo();
+            cmm2CMMInfo.master = c[5] == 1;
+            cmm2CMMInfo.cmmSlot = c[6];
+            cmm2CMMInfo.otherCMMPresent = c[7] == 1;
+            cmm2CMMInfo.otherCMMAlive = c[8] == 1;
+            byte[] b = command.getBlades();
+            bladeRemoteInfos = new BladeRemoteInfo[28];
+            nodeSensorInfos = new NodeSensorInfo[112];
+            nodeStatusInfos = new NodeStatusInfo[112];
+            for (int i = 0; i < 112; i++) {
+                nodeSensorInfos[i] = new NodeSensorInfo();
+                nodeStatusInfos[i] = new NodeStatusInfo();
+            }
+            for (int i = 0; i < 28; i++) {
+                bladeRemoteInfos[i] = new BladeRemoteInfo();
+                bladeRemoteInfos[i].present = b[i * 2] == 1;
+                bladeRemoteInfos[i].nodeCount = b[i * 2 + 1];
+                for (int n = 0; n < bladeRemoteInfos[i].nodeCount; n++) {
+                    byte[] d = command.getNode(i * 4 + n);
+                    NodeSensorInfo node = nodeSensorInfos[i * 4 + n];
+                    nodeStatusInfos[i * 4 + n].initialized = d[0] == 1;
+                    node.powerStatus = d[1];
+                    node.uid = d[2];
+                    node.error = d[3];
+                    node.bmcIP = address(d, 4);
+                    String[] login = new String(d, 8, d.length - 8).split("\0", -1);
+                    node.decryptedUsername = login[0];
+                    node.decryptedPassword = login[1];
+                }
+            }
+            byte[] p = command.getPowerSupplies();
+            powerSupplyInfos = new PowerSupplyInfo[supportedPowerSupplySize];
+            for (int i = 0; i < supportedPowerSupplySize; i++) {
+                powerSupplyInfos[i] = new PowerSupplyInfo();
+                powerSupplyInfos[i].present = p[i * 3] == 1;
+                powerSupplyInfos[i].powerStatus = p[i * 3 + 1];
+                powerSupplyInfos[i].error = p[i * 3 + 2];
+            }
+            byte[] f = command.getFans();
+            fanInfos = new FanInfo[supportedFanSize];
+            for (int i = 0; i < supportedFanSize; i++) {
+                fanInfos[i] = new FanInfo();
+                fanInfos[i].present = f[i * 2] == 1;
+                fanInfos[i].powerStatus = f[i * 2 + 1];
+            }
+            switchInfos = new SwitchInfo[supportedGigabitSwitchSize];
+            for (int i = 0; i < supportedGigabitSwitchSize; i++) {
+                byte[] s = command.getSwitch(i + 1);
+                SwitchInfo info = switchInfos[i] = new SwitchInfo();
+                info.index = i;
+                info.present = s[0] == 1;
+                info.powerStatus = s[1];
+                info.uid = s[2] == 1;
+                info.error = s[3];
+                info.ipSrc = s[4];
+                info.ipAddr = address(s, 5);
+                info.netMask = address(s, 9);
+                info.gateway = address(s, 13);
+                String[] text = new String(s, 17, s.length - 17).split("\0", -1);
+                info.dateTime = text[0];
+                info.userName = text[1];
+            }
+        } finally {
+            sessionController.closeSession();
+        }
+        setChanged();
+        notifyObservers();
     }
 
+    private static String address(byte[] d, int at) {
+        return (d[at] & 0xFF) + "." + (d[at + 1] & 0xFF) + "." + (d[at + 2] & 0xFF) + "." + (d[at + 3] & 0xFF);
+    }
+
+    /**
+     * Reads the chassis every 5 seconds on its own thread until stopPooling; each failed read is
+     * reported to the disconnect listeners.
+     */
     public void poolingData() {
-        throw new UnsupportedOperationException("not written yet");
+        pooling = true;
+        new Thread() {
+            public void run() {
+                while (pooling) {
+                    try {
+                        getData();
+                    } catch (Exception e) {
+                        for (DisconnectListener listener : disconnectListeners)
+                            listener.disconnect(MicroBladeEntity.this);
+                    }
+                    try {
+                        Thread.sleep(5000);
+                    } catch (InterruptedException e) {
+                    }
+                }
+            }
+        }.start();
     }
 
     public void stopPooling() {
-        throw new UnsupportedOperationException("not written yet");
+        pooling = false;
     }
 
     public NodeSensorInfo[] getNodeSensorInfos() {

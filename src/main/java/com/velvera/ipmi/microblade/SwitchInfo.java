@@ -62,6 +62,20 @@ public class SwitchInfo {
      * ("Enabled"/"Disabled") on line 6 and the status ("Normal"/"error") on line 7.
      */
     public String toFormatedString() {
-        throw new UnsupportedOperationException("not written yet");
+        return "Switch | " + (index + 1) + "\n"
+                + "Present | " + (present ? "Yes" : "No") + "\n"
+                + "Power | " + (powerStatus == 1 ? "On" : powerStatus == 2 ? "Failure" : "Off") + "\n"
+                + "IP Source | " + (ipSrc == 2 ? "DHCP" : "Static") + "\n"
+                + "IP Address | " + ipAddr + "\n"
+                + "UID LED | " + (uid ? "Enabled" : "Disabled") + "\n"
+                + "Status | " + (error == 0 ? "Normal" : "error") + "\n"
+                + "Error Code | " + error + "\n"
+                + "Netmask | " + netMask + "\n"
+                + "Gateway | " + gateway + "\n"
+                + "Date Time | " + dateTime + "\n"
+                + "User Name | " + userName + "\n"
+                + "Index | " + index + "\n"
+                + "IP Source Code | " + ipSrc + "\n"
+                + "Power Code | " + powerStatus;
     }
 }

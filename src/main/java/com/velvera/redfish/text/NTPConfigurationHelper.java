@@ -1,6 +1,12 @@
 package com.velvera.redfish.text;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.velvera.ipmi.IPMIInterfaceConfig;
+import com.velvera.redfish.RedfishHttpUtils;
+
+import java.time.OffsetDateTime;
+import java.time.format.DateTimeFormatter;
 
 public class NTPConfigurationHelper {
 
@@ -103,15 +109,54 @@ public class NTPConfigurationHelper {
     return new NTPAttributes();
   }
 
+  private String url(String path) {
+    return "https://" + RedfishHttpUtils.getUrlIP(config.getIp()) + "/redfish/v1/Managers/1" + path;
+  }
+
+  /** Whether Managers/1/NetworkProtocol holds the NTP settings. */
   public boolean isMethodSupported() {
-    throw new UnsupportedOperationException("not written yet");
+    try {
+      RedfishHttpUtils utils = new RedfishHttpUtils();
+      return utils.sendRedfishGet(config, url("/NetworkProtocol")) == 200 && utils.getEntry().containsKey("NTP/ProtocolEnabled");
+    } catch (Exception e) {
+      return false;
+    }
   }
 
+  /** NTP from Managers/1/NetworkProtocol, the clock and its offset ("+0800") from Managers/1; null on failure. */
   public NTPAttributes getConfiguration() {
-    throw new UnsupportedOperationException("not written yet");
+    try {
+      RedfishHttpUtils utils = new RedfishHttpUtils();
+      ObjectMapper mapper = new ObjectMapper();
+      if (utils.sendRedfishGet(config, url("/NetworkProtocol")) != 200)
+        return null;
+      JsonNode ntp = mapper.readTree(utils.getRedfishResponse()).path("NTP");
+      if (utils.sendRedfishGet(config, url("")) != 200)
+        return null;
+      JsonNode manager = mapper.readTree(utils.getRedfishResponse());
+      NTPAttributes attributes = new NTPAttributes();
+      attributes.setNTPEnable(ntp.path("ProtocolEnabled").asBoolean());
+      attributes.setPrimaryNTPServer(ntp.path("NTPServers").path(0).asText());
+      attributes.setSecondaryNTPServer(ntp.path("NTPServers").path(1).asText());
+      attributes.setTimezone(manager.path("DateTimeLocalOffset").asText().replace(":", ""));
+      attributes.setDateTime(OffsetDateTime.parse(manager.path("DateTime").asText()).format(DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss EEE")));
+      return attributes;
+    } catch (Exception e) {
+      return null;
+    }
   }
 
+  /** Writes NTP enable and servers, and the offset ("+0800" becomes "+08:00"). */
   public void setConfiguration(NTPAttributes attributes) {
-    throw new UnsupportedOperationException("not written yet");
+    try {
+      RedfishHttpUtils utils = new RedfishHttpUtils();
+      ObjectMapper mapper = new ObjectMapper();
+      utils.sendRedfishPatch(config, url("/NetworkProtocol"), mapper.writeValueAsString(java.util.Map.of("NTP", java.util.Map.of(
+          "ProtocolEnabled", attributes.isNTPEnable(),
+          "NTPServers", java.util.List.of(attributes.getPrimaryNTPServer(), attributes.getSecondaryNTPServer())))));
+      String zone = attributes.getTimezone();
+      utils.sendRedfishPatch(config, url(""), "{\"DateTimeLocalOffset\":\"" + zone.substring(0, 3) + ":" + zone.substring(3) + "\"}");
+    } catch (Exception e) {
+    }
   }
 }

@@ -1,0 +1,56 @@
+package bmc;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+/**
+ * Stand-in for the BMC's KVM service: listens on TCP <address>:kvmPort once the port service is
+ * asked, greets each viewer with the BMC's address and counts it as connected until it hangs up.
+ */
+class KvmListener {
+
+  static synchronized void start(BmcState state, InetAddress address) {
+    if (state.kvmListener != null)
+      return;
+    try {
+      state.kvmListener = new ServerSocket();
+      state.kvmListener.bind(new InetSocketAddress(address, state.kvmPort));
+    } catch (Exception e) {
+      throw new RuntimeException(e);
+    }
+    Thread t = new Thread(() -> {
+      while (true) {
+        try {
+          Socket viewer = state.kvmListener.accept();
+          new Thread(() -> serve(state, viewer, address)).start();
+        } catch (Exception e) {
+          return;
+        }
+      }
+    });
+    t.setDaemon(true);
+    t.start();
+  }
+
+  private static void serve(BmcState state, Socket viewer, InetAddress address) {
+    synchronized (state) {
+      state.kvmClients++;
+    }
+    try (Socket s = viewer) {
+      OutputStream out = s.getOutputStream();
+      out.write(("KVM " + address.getHostAddress() + "\n").getBytes());
+      out.flush();
+      InputStream in = s.getInputStream();
+      while (in.read() >= 0)
+        ;
+    } catch (Exception e) {
+    }
+    synchronized (state) {
+      state.kvmClients--;
+    }
+  }
+}
