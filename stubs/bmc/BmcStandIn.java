@@ -43,5 +43,6 @@ public class BmcStandIn {
     new IpmiLan(state, address).start();
     RedfishServer.start(state, address, 443);
     UolReader.start(state, address, 664);
+    KvmListener.start(state, address);
   }
 }

@@ -355,6 +355,8 @@ public class BmcState {
     selClockOffset += zoneOffset(true) - before;
   }
   // issue 16 state
+  /** The BIOS's OFID, the BMC's file IPMIBMCFileCommand.FILE_BIOS_OFID. */
+  public int biosOfid = 0x0102;
   // issue 18 state
   /** SOL: the session holding the payload, output not yet sent, the packet in flight and its sequence, the line typed so far, the console's last sequence. */
   Object solOwner;
@@ -366,6 +368,8 @@ public class BmcState {
   /** The port service's KVM port and stunnel version (0: none); the console interface (an index of KVMSessionConnection.INTERFACES), its HTML5 address, the KVM listener and its connected viewers. */
   public int kvmPort = 5900, stunnelVersion, kvmInterface, kvmClients;
   public String kvmURI = "/redfish/kvm/html5";
+  /** The account handed out to KVM viewers that go through stunnel (version 11). */
+  public String[] kvmLogin = { "kvm", java.util.UUID.randomUUID().toString() };
   public java.net.ServerSocket kvmListener;
   /** Virtual media: the three slots' states (FF empty, 04 ISO mounted) and the SMB mount status; there is no licence, so no share is ever set. */
   public byte[] vmSlots = { (byte) 0xFF, (byte) 0xFF, (byte) 0xFF };

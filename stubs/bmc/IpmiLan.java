@@ -94,7 +94,7 @@ public class IpmiLan extends Thread {
 
   byte[] answerPlus(byte[] p) {
     int type = p[5] & 0x3F;
-    byte[] d = type == 0 ? null : LanCodec.v20Payload(p, p.length, null);
+    byte[] d = type < 2 ? null : LanCodec.v20Payload(p, p.length, null);
     if (type == 0x10) {
       Session s = new Session();
       random.nextBytes(s.id);
@@ -541,6 +541,13 @@ public class IpmiLan extends Thread {
         state.setZone(com.velvera.ipmi.IPMIOEMWebSettingCommand.getNTPTimeZoneNameArrayList().get((data[1] & 0xFF) - 1), data[3] == 1);
         return new byte[1];
       // issue 16 commands
+      case com.velvera.ipmi.IPMIBMCFileCommand.NETFN_OEM << 8 | com.velvera.ipmi.IPMIBMCFileCommand.CMD_FILE_DOWNLOAD: { // [file type, offset 4]: [size 4, next bytes]
+        if (data[0] != com.velvera.ipmi.IPMIBMCFileCommand.FILE_BIOS_OFID)
+          return new byte[] { (byte) 0xCC };
+        byte[] file = concat(com.velvera.ipmi.IPMIX9BIOSOEMCommand.OFID_TAG.getBytes(), new byte[] { (byte) state.biosOfid, (byte) (state.biosOfid >> 8) });
+        int offset = Math.min(file.length, (data[1] & 0xFF) | (data[2] & 0xFF) << 8 | (data[3] & 0xFF) << 16 | (data[4] & 0xFF) << 24);
+        return concat(new byte[] { 0, (byte) file.length, 0, 0, 0 }, Arrays.copyOfRange(file, offset, Math.min(file.length, offset + com.velvera.ipmi.IPMIBMCFileCommand.FW_CHUNK)));
+      }
       // issue 18 commands
       case 0x0648: // Activate Payload [type, instance, aux 4]: SOL 1 only, one session at a time (0x80 already active)
         if (data[0] != 1)
@@ -560,6 +567,9 @@ public class IpmiLan extends Thread {
         state.solOwner = null;
         return new byte[1];
       // issue 19 commands
+      case com.velvera.ipmi.IPMIRaritanOEMCommand.NETFN_OEM_RARITAN << 8 | com.velvera.ipmi.IPMIRaritanOEMCommand.CMD_CLOSE_VM_SESSION: // [drive]: that drive's slot is emptied
+        state.vmSlots[data[0] - 1] = (byte) 0xFF;
+        return new byte[1];
       case com.velvera.ipmi.IPMIOEMPortServiceCommand.NETFN_OEM_KVM << 8 | com.velvera.ipmi.IPMIOEMPortServiceCommand.CMD_GET_PORT: { // [service]
         KvmListener.start(state, socket.getLocalAddress());
         int port = data[0] == 0x02 ? state.kvmPort : data[0] == 0x0F ? state.stunnelVersion : 0;

@@ -8,8 +8,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 
 /**
- * Stand-in for the BMC's KVM service: listens on TCP <address>:kvmPort once the port service is
- * asked, greets each viewer with the BMC's address and counts it as connected until it hangs up.
+ * Stand-in for the BMC's KVM service: listens on TCP <address>:kvmPort from the stand-in's start,
+ * greets each viewer with the BMC's address and counts it as connected until it hangs up.
  */
 class KvmListener {
 

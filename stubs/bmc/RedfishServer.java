@@ -198,14 +198,15 @@ public class RedfishServer {
       return object("@odata.id", path, "Id", "1", "Name", "Manager", "DateTime", java.time.OffsetDateTime.of(java.time.LocalDateTime.ofEpochSecond(
           state.selClock(), 0, java.time.ZoneOffset.UTC), java.time.ZoneOffset.ofTotalSeconds(state.zoneOffset(true))).toString(),
           "DateTimeLocalOffset", BmcState.offsetText(state.zoneOffset(true)), "TimeZoneName", state.timezone,
-          "Oem", object("Velvera", object("AutoDST", state.dst)), "NetworkProtocol", link(path + "/NetworkProtocol"));
+          "Oem", object("Velvera", object("AutoDST", state.dst, "IKVM", link(com.velvera.ipmi.kvm.authentication.KVMSessionConnection.IKVM_PATH))), "NetworkProtocol", link(path + "/NetworkProtocol"));
     if (path.equals(ROOT + "/Managers/1/NetworkProtocol"))
       return object("@odata.id", path, "Id", "NetworkProtocol", "NTP", object("ProtocolEnabled", state.ntpEnable, "NTPServers",
           List.of(state.ntpPrimary, state.ntpSecondary)));
     // issue 16 resources
     // issue 19 resources
     if (path.equals(com.velvera.ipmi.kvm.authentication.KVMSessionConnection.IKVM_PATH))
-      return object("@odata.id", path, "CurrentInterface", com.velvera.ipmi.kvm.authentication.KVMSessionConnection.INTERFACES.get(state.kvmInterface), "URI", state.kvmURI);
+      return object("@odata.id", path, "CurrentInterface", com.velvera.ipmi.kvm.authentication.KVMSessionConnection.INTERFACES.get(state.kvmInterface), "URI", state.kvmURI,
+          "Login", object("UserName", state.kvmLogin[0], "Password", state.kvmLogin[1]));
     // issue 21 resources
     // issue 22 resources
     Object update = UpdateService.resource(state, path);

@@ -1,11 +1,13 @@
 /*
  * Stand-in for the vendor's update server (www.vendor.example), which Help > Check updates asks over
  * HTTPS: the download-center page listing the Windows and Linux software items, getfile.php answering
- * 302 with the location of the item's file, and that file. The file is named after the build it is
- * started with, e.g. IPMIView_2.21.0_build.250101_Windows.zip, and its bytes are the given file's.
+ * 302 with the location of the item's file, and that file. The items and the file are named after the
+ * application and build it is started with, e.g. APP_2.21.0_build.250101_Windows.zip for --app APP,
+ * and the file's bytes are the given file's.
  * A missing file answers 500. The certificate is self-signed, made with the JDK's keytool at start.
  *
  * Options: --address 127.0.0.2   the loopback address to listen on (port 443)
+ *          --app NAME            the application name the console expects at the start of the file name
  *          --build 250101        the build number offered
  *          --version 2.21.0      the version offered
  *          --file PATH           the file served as that build
@@ -32,6 +34,7 @@ public class UpdateServerStandIn {
   static final String GETFILE = "/support/resources/getfile.php";
   static final String WINDOWS_ITEM = "1001", LINUX_ITEM = "1002";
 
+  public String app;
   public String build = "250101";
   public String version = "2.21.0";
   public File file;
@@ -42,6 +45,8 @@ public class UpdateServerStandIn {
     for (int i = 0; i + 1 < args.length; i += 2) {
       if (args[i].equals("--address"))
         address = args[i + 1];
+      else if (args[i].equals("--app"))
+        server.app = args[i + 1];
       else if (args[i].equals("--build"))
         server.build = args[i + 1];
       else if (args[i].equals("--version"))
@@ -64,7 +69,7 @@ public class UpdateServerStandIn {
   String fileName(String item) {
     String name = file.getName();
     String ext = name.contains(".") ? name.substring(name.lastIndexOf('.')) : "";
-    return "IPMIView_" + version + "_build." + build + (item.equals(WINDOWS_ITEM) ? "_Windows" : "_bundleJRE_Linux") + ext;
+    return app + "_" + version + "_build." + build + (item.equals(WINDOWS_ITEM) ? "_Windows" : "_bundleJRE_Linux") + ext;
   }
 
   void handle(HttpExchange exchange) throws IOException {
@@ -74,8 +79,8 @@ public class UpdateServerStandIn {
     byte[] body;
     try {
       if (path.equals(PAGE) && exchange.getRequestMethod().equals("POST")) {
-        body = ("<html><body><form>\n<label>SMS_IPMIView Windows <input type=\"radio\" name=\"item\" value=\"" + WINDOWS_ITEM
-            + "\"/></label>\n<label>SMS_IPMIView Linux <input type=\"radio\" name=\"item\" value=\"" + LINUX_ITEM
+        body = ("<html><body><form>\n<label>SMS_" + app + " Windows <input type=\"radio\" name=\"item\" value=\"" + WINDOWS_ITEM
+            + "\"/></label>\n<label>SMS_" + app + " Linux <input type=\"radio\" name=\"item\" value=\"" + LINUX_ITEM
             + "\"/></label>\n</form></body></html>").getBytes(StandardCharsets.UTF_8);
       } else if (path.equals(GETFILE) && exchange.getRequestMethod().equals("POST") && query != null
           && (query.contains("SoftwareItemID=" + WINDOWS_ITEM + "&") || query.contains("SoftwareItemID=" + LINUX_ITEM + "&"))) {

@@ -3,6 +3,7 @@ package EvriVex;
 import com.velvera.ipmi.IPMIBladeOEMCommand;
 import com.velvera.ipmi.IPMIException;
 import com.velvera.ipmi.IPMIInterfaceConfig;
+import com.velvera.ipmi.IPMIMessagingCommand;
 import com.velvera.ipmi.SessionControllerFactory;
 
 import java.awt.BorderLayout;
@@ -36,16 +37,23 @@ public class CMMLoginPanel extends JPanel {
     }
 
     /**
-     * Logs in with the highest privilege the CMM grants, reads the blade system, starts polling and
-     * shows the tabs for a master or a slave CMM. Runs off the event dispatch thread.
+     * Logs in with the highest privilege the CMM grants, reads the blade system (or the MicroBlade
+     * chassis), starts polling and shows the tabs for a master or a slave CMM. Runs off the event
+     * dispatch thread.
      */
     void login(String id, String password) {
         IPMIInterfaceConfig config = new IPMIInterfaceConfig();
         config.setIp(cmmSessionPanel.ip);
         config.setUserName(id);
         config.setPassword(password);
+        byte[] guid = cmmSessionPanel.guid;
+        boolean isMicroBlade = IPMIMessagingCommand.isMicroBladeCMMGUID(guid) || IPMIMessagingCommand.isMicroBladeCMM64MBGUID(guid)
+                || IPMIMessagingCommand.isMicroBladeCMMAST2600GUID(guid);
         try {
             SessionControllerFactory.createSessionControllerWithAutomaticllyCheckPrivilegeEx(config, new IPMIBladeOEMCommand(null)).closeSession();
+            cmmSessionPanel.ipmiInterfaceConfig = config;
+            if (isMicroBlade)
+                cmmSessionPanel.getMicroBladeEntityData();
         } catch (IPMIException e) {
             Logger.printLog("[CMMLoginPanel] " + e.getMessage());
             SwingUtilities.invokeLater(new Runnable() {
@@ -56,7 +64,13 @@ public class CMMLoginPanel extends JPanel {
             });
             return;
         }
-        cmmSessionPanel.ipmiInterfaceConfig = config;
+        if (isMicroBlade) {
+            cmmSessionPanel.createAllMicroPanel();
+            cmmSessionPanel.startPoolingMicroBladeData();
+            cmmSessionPanel.addCMMSessionPanelToObservable();
+            cmmSessionPanel.showAllTab(true);
+            return;
+        }
         cmmSessionPanel.createAllPanel();
         cmmSessionPanel.getBladeSystemEntityData();
         cmmSessionPanel.startPoolingData();
@@ -71,6 +85,9 @@ public class CMMLoginPanel extends JPanel {
         if (cmmSessionPanel.bladeSystemEntity != null)
             cmmSessionPanel.bladeSystemEntity.logout();
         cmmSessionPanel.bladeSystemEntity = null;
+        if (cmmSessionPanel.microbladeEntity != null)
+            cmmSessionPanel.microbladeEntity.stopPooling();
+        cmmSessionPanel.microbladeEntity = null;
         cmmSessionPanel.helpCloseTab();
         cmmSessionPanel.setReduntantPanelVisible(false);
     }

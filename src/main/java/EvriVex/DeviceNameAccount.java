@@ -102,7 +102,7 @@ public class DeviceNameAccount {
   static SecretKeySpec getKey() throws Exception {
     if (secretKey == null) {
       PBEKeySpec spec = new PBEKeySpec("EvriVex.DeviceNameAccount".toCharArray(),
-          "IPMIView-account".getBytes(StandardCharsets.UTF_8), 10000, 128);
+          "EvriVex-account".getBytes(StandardCharsets.UTF_8), 10000, 128);
       byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded();
       secretKey = new SecretKeySpec(key, "AES");
     }

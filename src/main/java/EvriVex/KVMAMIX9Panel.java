@@ -1,7 +1,10 @@
 package EvriVex;
 
+import com.ami.kvm.jviewer.gui.JViewerApp;
+
 import java.awt.BorderLayout;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -23,6 +26,19 @@ public class KVMAMIX9Panel extends JPanel {
     }
 
     private void createUI() {
-        throw new UnsupportedOperationException("not written yet");
+        JViewerApp app = new JViewerApp();
+        app.getParams().SetUserPriv(0x1FF);
+        app.getParams().SetKVMEnabled(1);
+        app.createUI();
+        app.setFrame(EvriVex_2.getInstance());
+        app.setPanelMode(true);
+        try {
+            app.helpConnectToServer(ip, userID, userPassword, (byte) 4);
+        } catch (Exception ex) {
+            JOptionPane.showMessageDialog(this, L.t("kvm.Failed_to_connect_to_KVM_server"), L.t("kvm.Error"), JOptionPane.ERROR_MESSAGE);
+        }
+        add(app.getJViewerPanel(EvriVex_2.getInstance()), BorderLayout.CENTER);
+        revalidate();
+        isCreateUI = true;
     }
 }

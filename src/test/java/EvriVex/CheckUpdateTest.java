@@ -31,8 +31,12 @@ public class CheckUpdateTest {
     File hosts = File.createTempFile("hosts", "");
     Files.writeString(hosts.toPath(), Files.readString(Paths.get("/etc/hosts")) + "\n127.0.0.170 www.vendor.example\n");
     System.setProperty("jdk.net.hosts.file", hosts.getPath());
-    server.start(InetAddress.getByName("127.0.0.170"));
     frame = MainFrameDriver.frame();
+    // The application name is the base name of the device file the program creates empty.
+    for (File f : new File(EvriVex_2.propertyFolder).listFiles())
+      if (f.getName().endsWith(".properties") && f.length() == 0)
+        server.app = f.getName().replace(".properties", "");
+    server.start(InetAddress.getByName("127.0.0.170"));
   }
 
   @Before
@@ -73,7 +77,7 @@ public class CheckUpdateTest {
   public void newerBuildIsOfferedAndDownloaded() throws Exception {
     checkAndDownload();
     awaitState(NewVersionUpdateInterface.DOWNLOAD_DONE);
-    File saved = new File(home, "Downloads/IPMIView_2.21.0_build.250101_bundleJRE_Linux.zip");
+    File saved = new File(home, "Downloads/" + server.app + "_2.21.0_build.250101_bundleJRE_Linux.zip");
     assertEquals(saved.getPath(), get("filePath"));
     assertArrayEquals(Files.readAllBytes(server.file.toPath()), Files.readAllBytes(saved.toPath()));
   }

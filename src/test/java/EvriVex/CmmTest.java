@@ -26,11 +26,7 @@ public class CmmTest {
     cmm.guidFamily = lost.guidFamily = "NormalBladeCMM";
     BmcStandIn.start(cmm, InetAddress.getByName("127.0.0.210"));
     BmcStandIn.start(lost, InetAddress.getByName("127.0.0.211"));
-    File folder = Files.createTempDirectory("evrivex").toFile();
-    FileWriter out = new FileWriter(new File(folder, "IPMIView.properties"));
-    out.write("chassis=127.0.0.210:cmm\nlost=127.0.0.211:cmm\n");
-    out.close();
-    EvriVex_2.main(new String[] { "q", folder.getPath() + File.separator });
+    MainFrameDriver.start("chassis=127.0.0.210:cmm\nlost=127.0.0.211:cmm\n");
     frame = EvriVex_2.getInstance();
   }
 

@@ -45,11 +45,7 @@ public class DateTimeTest {
       BmcStandIn.start(states[i], InetAddress.getByName("127.0.0.15" + i));
       devices.append("dt" + i + "=127.0.0.15" + i + ":stand-in\n");
     }
-    File folder = Files.createTempDirectory("evrivex").toFile();
-    FileWriter out = new FileWriter(new File(folder, "IPMIView.properties"));
-    out.write(devices.toString());
-    out.close();
-    EvriVex_2.main(new String[] { "q", folder.getPath() + File.separator });
+    MainFrameDriver.start(devices.toString());
     frame = EvriVex_2.getInstance();
   }
 

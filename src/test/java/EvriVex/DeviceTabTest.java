@@ -34,11 +34,7 @@ public class DeviceTabTest {
     card.rmcpPlus = false;
     card.cardName = "SMC002";
     BmcStandIn.start(card, InetAddress.getByName("127.0.0.91"));
-    File folder = Files.createTempDirectory("evrivex").toFile();
-    FileWriter out = new FileWriter(new File(folder, "IPMIView.properties"));
-    out.write("x12=127.0.0.90:stand-in\ncard=127.0.0.91:stand-in\n");
-    out.close();
-    EvriVex_2.main(new String[] { "q", folder.getPath() + File.separator });
+    MainFrameDriver.start("x12=127.0.0.90:stand-in\ncard=127.0.0.91:stand-in\n");
     MainFrameDriver.frame();
   }
 

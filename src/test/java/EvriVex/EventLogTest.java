@@ -35,11 +35,7 @@ public class EventLogTest {
     ipmi.guidFamily = "AST2500";
     BmcStandIn.start(ipmi, InetAddress.getByName("127.0.0.100"));
     BmcStandIn.start(redfish, InetAddress.getByName("127.0.0.101"));
-    File folder = Files.createTempDirectory("evrivex").toFile();
-    FileWriter out = new FileWriter(new File(folder, "IPMIView.properties"));
-    out.write("x11=127.0.0.100:x11\nx12=127.0.0.101:x12\n");
-    out.close();
-    EvriVex_2.main(new String[] { "q", folder.getPath() + File.separator });
+    MainFrameDriver.start("x11=127.0.0.100:x11\nx12=127.0.0.101:x12\n");
     ipmiPanel = eventLog("x11", "127.0.0.100", L.t("sel.Sensor"), 3);
     redfishPanel = eventLog("x12", "127.0.0.101", L.t("sel.Severity"), 1);
   }

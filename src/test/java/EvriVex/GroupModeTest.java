@@ -43,6 +43,7 @@ public class GroupModeTest {
     panel = field("groupPanel");
     assertSame(panel, ((javax.swing.JSplitPane) field("jSplitPane1")).getRightComponent());
     selectBoth();
+    frame.scriptSetLoginData("ADMIN", "ADMIN");
   }
 
   static void selectBoth() throws Exception {
@@ -127,8 +128,11 @@ public class GroupModeTest {
 
   @Test
   public void doubleClickHandsSelectionAndLoginToTheHostManager() throws Exception {
-    frame.groupLoginPassword = "ADMIN";
-    toolbarFlash();
+    frame.hostManager.clear();
+    onEdt(() -> frame.deviceList.dispatchEvent(new java.awt.event.MouseEvent(frame.deviceList, java.awt.event.MouseEvent.MOUSE_CLICKED,
+        0, java.awt.event.InputEvent.BUTTON1_MASK, 5, 5, 2, false, java.awt.event.MouseEvent.BUTTON1)));
+    for (int i = 0; i < 50 && frame.hostManager.getHosts().length < 2; i++)
+      Thread.sleep(100);
     Object[] hosts = frame.hostManager.getHosts();
     assertEquals(2, hosts.length);
     assertEquals("127.0.0.201", ((Host) hosts[1]).getIp());
@@ -136,8 +140,18 @@ public class GroupModeTest {
     assertTrue(((Host) hosts[1]).isAllowTest());
   }
 
-  static void toolbarFlash() throws Exception {
-    MainToolBar toolbar = field("toolbar");
-    toolbar.flashSelectedServerMode();
+  @Test
+  public void serverModeReturnsTheSingleServerView() throws Exception {
+    javax.swing.JSplitPane split = field("jSplitPane1");
+    click(menu("main.Manage", "main.Server"));
+    for (int i = 0; i < 50 && split.getRightComponent() == panel; i++)
+      Thread.sleep(100);
+    settle();
+    assertNotSame(panel, split.getRightComponent());
+    assertEquals(javax.swing.ListSelectionModel.SINGLE_SELECTION, frame.deviceList.getSelectionMode());
+    click(menu("main.Manage", "main.Group"));
+    settle();
+    assertSame(panel, split.getRightComponent());
+    selectBoth();
   }
 }

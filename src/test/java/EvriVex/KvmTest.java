@@ -27,11 +27,38 @@ public class KvmTest {
   static BmcState state = new BmcState();
   static KVMATENPanel panel;
   static IPMISession session;
+  static BmcState[] viewers = { new BmcState(), new BmcState(), new BmcState() };
+
+  /** Opens the named system's session tab and logs in as ADMIN. */
+  static IPMISession open(String ip, String name) throws Exception {
+    EvriVex_2 frame = EvriVex_2.getInstance();
+    assertTrue(LoginTest.waitFor(() -> frame.deviceStatus.getStatus(ip)));
+    Method click = EvriVex_2.class.getDeclaredMethod("deviceListMouseClicked", MouseEvent.class);
+    click.setAccessible(true);
+    SwingUtilities.invokeAndWait(() -> {
+      try {
+        for (int i = 0; i < frame.deviceList.getModel().getSize(); i++)
+          if (frame.deviceList.getModel().getElementAt(i).toString().contains(name))
+            frame.deviceList.setSelectedIndex(i);
+        click.invoke(frame, (Object) null);
+      } catch (Exception e) {
+        throw new RuntimeException(e);
+      }
+    });
+    IPMISession opened = (IPMISession) frame.jTabbedPane.getSelectedComponent();
+    LoginTest.login(opened, "ADMIN");
+    return opened;
+  }
 
   @BeforeClass
   public static void start() throws Exception {
     state.manufacturerID = new byte[] { 0x7c, 0x2a, 0 };
     BmcStandIn.start(state, InetAddress.getByName(IP));
+    for (int i = 0; i < 3; i++) {
+      viewers[i].manufacturerID = i < 2 ? new byte[] { 0x7c, 0x2a, 0 } : new byte[] { (byte) 0xc5, 0x28, 0 };
+      viewers[i].guidFamily = i == 0 ? "AMI" : "AMIX9";
+      BmcStandIn.start(viewers[i], InetAddress.getByName("127.0.0.24" + (i + 1)));
+    }
     Manifest manifest = new Manifest();
     manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
     manifest.getMainAttributes().put(Attributes.Name.MAIN_CLASS, "ikvm.IKVMStandIn");
@@ -39,25 +66,8 @@ public class KvmTest {
       jar.putNextEntry(new JarEntry("ikvm/IKVMStandIn.class"));
       jar.write(KvmTest.class.getResourceAsStream("/ikvm/IKVMStandIn.class").readAllBytes());
     }
-    File folder = Files.createTempDirectory("evrivex").toFile();
-    FileWriter out = new FileWriter(new File(folder, "IPMIView.properties"));
-    out.write("aten=" + IP + ":stand-in\n");
-    out.close();
-    EvriVex_2.main(new String[] { "q", folder.getPath() + File.separator });
-    EvriVex_2 frame = EvriVex_2.getInstance();
-    assertTrue(LoginTest.waitFor(() -> frame.deviceStatus.getStatus(IP)));
-    Method click = EvriVex_2.class.getDeclaredMethod("deviceListMouseClicked", MouseEvent.class);
-    click.setAccessible(true);
-    SwingUtilities.invokeAndWait(() -> {
-      try {
-        frame.deviceList.setSelectedIndex(0);
-        click.invoke(frame, (Object) null);
-      } catch (Exception e) {
-        throw new RuntimeException(e);
-      }
-    });
-    session = (IPMISession) frame.jTabbedPane.getSelectedComponent();
-    LoginTest.login(session, "ADMIN");
+    MainFrameDriver.start("aten=" + IP + ":stand-in\nami=127.0.0.241:stand-in\nx9=127.0.0.242:stand-in\npeppercon=127.0.0.243:stand-in\n");
+    session = open(IP, "aten");
     assertTrue(LoginTest.waitFor(() -> session.kvmATENPanel != null));
     panel = session.kvmATENPanel;
     assertTrue(LoginTest.waitFor(() -> panel.jButtonLaunch.isEnabled() && panel.javaRadioButton.isSelected()));
@@ -97,5 +107,41 @@ public class KvmTest {
     assertTrue(LoginTest.waitFor(() -> "Empty device".equals(vm.JTextFieldDevice1.getText()) && !vm.jCDROMHostTextField.isEditable()));
     MainFrameDriver.click(vm.jCDROMMountButton);
     assertEquals(L.t("vm.WSISO_Description"), MainFrameDriver.answer(0));
+  }
+
+  @Test
+  public void html5LooksTheConsoleAddressUpAndOpensIt() throws Exception {
+    state.kvmInterface = 1;
+    javax.swing.JLabel message = new javax.swing.JLabel();
+    KVMATENPanel html5 = new KVMATENPanel("ADMIN", "ADMIN", IP, session.Session.guid, message, session.Session.isSMCRAKP);
+    assertTrue(LoginTest.waitFor(() -> html5.jButtonLaunch.isEnabled() && html5.htmlRadioButton.isSelected()));
+    EvriVex_2.kvmSessionMap.remove(IP);
+    SwingUtilities.invokeAndWait(html5.jButtonLaunch::doClick);
+    if (!new File("/usr/bin/xdg-open").exists()) // no browser here: the fallback says so
+      assertTrue(MainFrameDriver.answer(0).contains("no available browser"));
+    assertTrue(LoginTest.waitFor(() -> EvriVex_2.kvmSessionMap.containsKey(IP) && L.t("kvm.Loading_Done").equals(message.getText())));
+    state.kvmInterface = 0;
+  }
+
+  @Test
+  public void embeddedViewersShowWhomTheyAreConnectedTo() throws Exception {
+    IPMISession ami = open("127.0.0.241", "ami");
+    assertTrue(LoginTest.waitFor(() -> ami.kvmAMIPanel != null));
+    SwingUtilities.invokeAndWait(() -> ami.jTabbedPane1.setSelectedComponent(ami.kvmAMIPanel));
+    assertTrue(LoginTest.waitFor(() -> ami.kvmAMIPanel.isCreateUI));
+    assertEquals("Connected to 127.0.0.241 as ADMIN", ami.kvmAMIPanel.app.status.getText());
+    assertEquals(1, viewers[0].kvmClients);
+    LoginTest.logout(ami);
+    assertTrue(LoginTest.waitFor(() -> viewers[0].kvmClients == 0));
+    IPMISession x9 = open("127.0.0.242", "x9");
+    assertTrue(LoginTest.waitFor(() -> x9.kvmAMIX9Panel != null && x9.kvmAMIX9Panel.isCreateUI));
+    assertEquals(1, viewers[1].kvmClients);
+    IPMISession peppercon = open("127.0.0.243", "peppercon");
+    assertTrue(LoginTest.waitFor(() -> peppercon.kvmPanel != null));
+    SwingUtilities.invokeAndWait(() -> peppercon.jTabbedPane1.setSelectedComponent(peppercon.kvmPanel));
+    assertTrue(LoginTest.waitFor(() -> peppercon.kvmPanel.isCreateUI));
+    assertEquals(L.t("kvm.Connected_to") + " 127.0.0.243 (ADMIN)", peppercon.kvmPanel.view.getText());
+    SwingUtilities.invokeAndWait(() -> peppercon.DropSession(false));
+    assertTrue(LoginTest.waitFor(() -> viewers[2].kvmClients == 0));
   }
 }

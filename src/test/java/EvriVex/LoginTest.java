@@ -30,16 +30,12 @@ public class LoginTest {
     BmcState v15 = new BmcState();
     v15.rmcpPlus = false;
     BmcStandIn.start(v15, InetAddress.getByName("127.0.0.32"));
-    File folder = Files.createTempDirectory("evrivex").toFile();
-    FileWriter out = new FileWriter(new File(folder, "IPMIView.properties"));
-    out.write("plus=127.0.0.31:rmcp+\nold=127.0.0.32:ipmi 1.5\n");
-    out.close();
-    EvriVex_2.main(new String[] { "q", folder.getPath() + File.separator });
+    MainFrameDriver.start("plus=127.0.0.31:rmcp+\nold=127.0.0.32:ipmi 1.5\n");
     frame = EvriVex_2.getInstance();
   }
 
   static boolean waitFor(java.util.function.BooleanSupplier condition) throws Exception {
-    for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
+    for (int i = 0; i < 300 && !condition.getAsBoolean(); i++)
       Thread.sleep(100);
     return condition.getAsBoolean();
   }

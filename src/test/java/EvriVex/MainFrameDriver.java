@@ -34,6 +34,25 @@ class MainFrameDriver {
     return new File(EvriVex_2.propertyFolder + name);
   }
 
+  /** The device file of the console start() started. */
+  static File devices;
+
+  /**
+   * Starts the console (switch "q") in a new property folder holding these device lines
+   * ("name=ip:description" each): the program creates its device file empty, the lines are
+   * written to it, File > Reload Configuration reads them and they are probed at once.
+   */
+  static void start(String lines) throws Exception {
+    File folder = Files.createTempDirectory("evrivex").toFile();
+    EvriVex_2.main(new String[] { "q", folder.getPath() + File.separator });
+    for (File f : folder.listFiles())
+      if (f.getName().endsWith(".properties") && f.length() == 0)
+        devices = f;
+    Files.write(devices.toPath(), lines.getBytes());
+    onEdt(menu("main.File", "main.Reload_Configuration")::doClick);
+    EvriVex_2.getInstance().deviceStatus.monitorAllAtSameTime();
+  }
+
   /** The menu-bar item reached by these Lang keys, e.g. "main.File", "main.New", "main.System". */
   static JMenuItem menu(String... keys) throws Exception {
     Container c = EvriVex_2.getInstance().getJMenuBar();

@@ -28,7 +28,8 @@ import org.junit.Test;
 /**
  * A MicroBlade CMM stand-in at 127.0.0.220 (one node BMC stand-in at 127.0.0.221): the entity it
  * reads fills the Node Status chassis, a switch's LAN setting is saved and read back, and a node
- * click on the KVM grid launches the viewer for that node with the login the CMM hands out.
+ * click on the KVM grid launches the viewer for that node with the login the CMM hands out; from
+ * the program, a MicroBlade CMM at 127.0.0.230 logs in to its Node Status and KVM Console tabs.
  */
 public class MicroBladeTest {
 
@@ -147,6 +148,43 @@ public class MicroBladeTest {
     assertTrue(waitFor(() -> EvriVex_2.kvmSessionMap.containsKey("127.0.0.220")));
     String launch = new String(Files.readAllBytes(temp.toPath()));
     assertTrue(launch, launch.startsWith("ID: nodeop\nPassword: nodepw\nPort: 5900\n"));
+  }
+
+  @Test
+  public void programOpensTheMicroBladeSessionWithItsTabs() throws Exception {
+    BmcState chassis = new BmcState();
+    chassis.guidFamily = "MicroBladeCMM";
+    chassis.addMicroBlade(3, 4, "127.0.0.221");
+    BmcStandIn.start(chassis, InetAddress.getByName("127.0.0.230"));
+    EvriVex_2 frame = MainFrameDriver.frame();
+    MainFrameDriver.onEdt(() -> {
+      frame.xDeviceFile.addDevice("microchassis", "127.0.0.230", "");
+      frame.refreshList();
+      frame.deviceList.setSelectedValue("microchassis", false);
+    });
+    frame.deviceStatus.monitorAllAtSameTime(); // the monitor's next round, due in up to 20 s
+    assertTrue(waitFor(() -> frame.deviceStatus.isCMMType("127.0.0.230")));
+    java.lang.reflect.Method click = EvriVex_2.class.getDeclaredMethod("deviceListMouseClicked", MouseEvent.class);
+    click.setAccessible(true);
+    CMMSessionPanel[] p = new CMMSessionPanel[1];
+    SwingUtilities.invokeAndWait(() -> {
+      try {
+        click.invoke(frame, (Object) null);
+      } catch (Exception e) {
+        throw new RuntimeException(e);
+      }
+      p[0] = (CMMSessionPanel) frame.jTabbedPane.getSelectedComponent();
+      p[0].cmmLoginPanel.cmmLoginUI.jLoginIDTextField.setText("ADMIN");
+      p[0].cmmLoginPanel.cmmLoginUI.jPasswordField.setText("ADMIN");
+      p[0].cmmLoginPanel.cmmLoginUI.jLoginButton.doClick();
+    });
+    assertTrue(waitFor(() -> p[0].jTabbedPane.getTabCount() == 6));
+    assertEquals(L.t("cmm.session.node_status"), p[0].jTabbedPane.getTitleAt(1));
+    assertEquals(L.t("cmm.session.KVM_Console"), p[0].jTabbedPane.getTitleAt(2));
+    LabelMicroBladeComponent[] nodes = (LabelMicroBladeComponent[]) field(p[0].nodestatusPanel, "nodeLabels");
+    assertTrue((Boolean) field(nodes[15], "isExist"));
+    assertFalse((Boolean) field(nodes[16], "isExist"));
+    assertNotNull(find(p[0].microbladeKVMPanel, 12));
   }
 
   static LabelMicroBladeNodeForKVM find(Container c, int number) throws Exception {

@@ -35,11 +35,7 @@ public class SensorsTest {
   @BeforeClass
   public static void start() throws Exception {
     BmcStandIn.start(bmc, InetAddress.getByName("127.0.0.110"));
-    File folder = Files.createTempDirectory("evrivex").toFile();
-    FileWriter out = new FileWriter(new File(folder, "IPMIView.properties"));
-    out.write("sensors=127.0.0.110:stand-in\n");
-    out.close();
-    EvriVex_2.main(new String[] { "q", folder.getPath() + File.separator });
+    MainFrameDriver.start("sensors=127.0.0.110:stand-in\n");
     MainFrameDriver.frame();
     session = DeviceTabTest.deviceTab("sensors", "ADMIN");
   }
@@ -100,7 +96,7 @@ public class SensorsTest {
     JInternalFrame fans = get(view, "FANFrame");
     MainFrameDriver.onEdt(() -> fans.setBounds(5, 7, 210, 180));
     MainFrameDriver.onEdt(((JButton) get(view, "jSaveLayout"))::doClick);
-    String file = new String(Files.readAllBytes(MainFrameDriver.file("IPMIView.properties").toPath()));
+    String file = new String(Files.readAllBytes(MainFrameDriver.devices.toPath()));
     assertTrue(file.contains("sensors=127.0.0.110:stand-in:5,7,180,210,0|"));
     MainFrameDriver.onEdt(() -> fans.setBounds(0, 0, 200, 190));
     MainFrameDriver.onEdt(view::showFrame);

@@ -28,16 +28,13 @@ public class SolTest {
   public static void start() throws Exception {
     BmcStandIn.start(new BmcState(), InetAddress.getByName("127.0.0.180"));
     BmcStandIn.start(new BmcState(), InetAddress.getByName("127.0.0.181"));
-    File folder = Files.createTempDirectory("evrivex").toFile();
-    FileWriter out = new FileWriter(new File(folder, "IPMIView.properties"));
-    out.write("solone=127.0.0.180:sol\nsoltwo=127.0.0.181:sol\n");
-    out.close();
-    EvriVex_2.main(new String[] { "q", folder.getPath() + File.separator });
+    MainFrameDriver.start("solone=127.0.0.180:sol\nsoltwo=127.0.0.181:sol\n");
     frame = LoginTest.frame = EvriVex_2.getInstance();
   }
 
   @Test
   public void textConsoleShowsPromptAndAnswersTypedLine() throws Exception {
+    assertTrue(LoginTest.waitFor(() -> frame.deviceStatus.getStatus("127.0.0.180")));
     select("solone");
     Method click = EvriVex_2.class.getDeclaredMethod("deviceListMouseClicked", java.awt.event.MouseEvent.class);
     click.setAccessible(true);
@@ -76,6 +73,7 @@ public class SolTest {
 
   @Test
   public void groupConsoleOpensOneWindowPerHostAndRefusesDuplicates() throws Exception {
+    frame.groupLoginID = frame.groupLoginPassword = "ADMIN";
     select("solone", "soltwo");
     MainFrameDriver.click(MainFrameDriver.menu("main.Manage", "main.Group"));
     MainFrameDriver.settle();
@@ -88,6 +86,8 @@ public class SolTest {
     assertEquals(2, panels(group).size());
     MainFrameDriver.onEdt(() -> ((EvriVex.group.GroupManagementPanel) group).closeAll());
     assertTrue(panels(group).stream().noneMatch(p -> p.isSOLActivated));
+    MainFrameDriver.click(MainFrameDriver.menu("main.Manage", "main.Server"));
+    assertTrue(LoginTest.waitFor(() -> frame.isSelectNormal));
   }
 
   static SOLPanel panel() {

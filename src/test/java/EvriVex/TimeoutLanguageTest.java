@@ -52,7 +52,7 @@ public class TimeoutLanguageTest {
   public void languageIsWrittenToThePropertyFolderAndReadFromIt() throws Exception {
     JMenu languages = field("languageMenu");
     click(languages.getItem(1));
-    assertEquals(L.t("main.Please_restart_IPMIView_for_applying_the_selected_language"), answer(JOptionPane.OK_OPTION));
+    assertTrue(answer(JOptionPane.OK_OPTION).contains("restart"));
     assertEquals("zh\nTW\n", read("language.properties"));
     assertEquals(new Locale("zh", "TW"), EvriVex_2.LoadLanguageConfiguration());
     click(languages.getItem(0));

@@ -34,11 +34,7 @@ public class UsersTest {
   @BeforeClass
   public static void start() throws Exception {
     BmcStandIn.start(state, InetAddress.getByName(IP));
-    File folder = Files.createTempDirectory("evrivex").toFile();
-    FileWriter out = new FileWriter(new File(folder, "IPMIView.properties"));
-    out.write("users=" + IP + ":stand-in\n");
-    out.close();
-    EvriVex_2.main(new String[] { "q", folder.getPath() + File.separator });
+    MainFrameDriver.start("users=" + IP + ":stand-in\n");
     EvriVex_2 frame = EvriVex_2.getInstance();
     assertTrue(LoginTest.waitFor(() -> frame.deviceStatus.getStatus(IP)));
     Method click = EvriVex_2.class.getDeclaredMethod("deviceListMouseClicked", MouseEvent.class);

@@ -14,11 +14,12 @@ public class CMMConfigPanel extends CMMUIPanel {
     boolean isForMicroBlade = false;
     JLabel jIPLabel = new JLabel();
     JLabel jPrivilegeLabel = new JLabel();
+    JLabel jPrivilegeTitleLabel = new JLabel(L.t("cmm.config.Privilege"));
 
     public CMMConfigPanel() {
         add(new JLabel(L.t("login.IP_Address")));
         add(jIPLabel);
-        add(new JLabel(L.t("cmm.config.Privilege")));
+        add(jPrivilegeTitleLabel);
         add(jPrivilegeLabel);
     }
 
@@ -31,8 +32,10 @@ public class CMMConfigPanel extends CMMUIPanel {
         jPrivilegeLabel.setText(String.valueOf(privilege));
     }
 
+    /** A MicroBlade session never sets the privilege, so its row is hidden. */
     public void hideItemsAccodingtoMicroBlade() {
-        throw new UnsupportedOperationException("not written yet");
+        jPrivilegeTitleLabel.setVisible(false);
+        jPrivilegeLabel.setVisible(false);
     }
 
     public void setForMicroBlade(boolean isForMicroBlade) {

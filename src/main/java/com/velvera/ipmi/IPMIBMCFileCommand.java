@@ -38,7 +38,25 @@ public class IPMIBMCFileCommand extends IPMICommand {
     return send(NETFN_OEM, CMD_FIRMWARE_UPDATE, (byte) FW_PROGRESS)[0];
   }
 
-  public byte[] generalFileDownloadbyArray(byte fileType, boolean option1, boolean option2) {
-    throw new UnsupportedOperationException("not written yet");
+  /**
+   * File download, the other way of the same transfer: CMD_FILE_DOWNLOAD with the file type and the
+   * offset (4 bytes LS first) answers the file's size (4 bytes LS first) and its next bytes, at most
+   * FW_CHUNK. FILE_BIOS_OFID is the BIOS's OFID record (IPMIX9BIOSOEMCommand.OFID_TAG).
+   */
+  public static final int CMD_FILE_DOWNLOAD = 0xD1, FILE_BIOS_OFID = 0x15;
+
+  /** The whole file of that type, read chunk by chunk; option1 and option2 are not used. */
+  public byte[] generalFileDownloadbyArray(byte fileType, boolean option1, boolean option2) throws IPMIException {
+    java.io.ByteArrayOutputStream file = new java.io.ByteArrayOutputStream();
+    int size;
+    do {
+      int offset = file.size();
+      byte[] reply = send(NETFN_OEM, CMD_FILE_DOWNLOAD, fileType, (byte) offset, (byte) (offset >> 8), (byte) (offset >> 16), (byte) (offset >> 24));
+      size = (reply[0] & 0xFF) | (reply[1] & 0xFF) << 8 | (reply[2] & 0xFF) << 16 | (reply[3] & 0xFF) << 24;
+      file.write(reply, 4, reply.length - 4);
+      if (reply.length == 4)
+        break;
+    } while (file.size() < size);
+    return file.toByteArray();
   }
 }

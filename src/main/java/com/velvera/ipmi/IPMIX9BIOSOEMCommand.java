@@ -34,7 +34,15 @@ public class IPMIX9BIOSOEMCommand extends IPMICommand {
     return info;
   }
 
-  public int checkBIOSImageOFID(String filename) {
-    throw new UnsupportedOperationException("not written yet");
+  /** The BIOS's OFID record, in the image and as the BMC's file IPMIBMCFileCommand.FILE_BIOS_OFID: OFID_TAG, then the OFID (2 bytes LS first). */
+  public static final String OFID_TAG = "$VVOFID$";
+
+  /** The OFID of the image's OFID record; -1 when it has none. */
+  public int checkBIOSImageOFID(String filename) throws java.io.IOException {
+    byte[] image = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(filename));
+    int at = new String(image, java.nio.charset.StandardCharsets.ISO_8859_1).indexOf(OFID_TAG) + OFID_TAG.length();
+    if (at < OFID_TAG.length() || at + 2 > image.length)
+      return -1;
+    return (image[at] & 0xFF) | (image[at + 1] & 0xFF) << 8;
   }
 }

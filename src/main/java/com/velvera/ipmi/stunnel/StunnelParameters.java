@@ -15,6 +15,8 @@ public class StunnelParameters {
     String stunnelIP;
     List<Integer> sturnnlPortList;
     KVMUser user;
+    String bmcIP;
+    int bmcPort;
 
     public int getCAMode() {
         return caMode;

@@ -4,6 +4,9 @@ import com.velvera.ipmi.IPMIInterface;
 import com.velvera.ipmi.IPMIInterfaceConfig;
 
 import java.io.File;
+import java.io.FileWriter;
+import java.net.Socket;
+import java.nio.file.Files;
 
 /**
  * Runs the local stunnel program that tunnels a KVM viewer to the BMC over TLS.
@@ -25,18 +28,35 @@ public class StunnelUtility {
         return tmpDir;
     }
 
-    public static void configAndStartStunnel(StunnelParameters parameters, IPMIInterface ipmiInterface, int caMode) {
-        throw new UnsupportedOperationException("not written yet");
+    /**
+     * Writes stunnel.conf in the parameters' folder (a client from the local port to the BMC's KVM
+     * port, the certificate checked when caMode is set) and starts stunnel with it.
+     */
+    public static void configAndStartStunnel(StunnelParameters parameters, IPMIInterface ipmiInterface, int caMode) throws Exception {
+        File folder = new File(parameters.stunnelFolder);
+        folder.mkdirs();
+        File conf = new File(folder, "stunnel.conf");
+        try (FileWriter out = new FileWriter(conf)) {
+            out.write("pid = " + new File(folder, "stunnel.pid").getAbsolutePath() + "\n[kvm]\nclient = yes\nverifyChain = " + (caMode != 0 ? "yes" : "no")
+                    + "\naccept = " + parameters.stunnelIP + ":" + parameters.sturnnlPortList.get(0) + "\nconnect = " + parameters.bmcIP + ":" + parameters.bmcPort + "\n");
+        }
+        new ProcessBuilder("stunnel", conf.getPath()).inheritIO().start().waitFor();
     }
 
     /**
      * True when a test connection through the started stunnel works.
      */
     public static boolean preCheck(StunnelParameters parameters, IPMIInterfaceConfig config, int stunnelVer) {
-        throw new UnsupportedOperationException("not written yet");
+        try (Socket socket = new Socket(parameters.stunnelIP, parameters.sturnnlPortList.get(0))) {
+            socket.setSoTimeout(config.getTimeout() * 1000);
+            return socket.getInputStream().read() >= 0;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
-    public static void stopStunnel(String stunnelFolder) {
-        throw new UnsupportedOperationException("not written yet");
+    public static void stopStunnel(String stunnelFolder) throws Exception {
+        long pid = Long.parseLong(new String(Files.readAllBytes(new File(stunnelFolder, "stunnel.pid").toPath())).trim());
+        ProcessHandle.of(pid).ifPresent(ProcessHandle::destroy);
     }
 }

@@ -82,7 +82,11 @@ public class KVMSessionConnection {
         return config;
     }
 
-    public KVMUser getLoginUser() {
-        throw new UnsupportedOperationException("not written yet");
+    /** The KVM resource's Login: the account the BMC hands out to a viewer. */
+    public KVMUser getLoginUser() throws Exception {
+        RedfishHttpUtils redfish = new RedfishHttpUtils();
+        redfish.sendRedfishGet(config(), url());
+        JsonNode login = new ObjectMapper().readTree(redfish.getRedfishResponse()).path("Login");
+        return new KVMUser(login.path("UserName").asText(), login.path("Password").asText());
     }
 }
