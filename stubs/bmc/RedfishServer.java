@@ -48,7 +48,8 @@ public class RedfishServer {
     server.start();
   }
 
-  private static synchronized SSLContext sslContext() throws Exception {
+  /** A self-signed TLS context made once with the JDK's keytool (the update-server stand-in uses it too). */
+  public static synchronized SSLContext sslContext() throws Exception {
     if (sslContext == null) {
       File file = File.createTempFile("bmc", ".p12");
       file.delete();

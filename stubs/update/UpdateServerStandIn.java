@@ -18,16 +18,12 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.KeyStore;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 public class UpdateServerStandIn {
   static final String PAGE = "/en/support/resources/downloadcenter/smsdownload";
@@ -60,7 +56,7 @@ public class UpdateServerStandIn {
 
   public void start(InetAddress address) throws Exception {
     HttpsServer server = HttpsServer.create(new InetSocketAddress(address, 443), 0);
-    server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+    server.setHttpsConfigurator(new HttpsConfigurator(bmc.RedfishServer.sslContext()));
     server.createContext("/", this::handle);
     server.start();
   }
@@ -104,25 +100,5 @@ public class UpdateServerStandIn {
     try (OutputStream out = exchange.getResponseBody()) {
       out.write(body);
     }
-  }
-
-  private static SSLContext sslContext() throws Exception {
-    File file = File.createTempFile("update", ".p12");
-    file.delete();
-    file.deleteOnExit();
-    Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "update",
-        "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=www.vendor.example", "-validity", "3650", "-storetype", "PKCS12",
-        "-keystore", file.getPath(), "-storepass", "changeit", "-keypass", "changeit").inheritIO().start();
-    if (keytool.waitFor() != 0)
-      throw new IOException("keytool failed");
-    KeyStore keyStore = KeyStore.getInstance("PKCS12");
-    try (FileInputStream in = new FileInputStream(file)) {
-      keyStore.load(in, "changeit".toCharArray());
-    }
-    KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-    kmf.init(keyStore, "changeit".toCharArray());
-    SSLContext context = SSLContext.getInstance("TLS");
-    context.init(kmf.getKeyManagers(), null, null);
-    return context;
   }
 }
