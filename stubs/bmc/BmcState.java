@@ -376,6 +376,9 @@ public class BmcState {
   public byte smbStatus;
   // issue 20 state
   // issue 21 state
+  /** Issue 21: per blade slot the address of its BMC (null: none) and the login the CMM hands out for it. */
+  public final String[] bladeBmcIP = new String[10];
+  public String bladeBmcUser = "ADMIN", bladeBmcPassword = "ADMIN";
   /**
    * Issue 21, a SuperBlade CMM (a guidFamily of IPMIMessagingCommand.isCMMGUID, e.g. "NormalBladeCMM"):
    * whether it is the master, the power supplies' capacity in W, and per blade slot: present, power on,

@@ -549,6 +549,16 @@ public class IpmiLan extends Thread {
         return concat(new byte[] { 0, (byte) file.length, 0, 0, 0 }, Arrays.copyOfRange(file, offset, Math.min(file.length, offset + com.velvera.ipmi.IPMIBMCFileCommand.FW_CHUNK)));
       }
       // issue 18 commands
+      case EvriVex.TCR.NETFN_OEM << 8 | EvriVex.TCR.CMD_TEXT_CONSOLE: { // Text console of a 1.5 card [op, typed]: the serial console's new output; start restarts it
+        if (data[0] == EvriVex.TCR.TCR_START) {
+          state.solOut.setLength(0);
+          state.solOut.append("\r\nstand-in console\r\n$ ");
+          state.solInFlight = null;
+          state.solLine.setLength(0);
+        }
+        byte[] r = sol(concat(new byte[] { (byte) (state.solConsoleSeq % 15 + 1), (byte) state.solOutSeq, 0, 0 }, Arrays.copyOfRange(data, 1, data.length)));
+        return concat(new byte[1], Arrays.copyOfRange(r, 4, r.length));
+      }
       case 0x0648: // Activate Payload [type, instance, aux 4]: SOL 1 only, one session at a time (0x80 already active)
         if (data[0] != 1)
           return new byte[] { (byte) 0x81 };
@@ -594,6 +604,12 @@ public class IpmiLan extends Thread {
         return new byte[] { 0, state.smbStatus };
       // issue 20 commands
       // issue 21 commands
+      case com.velvera.ipmi.IPMIBladeOEMCommand.NETFN_OEM_BLADE << 8 | com.velvera.ipmi.IPMIBladeOEMCommand.CMD_BLADE_BMC: // [blade]: its BMC's address and login
+        if (!IPMIMessagingCommand.isCMMGUID(IPMIMessagingCommand.familyGUID(state.guidFamily)))
+          return new byte[] { (byte) 0xC1 };
+        if (data[0] < 0 || data[0] >= state.bladeBmcIP.length || state.bladeBmcIP[data[0]] == null)
+          return new byte[] { (byte) 0xCB };
+        return concat(new byte[1], ip(state.bladeBmcIP[data[0]]), (state.bladeBmcUser + "\0" + state.bladeBmcPassword).getBytes());
       case com.velvera.ipmi.IPMIBladeOEMCommand.NETFN_OEM_BLADE << 8 | com.velvera.ipmi.IPMIBladeOEMCommand.CMD_CMM_STATUS:
       case com.velvera.ipmi.IPMIBladeOEMCommand.NETFN_OEM_BLADE << 8 | com.velvera.ipmi.IPMIBladeOEMCommand.CMD_BLADE_STATUS:
       case com.velvera.ipmi.IPMIBladeOEMCommand.NETFN_OEM_BLADE << 8 | com.velvera.ipmi.IPMIBladeOEMCommand.CMD_BLADE_POWER:

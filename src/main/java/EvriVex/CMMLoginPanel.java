@@ -88,6 +88,8 @@ public class CMMLoginPanel extends JPanel {
         if (cmmSessionPanel.microbladeEntity != null)
             cmmSessionPanel.microbladeEntity.stopPooling();
         cmmSessionPanel.microbladeEntity = null;
+        if (cmmSessionPanel.cmmSOLPanel != null && cmmSessionPanel.cmmSOLPanel.solPanel != null)
+            cmmSessionPanel.cmmSOLPanel.solPanel.stopSOL();
         cmmSessionPanel.helpCloseTab();
         cmmSessionPanel.setReduntantPanelVisible(false);
     }

@@ -19,16 +19,20 @@ import javax.swing.SwingUtilities;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Text consoles against BMC stand-ins on 127.0.0.180 and 127.0.0.181: SOL20, the SOL payload rules, the group console. */
+/** Text consoles against BMC stand-ins on 127.0.0.180 and 127.0.0.181: SOL20, the SOL payload rules, the group console; TCR against an IPMI 1.5 card on 127.0.0.185. */
 public class SolTest {
 
   static EvriVex_2 frame;
+  static BmcState card = new BmcState();
 
   @BeforeClass
   public static void start() throws Exception {
     BmcStandIn.start(new BmcState(), InetAddress.getByName("127.0.0.180"));
     BmcStandIn.start(new BmcState(), InetAddress.getByName("127.0.0.181"));
-    MainFrameDriver.start("solone=127.0.0.180:sol\nsoltwo=127.0.0.181:sol\n");
+    card.rmcpPlus = false;
+    card.cardName = "SMC002";
+    BmcStandIn.start(card, InetAddress.getByName("127.0.0.185"));
+    MainFrameDriver.start("solone=127.0.0.180:sol\nsoltwo=127.0.0.181:sol\nsolcard=127.0.0.185:sol\n");
     frame = LoginTest.frame = EvriVex_2.getInstance();
   }
 
@@ -58,6 +62,22 @@ public class SolTest {
     assertTrue(LoginTest.waitFor(() -> console.getText().contains("hello\nyou typed: hello\n$ ")));
     LoginTest.logout(session);
     assertFalse(session.SOLPane20.isSOLRunning());
+  }
+
+  @Test
+  public void legacyCardTextConsoleShowsPromptAndAnswersTypedLine() throws Exception {
+    IPMISession session = DeviceTabTest.deviceTab("solcard", "ADMIN");
+    assertTrue(LoginTest.waitFor(() -> session.Session.Loading == -1));
+    SwingUtilities.invokeAndWait(() -> session.jTabbedPane1.setSelectedIndex(session.jTabbedPane1.indexOfTab(L.t("login.Text_Console"))));
+    javax.swing.JTextArea console = session.TCRPane.console;
+    assertTrue(LoginTest.waitFor(() -> console.getText().endsWith("$ ")));
+    SwingUtilities.invokeAndWait(() -> {
+      for (char c : "hi\n".toCharArray())
+        console.dispatchEvent(new KeyEvent(console, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
+    });
+    assertTrue(LoginTest.waitFor(() -> console.getText().contains("hi\nyou typed: hi\n$ ")));
+    LoginTest.logout(session);
+    assertFalse(session.TCRPane.isTCRRunning || session.TCRPane.poller.isAlive());
   }
 
   @Test
