@@ -88,9 +88,8 @@ public class BmcState {
   public int fanMode = 0, fanCapability = 0x97;
   /** The OEM strings: firmware build time, BIOS version and BIOS date (SMBIOS MM/DD/YYYY). */
   public String firmwareBuild = "2023-05-10 14:22:31", biosVersion = "1.4a", biosDate = "06/21/2023";
-  /** Boot flags (System Boot Options parameter 5, data 1-5) and the valid-bit clearing (parameter 3). */
+  /** Boot flags (System Boot Options parameter 5, data 1-5). */
   public byte[] bootFlags = new byte[5];
-  public int bootFlagClearing;
   /** The firmware's CARD_NAME (none by default); "SMC002" plays an IPMI 1.5 card (no IPMI 2.0 in the channel capabilities). */
   public String cardName;
   /** The RoT CPLD version, major and minor. */
@@ -355,7 +354,7 @@ public class BmcState {
     selClockOffset += zoneOffset(true) - before;
   }
   // issue 16 state
-  /** The BIOS's OFID, the BMC's file IPMIBMCFileCommand.FILE_BIOS_OFID. */
+  /** The BIOS's OFID, the BMC's file of type 0x15. */
   public int biosOfid = 0x0102;
   // issue 18 state
   /** SOL: the session holding the payload, output not yet sent, the packet in flight and its sequence, the line typed so far, the console's last sequence. */

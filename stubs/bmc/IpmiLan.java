@@ -63,10 +63,6 @@ public class IpmiLan extends Thread {
     }
   }
 
-  public void close() {
-    socket.close();
-  }
-
   /** The reply to one datagram, or null where a BMC stays silent. */
   byte[] answer(byte[] p) {
     if (p[3] == 6)
@@ -156,16 +152,26 @@ public class IpmiLan extends Thread {
       return plain(0x15, r);
     }
     Session s = sessions.get(key(Arrays.copyOfRange(p, 6, 10)));
-    if (type == 1 && s != null && s == state.solOwner && LanCodec.v20Verify(p, p.length, s.rakp.integrity, s.rakp.k1)) // issue 18: SOL
+    if (type == 1 && s != null && s == state.solOwner && v20Verify(p, p.length, s.rakp.integrity, s.rakp.k1)) // issue 18: SOL
       return LanCodec.v20(1, s.rakp.consoleID, Arrays.copyOfRange(p, 10, 14), sol(LanCodec.v20Payload(p, p.length, s.rakp.k2)),
           s.rakp.integrity, s.rakp.k1, s.rakp.confidentiality, s.rakp.k2);
-    if (type != 0 || s == null || !s.active || !LanCodec.v20Verify(p, p.length, s.rakp.integrity, s.rakp.k1))
+    if (type != 0 || s == null || !s.active || !v20Verify(p, p.length, s.rakp.integrity, s.rakp.k1))
       return null;
     byte[] reply = reply(LanCodec.v20Payload(p, p.length, s.rakp.k2), s);
     if (reply == null)
       return null;
     return LanCodec.v20(0, s.rakp.consoleID, Arrays.copyOfRange(p, 10, 14), reply, s.rakp.integrity, s.rakp.k1,
         s.rakp.confidentiality, s.rakp.k2);
+  }
+
+  /** True when the integrity code at the end of an RMCP+ packet of length len matches. */
+  static boolean v20Verify(byte[] p, int len, int integrity, byte[] k1) {
+    if ((p[5] & 0x40) == 0)
+      return integrity == 0;
+    int at = len - LanCodec.integrityLength(integrity);
+    byte[] copy = Arrays.copyOf(p, len);
+    LanCodec.sign(copy, at, integrity, k1);
+    return Arrays.equals(copy, Arrays.copyOf(p, len));
   }
 
   static byte[] plain(int type, byte[] payload) {
@@ -253,14 +259,12 @@ public class IpmiLan extends Thread {
       case 0x0004: // Chassis Identify: [interval, force on]
         state.identify = data.length == 0 || data[0] != 0 || data.length > 1 && data[1] == 1;
         return new byte[1];
-      case 0x0008: // Set System Boot Options: parameter 5 boot flags, 3 valid-bit clearing
+      case 0x0008: // Set System Boot Options: parameter 5 boot flags, 3 valid-bit clearing (accepted)
         if (s.privilege < 3)
           return new byte[] { (byte) 0xD4 };
         if ((data[0] & 0x7F) == 5)
           state.bootFlags = Arrays.copyOfRange(data, 1, 6);
-        else if ((data[0] & 0x7F) == 3)
-          state.bootFlagClearing = data[1];
-        else
+        else if ((data[0] & 0x7F) != 3)
           return new byte[] { (byte) 0x80 };
         return new byte[1];
       case 0x0009: // Get System Boot Options, parameter 5
@@ -542,7 +546,7 @@ public class IpmiLan extends Thread {
         return new byte[1];
       // issue 16 commands
       case com.velvera.ipmi.IPMIBMCFileCommand.NETFN_OEM << 8 | com.velvera.ipmi.IPMIBMCFileCommand.CMD_FILE_DOWNLOAD: { // [file type, offset 4]: [size 4, next bytes]
-        if (data[0] != com.velvera.ipmi.IPMIBMCFileCommand.FILE_BIOS_OFID)
+        if (data[0] != 0x15)
           return new byte[] { (byte) 0xCC };
         byte[] file = concat(com.velvera.ipmi.IPMIX9BIOSOEMCommand.OFID_TAG.getBytes(), new byte[] { (byte) state.biosOfid, (byte) (state.biosOfid >> 8) });
         int offset = Math.min(file.length, (data[1] & 0xFF) | (data[2] & 0xFF) << 8 | (data[3] & 0xFF) << 16 | (data[4] & 0xFF) << 24);

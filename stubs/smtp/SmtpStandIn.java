@@ -10,19 +10,18 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 /**
  * Stands in for the SMTP server the trap e-mail is sent to (EvriVex.trap.Consumer, port 25):
  * it takes mail over SMTP (EHLO, AUTH LOGIN, MAIL, RCPT, DATA, QUIT) and keeps each message
- * (sender, recipients, text, the user who logged in) so that it can be read back.
+ * (sender, recipients, text) so that it can be read back.
  * Run: java smtp.SmtpStandIn [address] (port 25 needs root); it prints every mail.
  */
 public class SmtpStandIn extends Thread {
 
     public static class Mail {
-        public String from, user;
+        public String from;
         public List<String> to = new ArrayList<String>();
         public String data = "";
     }
@@ -34,10 +33,6 @@ public class SmtpStandIn extends Thread {
         server = new ServerSocket(port, 5, InetAddress.getByName(address));
         setDaemon(true);
         start();
-    }
-
-    public void close() throws IOException {
-        server.close();
     }
 
     public void run() {
@@ -60,7 +55,7 @@ public class SmtpStandIn extends Thread {
                 reply(out, "250-stand-in\r\n250 AUTH LOGIN");
             } else if (cmd.equals("AUTH LOGIN")) {
                 reply(out, "334 VXNlcm5hbWU6");
-                mail.user = new String(Base64.getDecoder().decode(in.readLine()), StandardCharsets.UTF_8);
+                in.readLine();
                 reply(out, "334 UGFzc3dvcmQ6");
                 in.readLine();
                 reply(out, "235 Authentication successful");

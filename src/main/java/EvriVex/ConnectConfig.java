@@ -10,11 +10,11 @@ import javax.swing.JPanel;
 
 /**
  * IPMI security of one system: IPMI version, cipher suite and default login, kept in
- * version.properties as IPMISession reads it; setIP keys the SMC RAKP option.
+ * version.properties as IPMISession reads it; setIP keys the RAKP option of the login.
  */
 public class ConnectConfig extends JPanel {
 
-  JComboBox jVersion = new JComboBox(new String[] {"IPMI 1.5 (SMC)", "IPMI 1.5", "IPMI 2.0 (RMCP+)"});
+  JComboBox jVersion = new JComboBox(new String[] {"IPMI 1.5", "IPMI 2.0 non-RMCP+", "IPMI 2.0 RMCP+"});
   JComboBox jAuthentication = new JComboBox(new String[] {"RAKP-none", "RAKP-HMAC-SHA1", "RAKP-HMAC-MD5"});
   JComboBox jIntegrity = new JComboBox(new String[] {"none", "HMAC-SHA1-96", "HMAC-MD5-128"});
   JComboBox jConfidentiality = new JComboBox(new String[] {"none", "AES-CBC-128"});

@@ -53,7 +53,7 @@ public class FlashFirmware extends JDialog {
     setModal(true);
     setBoardType(boardType);
     JPanel form = new JPanel(new GridLayout(4, 2, 5, 5));
-    form.add(new JLabel("IP:"));
+    form.add(new JLabel(L.t("login.IP_Address")));
     form.add(new JLabel(ip));
     form.add(new JLabel(L.t("flash.Login_ID")));
     form.add(jTFid);

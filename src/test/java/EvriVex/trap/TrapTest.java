@@ -209,7 +209,6 @@ public class TrapTest {
 			await(() -> L.t("trap.email.Finish").equals(frame.jEmailBar.getText()));
 		} finally {
 			setting.isEmail = false;
-			smtp.close();
 		}
 	}
 

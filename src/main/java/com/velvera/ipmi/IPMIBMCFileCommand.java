@@ -41,9 +41,9 @@ public class IPMIBMCFileCommand extends IPMICommand {
   /**
    * File download, the other way of the same transfer: CMD_FILE_DOWNLOAD with the file type and the
    * offset (4 bytes LS first) answers the file's size (4 bytes LS first) and its next bytes, at most
-   * FW_CHUNK. FILE_BIOS_OFID is the BIOS's OFID record (IPMIX9BIOSOEMCommand.OFID_TAG).
+   * FW_CHUNK. File type 0x15 is the BIOS's OFID record (IPMIX9BIOSOEMCommand.OFID_TAG).
    */
-  public static final int CMD_FILE_DOWNLOAD = 0xD1, FILE_BIOS_OFID = 0x15;
+  public static final int CMD_FILE_DOWNLOAD = 0xD1;
 
   /** The whole file of that type, read chunk by chunk; option1 and option2 are not used. */
   public byte[] generalFileDownloadbyArray(byte fileType, boolean option1, boolean option2) throws IPMIException {

@@ -34,7 +34,7 @@ public class IPMIX9BIOSOEMCommand extends IPMICommand {
     return info;
   }
 
-  /** The BIOS's OFID record, in the image and as the BMC's file IPMIBMCFileCommand.FILE_BIOS_OFID: OFID_TAG, then the OFID (2 bytes LS first). */
+  /** The BIOS's OFID record, in the image and as the BMC's file of type 0x15: OFID_TAG, then the OFID (2 bytes LS first). */
   public static final String OFID_TAG = "$VVOFID$";
 
   /** The OFID of the image's OFID record; -1 when it has none. */

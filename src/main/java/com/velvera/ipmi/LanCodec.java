@@ -136,16 +136,6 @@ public class LanCodec {
     return Arrays.copyOfRange(p, 16, 16 + n);
   }
 
-  /** True when the integrity code at the end of an RMCP+ packet of length len matches. */
-  public static boolean v20Verify(byte[] p, int len, int integrity, byte[] k1) {
-    if ((p[5] & 0x40) == 0)
-      return integrity == 0;
-    int at = len - integrityLength(integrity);
-    byte[] copy = Arrays.copyOf(p, len);
-    sign(copy, at, integrity, k1);
-    return Arrays.equals(copy, Arrays.copyOf(p, len));
-  }
-
   /** AES-CBC-128 with the first 16 bytes of K2: the random IV leads, the pad is 1, 2, ... n, n. */
   public static byte[] aes(boolean encrypt, byte[] k2, byte[] b, int off, int len) {
     try {

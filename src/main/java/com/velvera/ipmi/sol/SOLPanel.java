@@ -30,7 +30,6 @@ import javax.swing.SwingUtilities;
  * the BMC's last packet, whose characters are shown.
  */
 public class SOLPanel extends JPanel {
-    double scaleX;
     double scaleY;
     String ip;
     String username;
@@ -50,7 +49,6 @@ public class SOLPanel extends JPanel {
     Thread poller;
 
     public SOLPanel(double scaleX, double scaleY) {
-        this.scaleX = scaleX;
         this.scaleY = scaleY;
         setLayout(new BorderLayout());
         startButton.setText(L.t("sol.Start"));

@@ -10,11 +10,9 @@ public class LicenseManager {
   public static final int NETFN_OEM_LICENSE = 0x36, CMD_GET_LICENSE = 0x02, LICENSE_OOB = 0, LICENSE_DCMS = 1;
 
   private IPMIInterface ipmiInterface;
-  private IPMIInterfaceConfig config;
 
   public LicenseManager(IPMIInterface ipmiInterface, IPMIInterfaceConfig config) {
     this.ipmiInterface = ipmiInterface;
-    this.config = config;
   }
 
   public boolean checkIfLicenseExist() {

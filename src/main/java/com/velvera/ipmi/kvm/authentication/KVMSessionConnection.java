@@ -15,7 +15,6 @@ public class KVMSessionConnection {
     String ip;
     String userName;
     String password;
-    byte[] guid;
     boolean warning = true;
 
     /** The BMC's KVM resource: CurrentInterface (one of INTERFACES) and the HTML5 console's URI. */
@@ -26,7 +25,6 @@ public class KVMSessionConnection {
         this.ip = ip;
         this.userName = userName;
         this.password = password;
-        this.guid = guid;
     }
 
     public KVMSessionConnection(String ip, String userName, String password) {
