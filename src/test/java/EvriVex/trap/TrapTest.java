@@ -244,6 +244,9 @@ public class TrapTest {
 	public void stopReceiverDropsTrapsAndStartResumes() throws Exception {
 		SwingUtilities.invokeAndWait(() -> frame.jStopButton.doClick());
 		assertFalse(frame.isReceiverStart());
+		// a trap of an earlier test may still be on its way to the table
+		Thread.sleep(300);
+		SwingUtilities.invokeAndWait(() -> frame.clearJTable());
 		send(fixture("v1.hex"));
 		Thread.sleep(300);
 		assertEquals(0, frame.jTrapV1Table.getRowCount());
