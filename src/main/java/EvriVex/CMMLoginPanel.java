@@ -66,9 +66,9 @@ public class CMMLoginPanel extends JPanel {
         }
         if (isMicroBlade) {
             cmmSessionPanel.createAllMicroPanel();
-            cmmSessionPanel.startPoolingMicroBladeData();
             cmmSessionPanel.addCMMSessionPanelToObservable();
             cmmSessionPanel.showAllTab(true);
+            cmmSessionPanel.startPoolingMicroBladeData();
             return;
         }
         cmmSessionPanel.createAllPanel();

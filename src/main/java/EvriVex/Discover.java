@@ -4,12 +4,14 @@ import java.awt.BorderLayout;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.concurrent.atomic.AtomicLong;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -61,8 +63,16 @@ public class Discover extends JDialog {
   /** Probes every address of the range on its own thread, as the monitor does, and lists the ones that answer. */
   void jScan_actionPerformed(ActionEvent e) {
     found.clear();
+    if (!NetworkSettingUtility.isValidIPv4(jFrom.getText().trim()) || !NetworkSettingUtility.isValidIPv4(jTo.getText().trim())) {
+      JOptionPane.showMessageDialog(this, L.t("Invalid IP or hostname format"));
+      return;
+    }
     long from = toLong(jFrom.getText()), to = toLong(jTo.getText());
     jStatus.setText(L.t("discover.Scanning"));
+    // the last probe to end says the scan is over
+    final AtomicLong left = new AtomicLong(to - from + 1);
+    if (left.get() < 1)
+      jStatus.setText(L.t("discover.Scan_finished"));
     for (long a = from; a <= to; a++) {
       final String ip = (a >> 24) + "." + (a >> 16 & 255) + "." + (a >> 8 & 255) + "." + (a & 255);
       new Thread() {
@@ -71,12 +81,13 @@ public class Discover extends JDialog {
           int version = status.checkIPMIVersion(ip);
           if (version == 121)
             version = status.checkIPMIVersionOld(ip);
-          if (version == 121)
-            return;
-          final String text = ip + "  " + (version == 0 ? "IPMI 1.5" : version == 1 ? "IPMI 2.0" : "IPMI 2.0+");
+          final String text = version == 121 ? null : ip + "  " + (version == 0 ? "IPMI 1.5" : version == 1 ? "IPMI 2.0" : "IPMI 2.0+");
           SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-              found.addElement(text);
+              if (text != null)
+                found.addElement(text);
+              if (left.decrementAndGet() == 0)
+                jStatus.setText(L.t("discover.Scan_finished"));
             }
           });
         }

@@ -403,6 +403,7 @@ public class KVMATENPanel extends JPanel
             String kvmRUI = root+kvmRedfishState.getKvmURI();
             openKVM(kvmRUI);
             updateTaskbarMessage(L.t("kvm.Loading_Done"), true);
+            EvriVex_2.kvmSessionMap.put(ip, 1);
             // Otherwise look the KVM URI up through Redfish
         }else{
             try {

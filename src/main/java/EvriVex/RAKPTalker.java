@@ -23,7 +23,7 @@ public class RAKPTalker {
      */
     public byte testUserPrivilegeByLogin(String userID, byte[] password, JLabel message) {
         for (byte level = 4; level >= 2; level--) {
-            RAKPHandshake rakp = handshake(userID, password, level);
+            RAKPHandshake rakp = handshake(userID, password, level, message);
             if (rakp != null) {
                 int integrity = Session.cipherSuite.getIntegrityAlgorithm();
                 byte[] close = LanCodec.message(0x20, 0x18, 0x81, 0x04, 0x3C, rakp.bmcID);
@@ -38,7 +38,7 @@ public class RAKPTalker {
 
     /** Opens the session used afterwards: its ID, keys and first sequence number go to Session. */
     public boolean openSession(String userID, byte[] password, JLabel message, byte privilege) {
-        RAKPHandshake rakp = handshake(userID, password, privilege);
+        RAKPHandshake rakp = handshake(userID, password, privilege, message);
         if (rakp == null)
             return false;
         Session.SessionID = rakp.bmcID;
@@ -49,7 +49,7 @@ public class RAKPTalker {
         return true;
     }
 
-    private RAKPHandshake handshake(String userID, byte[] password, byte privilege) {
+    private RAKPHandshake handshake(String userID, byte[] password, byte privilege, JLabel message) {
         RAKPHandshake rakp = new RAKPHandshake(userID, password, privilege, Session.isSMCRAKP);
         rakp.auth = Session.cipherSuite.getAuthenticationAlgorithm();
         rakp.integrity = Session.cipherSuite.getIntegrityAlgorithm();
@@ -57,6 +57,11 @@ public class RAKPTalker {
         boolean ok = rakp.run(p -> udpSocket.SendPacket(Session.SIP, 623, Session.InboundSessionSeq, p, p.length, false)
                 ? LanCodec.v20Payload(udpSocket.recvBuf, udpSocket.receiveByteLength, null) : null);
         Logger.writeLog("RAKP level " + privilege + (ok ? " opened" : " refused, status " + rakp.status));
+        // RAKP 2 status: 0x0D unauthorized name, 0x09 / 0x0A role refused; else the RAKP 2 check failed.
+        if (!ok)
+            message.setText(L.t(rakp.status == 0x0D ? "login.User_ID_not_found"
+                    : rakp.status == 0x09 || rakp.status == 0x0A ? "login.Requested_level_not_available_for_this_user"
+                    : "login.Unable_to_activate_a_session_please_check_ID_and_Password"));
         return ok ? rakp : null;
     }
 }

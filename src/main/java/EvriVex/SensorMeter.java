@@ -1,6 +1,7 @@
 package EvriVex;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Graphics;
 import java.util.Collections;
 import java.util.LinkedList;
@@ -40,7 +41,14 @@ class SensorMeter extends JLabel {
     void setHistory(boolean show) {
         showHistory = show;
         setText(show ? "" : m_ShowString);
+        revalidate();
         repaint();
+    }
+
+    /** The chart holds no text, so in history mode the label asks for room of its own. */
+    public Dimension getPreferredSize() {
+        Dimension d = super.getPreferredSize();
+        return showHistory ? new Dimension(Math.max(d.width, 2 * HISTORY + 4), 64) : d;
     }
 
     protected void paintComponent(Graphics g) {

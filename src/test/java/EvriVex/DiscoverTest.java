@@ -8,7 +8,7 @@ import java.net.InetAddress;
 import javax.swing.SwingUtilities;
 import org.junit.Test;
 
-/** File > Discover IPMI Device over 127.0.0.41-42, where only .41 runs a BMC stand-in. */
+/** File > Discover IPMI Device over 127.0.0.41-42, where only .41 runs a BMC stand-in; a bad range is refused. */
 public class DiscoverTest {
 
   @Test
@@ -24,7 +24,7 @@ public class DiscoverTest {
       d[0].jTo.setText("127.0.0.42");
       d[0].jScan.doClick();
     });
-    Thread.sleep(3000);
+    assertTrue(LoginTest.waitFor(() -> L.t("discover.Scan_finished").equals(d[0].jStatus.getText())));
     assertEquals(1, d[0].found.size());
     assertEquals("127.0.0.41  IPMI 2.0+", d[0].found.get(0));
     SwingUtilities.invokeAndWait(() -> {
@@ -32,5 +32,8 @@ public class DiscoverTest {
       d[0].jAdd.doClick();
     });
     assertFalse(frame.xDeviceFile.getDevice("127.0.0.41").isEmpty());
+    d[0].jFrom.setText("127.0.0.x");
+    MainFrameDriver.click(d[0].jScan);
+    assertEquals(L.t("Invalid IP or hostname format"), MainFrameDriver.answer(javax.swing.JOptionPane.OK_OPTION));
   }
 }

@@ -72,6 +72,12 @@ public class LoginTest {
     login(session, "WRONG");
     assertTrue(waitFor(() -> button(session, L.t("login.Login")).isEnabled()));
     assertEquals(1, session.jTabbedPane1.getTabCount());
+    assertTrue(waitFor(() -> L.t("login.Unable_to_activate_a_session_please_check_ID_and_Password").equals(session.xMessage.getText())));
+    SwingUtilities.invokeAndWait(() -> {
+      session.UserID.setText("NOBODY");
+      button(session, L.t("login.Login")).doClick();
+    });
+    assertTrue(waitFor(() -> L.t("login.User_ID_not_found").equals(session.xMessage.getText())));
   }
 
   static IPMISession open(String name) throws Exception {

@@ -98,7 +98,16 @@ public class MicroBladeTest {
     assertTrue((Boolean) field(psu, "alertVisible"));
     assertFalse((Boolean) field(((Object[]) field(field(status, "powerSupplySelectPanel"), "pspLabels"))[3], "isExist"));
     cmm.mbNode[1][0] = 2;
-    entity.getData();
+    Thread poll = new Thread(() -> {
+      try {
+        entity.getData();
+      } catch (Exception e) {
+      }
+    });
+    poll.start();
+    while (poll.isAlive())
+      for (Object s : entity.getSwitchInfos())
+        assertNotNull("a panel reads a half-filled chassis", s);
     assertTrue(waitFor(() -> {
       try {
         return (Integer) field(nodes[1], "powerStatus") == 2;

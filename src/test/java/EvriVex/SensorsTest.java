@@ -84,6 +84,7 @@ public class SensorsTest {
     MainFrameDriver.onEdt(() -> history.setSelected(true));
     assertTrue(view.TempPanel[0].tempMeter.showHistory);
     assertEquals("", view.TempPanel[0].tempMeter.getText());
+    MainFrameDriver.onEdt(() -> assertTrue("the chart is seen", view.TempPanel[0].tempMeter.getHeight() > 20));
     MainFrameDriver.onEdt(() -> { history.setSelected(false); hide.setSelected(true); });
     assertEquals(view.TempPanel[0].tempMeter.m_ShowString, view.TempPanel[0].tempMeter.getText());
     bmc.readings.get(3)[0] = 70;

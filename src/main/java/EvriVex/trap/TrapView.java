@@ -35,4 +35,9 @@ public class TrapView {
 		}
 		frame.setLocation((screenSize.width - frameSize.width) / 2, (screenSize.height - frameSize.height) / 2);
 	}
+
+	/** The standalone trap window: its receiver starts with it, and Exit or close end the program. */
+	public static void main(String[] args) {
+		new TrapView().frame.setVisible(true);
+	}
 }

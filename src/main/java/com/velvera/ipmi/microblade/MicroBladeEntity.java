@@ -58,15 +58,15 @@ public class MicroBladeEntity extends Observable {
             supportedPowerSupplySize = c[2];
             supportedGigabitSwitchSize = c[3];
             supportedFanSize = c[4];
-            cmm2CMMInfo = new CMM2CMMInfo();
+            CMM2CMMInfo cmm2CMMInfo = new CMM2CMMInfo();
             cmm2CMMInfo.master = c[5] == 1;
             cmm2CMMInfo.cmmSlot = c[6];
             cmm2CMMInfo.otherCMMPresent = c[7] == 1;
             cmm2CMMInfo.otherCMMAlive = c[8] == 1;
             byte[] b = command.getBlades();
-            bladeRemoteInfos = new BladeRemoteInfo[28];
-            nodeSensorInfos = new NodeSensorInfo[112];
-            nodeStatusInfos = new NodeStatusInfo[112];
+            BladeRemoteInfo[] bladeRemoteInfos = new BladeRemoteInfo[28];
+            NodeSensorInfo[] nodeSensorInfos = new NodeSensorInfo[112];
+            NodeStatusInfo[] nodeStatusInfos = new NodeStatusInfo[112];
             for (int i = 0; i < 112; i++) {
                 nodeSensorInfos[i] = new NodeSensorInfo();
                 nodeStatusInfos[i] = new NodeStatusInfo();
@@ -89,7 +89,7 @@ public class MicroBladeEntity extends Observable {
                 }
             }
             byte[] p = command.getPowerSupplies();
-            powerSupplyInfos = new PowerSupplyInfo[supportedPowerSupplySize];
+            PowerSupplyInfo[] powerSupplyInfos = new PowerSupplyInfo[supportedPowerSupplySize];
             for (int i = 0; i < supportedPowerSupplySize; i++) {
                 powerSupplyInfos[i] = new PowerSupplyInfo();
                 powerSupplyInfos[i].present = p[i * 3] == 1;
@@ -97,13 +97,13 @@ public class MicroBladeEntity extends Observable {
                 powerSupplyInfos[i].error = p[i * 3 + 2];
             }
             byte[] f = command.getFans();
-            fanInfos = new FanInfo[supportedFanSize];
+            FanInfo[] fanInfos = new FanInfo[supportedFanSize];
             for (int i = 0; i < supportedFanSize; i++) {
                 fanInfos[i] = new FanInfo();
                 fanInfos[i].present = f[i * 2] == 1;
                 fanInfos[i].powerStatus = f[i * 2 + 1];
             }
-            switchInfos = new SwitchInfo[supportedGigabitSwitchSize];
+            SwitchInfo[] switchInfos = new SwitchInfo[supportedGigabitSwitchSize];
             for (int i = 0; i < supportedGigabitSwitchSize; i++) {
                 byte[] s = command.getSwitch(i + 1);
                 SwitchInfo info = switchInfos[i] = new SwitchInfo();
@@ -120,6 +120,14 @@ public class MicroBladeEntity extends Observable {
                 info.dateTime = text[0];
                 info.userName = text[1];
             }
+            // Published only when filled: the panels read these fields from the event thread.
+            this.cmm2CMMInfo = cmm2CMMInfo;
+            this.bladeRemoteInfos = bladeRemoteInfos;
+            this.nodeSensorInfos = nodeSensorInfos;
+            this.nodeStatusInfos = nodeStatusInfos;
+            this.powerSupplyInfos = powerSupplyInfos;
+            this.fanInfos = fanInfos;
+            this.switchInfos = switchInfos;
         } finally {
             sessionController.closeSession();
         }
