@@ -22,7 +22,8 @@ public class BmcState {
   /** The SMC RAKP mode: when on, RAKP 1 must ask for a name-only user lookup. */
   public boolean smcRakp = false;
   public byte[] firmware = { 1, 0x23 };
-  public byte[] manufacturerID = { 0, 0, 0 };
+  /** The IANA manufacturer number of Get Device ID: 7C 2A 00, the boards this console is made for (IPMISession tells the vendor by it and the GUID). */
+  public byte[] manufacturerID = { 0x7c, 0x2a, 0 };
   public byte[] productID = { 0x10, 0x09 };
   /** The System Event Log, one 16-byte record per entry. */
   public final java.util.List<byte[]> sel = new java.util.ArrayList<byte[]>();
@@ -300,7 +301,7 @@ public class BmcState {
   public final java.util.List<byte[]> ipv6Addresses = new java.util.ArrayList<byte[]>();
   public boolean ipv6AutoConfig = true;
   public byte[] duid = { 0, 3, 0, 1, 0x3c, (byte) 0xec, (byte) 0xef, 0x10, 0x20, 0x00 };
-  /** LAN interface mode (0 dedicated, 1 share, 2 failover), the modes supported, the link status and link mode. */
+  /** LAN interface mode (0 dedicated, 1 share, 2 failover), the modes supported, the link status (its active interface [1] is reported from lanMode) and link mode. */
   public int lanMode = 0;
   public byte lanModeCap = 7;
   public byte[] linkStatus = { 0, 0, 0, 1, 1, 2, 0, 1, 7 };

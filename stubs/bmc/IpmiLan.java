@@ -484,8 +484,11 @@ public class IpmiLan extends Thread {
         return new byte[] { 0, (byte) state.lanMode };
       case com.velvera.ipmi.IPMIAMIOEMCommand.NETFN_OEM_LAN << 8 | com.velvera.ipmi.IPMIAMIOEMCommand.CMD_LAN_MODE_CAP:
         return new byte[] { 0, state.lanModeCap };
-      case com.velvera.ipmi.IPMIAMIOEMCommand.NETFN_OEM_LAN << 8 | com.velvera.ipmi.IPMIAMIOEMCommand.CMD_LINK_STATUS:
-        return concat(new byte[1], state.linkStatus);
+      case com.velvera.ipmi.IPMIAMIOEMCommand.NETFN_OEM_LAN << 8 | com.velvera.ipmi.IPMIAMIOEMCommand.CMD_LINK_STATUS: { // [1] active interface by the LAN mode: failover uses the dedicated port while its link [4] is up
+        byte[] status = state.linkStatus.clone();
+        status[1] = (byte) (state.lanMode == 1 || state.lanMode == 2 && status[4] == 0 ? 1 : 0);
+        return concat(new byte[1], status);
+      }
       case com.velvera.ipmi.IPMIAMIOEMCommand.NETFN_OEM_LAN << 8 | com.velvera.ipmi.IPMIAMIOEMCommand.CMD_DEDICATED_LINK_MODE:
         return concat(new byte[1], state.dedicatedLinkMode.getBytes());
       case com.velvera.ipmi.IPMIOEMIpv6Command.NETFN_OEM_LAN << 8 | com.velvera.ipmi.IPMIOEMIpv6Command.CMD_IPV4_DNS: // [0] read, [1, 8 octets], [2] clear

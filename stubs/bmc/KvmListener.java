@@ -8,7 +8,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 
 /**
- * Stand-in for the BMC's KVM service: listens on TCP <address>:kvmPort from the stand-in's start,
+ * Stand-in for the BMC's KVM service: listens on TCP <address>:kvmPort from the stand-in's start
+ * (over TLS when the BMC reports a stunnel version, for the console's stunnel to connect to),
  * greets each viewer with the BMC's address and counts it as connected until it hangs up.
  */
 class KvmListener {
@@ -17,7 +18,7 @@ class KvmListener {
     if (state.kvmListener != null)
       return;
     try {
-      state.kvmListener = new ServerSocket();
+      state.kvmListener = state.stunnelVersion > 0 ? RedfishServer.sslContext().getServerSocketFactory().createServerSocket() : new ServerSocket();
       state.kvmListener.bind(new InetSocketAddress(address, state.kvmPort));
     } catch (Exception e) {
       throw new RuntimeException(e);
