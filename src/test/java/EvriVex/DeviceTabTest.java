@@ -143,6 +143,7 @@ public class DeviceTabTest {
     });
     assertTrue(LoginTest.waitFor(() -> session.jTabbedPane1.indexOfTab(L.t("login.IPM_Device")) > 0));
     onEdt(() -> session.jTabbedPane1.setSelectedIndex(session.jTabbedPane1.indexOfTab(L.t("login.IPM_Device"))));
+    assertTrue(LoginTest.waitFor(() -> session.Session.Loading == -1)); // else the next tab change is undone
     return session;
   }
 
