@@ -9,13 +9,12 @@ import java.util.List;
 
 /**
  * Talks to a BMC about its KVM console: which interface it serves (0 Java, 1 HTML5, -1 unknown),
- * switching between them, and the login a viewer must use. With warning off it shows no dialogs.
+ * switching between them, and the login a viewer must use.
  */
 public class KVMSessionConnection {
     String ip;
     String userName;
     String password;
-    boolean warning = true;
 
     /** The BMC's KVM resource: CurrentInterface (one of INTERFACES) and the HTML5 console's URI. */
     public static final String IKVM_PATH = "/redfish/v1/Managers/1/Oem/Velvera/IKVM";
@@ -32,7 +31,6 @@ public class KVMSessionConnection {
     }
 
     public void setWarning(boolean warning) {
-        this.warning = warning;
     }
 
     public int getKVMInterface() {
@@ -80,11 +78,13 @@ public class KVMSessionConnection {
         return config;
     }
 
-    /** The KVM resource's Login: the account the BMC hands out to a viewer. */
+    /** The KVM resource's Login: the account the BMC hands out to a viewer, null when it hands out none. */
     public KVMUser getLoginUser() throws Exception {
         RedfishHttpUtils redfish = new RedfishHttpUtils();
-        redfish.sendRedfishGet(config(), url());
+        if (redfish.sendRedfishGet(config(), url()) != 200) {
+            return null;
+        }
         JsonNode login = new ObjectMapper().readTree(redfish.getRedfishResponse()).path("Login");
-        return new KVMUser(login.path("UserName").asText(), login.path("Password").asText());
+        return login.isMissingNode() ? null : new KVMUser(login.path("UserName").asText(), login.path("Password").asText());
     }
 }
