@@ -13,11 +13,13 @@ public class LanSessionController implements ISessionController, IPMIInterface {
 
   /** Authentication, integrity and confidentiality algorithms of the cipher suite IDs the callers ask for. */
   static final int[][] SUITES = { { 0, 0, 0 }, { 1, 0, 0 }, { 1, 1, 0 }, { 1, 1, 1 } };
+  /** Seconds to wait for a reply when the configuration gives no timeout. */
+  public static final int DEFAULT_TIMEOUT = 5;
 
   private final boolean plus;
   private DatagramSocket socket;
   private InetAddress address;
-  private int timeout = 5, retry = 2;
+  private int timeout = DEFAULT_TIMEOUT, retry = 2;
   private byte[] sessionID = new byte[4], seq = new byte[4], password = new byte[16];
   private int rqSeq, integrity, confidentiality, authType;
   private byte[] k1, k2;

@@ -2,6 +2,7 @@ package com.velvera.ipmi.stunnel;
 
 import com.velvera.ipmi.IPMIInterface;
 import com.velvera.ipmi.IPMIInterfaceConfig;
+import com.velvera.ipmi.LanSessionController;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -48,7 +49,7 @@ public class StunnelUtility {
      */
     public static boolean preCheck(StunnelParameters parameters, IPMIInterfaceConfig config, int stunnelVer) {
         try (Socket socket = new Socket(parameters.stunnelIP, parameters.sturnnlPortList.get(0))) {
-            socket.setSoTimeout(config.getTimeout() * 1000);
+            socket.setSoTimeout((config.getTimeout() > 0 ? config.getTimeout() : LanSessionController.DEFAULT_TIMEOUT) * 1000);
             return socket.getInputStream().read() >= 0;
         } catch (Exception e) {
             return false;
