@@ -88,7 +88,7 @@ public class RAKPHandshake {
       return false;
     }
     byte[] code = rakp3Code();
-    byte[] rakp3 = Arrays.copyOf(new byte[8], 8 + code.length);
+    byte[] rakp3 = new byte[8 + code.length];
     System.arraycopy(bmcID, 0, rakp3, 4, 4);
     System.arraycopy(code, 0, rakp3, 8, code.length);
     keys();
