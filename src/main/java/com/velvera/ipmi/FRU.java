@@ -55,7 +55,7 @@ public class FRU {
 		raw[0] = 1;
 		raw[3] = 1;
 		raw[4] = (byte) (1 + boardArea.length / 8);
-		raw[7] = checksum(raw, 0, 7);
+		raw[7] = LanCodec.checksum(raw, 0, 7);
 		System.arraycopy(boardArea, 0, raw, 8, boardArea.length);
 		System.arraycopy(productArea, 0, raw, 8 + boardArea.length, productArea.length);
 		return raw;
@@ -78,15 +78,7 @@ public class FRU {
 			i += len;
 		}
 		a[i] = (byte) 0xC1;
-		a[a.length - 1] = checksum(a, 0, a.length - 1);
+		a[a.length - 1] = LanCodec.checksum(a, 0, a.length - 1);
 		return a;
-	}
-
-	/** The zero checksum: the byte that makes the sum of bytes from..to-1 and itself 0 modulo 256. */
-	static byte checksum(byte[] b, int from, int to) {
-		int sum = 0;
-		for (int i = from; i < to; i++)
-			sum += b[i];
-		return (byte) -sum;
 	}
 }

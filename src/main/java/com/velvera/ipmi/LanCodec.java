@@ -32,6 +32,7 @@ public class LanCodec {
     return m;
   }
 
+  /** The zero checksum: the byte that makes the sum of bytes from..to-1 and itself 0 modulo 256. */
   static byte checksum(byte[] b, int from, int to) {
     int sum = 0;
     for (int i = from; i < to; i++)
