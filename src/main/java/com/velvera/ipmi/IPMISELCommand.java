@@ -14,7 +14,7 @@ public class IPMISELCommand extends IPMICommand {
     try {
       byte[] d = send(0x0A, 0x40);
       SELInfo info = new SELInfo();
-      info.selVersion = (d[0] >> 4 & 0x0F) + "." + (d[0] & 0x0F);
+      info.selVersion = (d[0] & 0x0F) + "." + (d[0] >> 4 & 0x0F);
       info.logEntries = ByteUtility.twoBytesToIntLSB(Arrays.copyOfRange(d, 1, 3));
       info.freeSpace = ByteUtility.twoBytesToIntLSB(Arrays.copyOfRange(d, 3, 5));
       info.mostRecentAdditionTimeStamp = Arrays.copyOfRange(d, 5, 9);
