@@ -15,7 +15,7 @@ public class IPMIFRUCommand extends IPMICommand {
   public FRUInfo getFRUData() {
     try {
       byte[] info = send(0x0A, 0x10, (byte) 0);
-      int size = ((info[1] & 0xFF) << 8 | (info[0] & 0xFF)) * ((info[2] & 1) + 1);
+      int size = (info[1] & 0xFF) << 8 | (info[0] & 0xFF);
       byte[] raw = new byte[size];
       for (int i = 0; i < size; i += 22) {
         byte[] r = send(0x0A, 0x11, (byte) 0, (byte) i, (byte) (i >> 8), (byte) Math.min(22, size - i));
