@@ -217,7 +217,6 @@ public class IPMII2CPMBusCommand extends IPMICommand {
   private byte[] availableSlaveAddrsFRUBBP;
   private ArrayList<String> availableSlaveAddrsFRUBBPName = new ArrayList<String>();
   private byte slaveAddr;
-  private byte psuIndex;
   private byte slaveAddrFRU;
   private byte slaveAddrFRUBBP;
 
@@ -254,7 +253,6 @@ public class IPMII2CPMBusCommand extends IPMICommand {
   }
 
   public void setPsuIndex(byte psuIndex) {
-    this.psuIndex = psuIndex;
   }
 
   public void setSlaveAddrFRU(byte slaveAddrFRU) {
