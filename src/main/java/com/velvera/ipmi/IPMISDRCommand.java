@@ -43,11 +43,9 @@ public class IPMISDRCommand extends IPMICommand {
     for (int i = 1; i <= recordCount && !(id[0] == (byte) 0xFF && id[1] == (byte) 0xFF); i++) {
       byte[] next = null, data = new byte[0];
       for (int length = 5; data.length < length;) {
-        IPMIMessage m = getSDRCommand(reservation, id, (byte) data.length, (byte) Math.min(16, length - data.length));
-        if (m == null || m.completionCode != 0)
-          throw new IPMIException(m == null ? "No response" : GlobalDefine.getCompletionCodeString(m.completionCode), m);
-        next = Arrays.copyOf(m.data, 2);
-        data = concat(data, Arrays.copyOfRange(m.data, 2, m.data.length));
+        byte[] d = send(0x0A, 0x23, reservation[0], reservation[1], id[0], id[1], (byte) data.length, (byte) Math.min(16, length - data.length));
+        next = Arrays.copyOf(d, 2);
+        data = concat(data, Arrays.copyOfRange(d, 2, d.length));
         length = 5 + (data[4] & 0xFF);
       }
       list.add(new SDRRecord(data));
