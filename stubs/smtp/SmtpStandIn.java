@@ -40,7 +40,7 @@ public class SmtpStandIn extends Thread {
             try (Socket s = server.accept()) {
                 session(new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8)),
                         new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8));
-            } catch (IOException e) {
+            } catch (Exception e) {
             }
         }
     }
