@@ -257,7 +257,7 @@ public class RedfishServer {
     return null;
   }
 
-  private static Map<String, Object> object(Object... keyValues) {
+  static Map<String, Object> object(Object... keyValues) {
     Map<String, Object> map = new LinkedHashMap<String, Object>();
     for (int i = 0; i < keyValues.length; i += 2)
       map.put((String) keyValues[i], keyValues[i + 1]);

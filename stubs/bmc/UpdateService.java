@@ -6,14 +6,14 @@
  */
 package bmc;
 
+import static bmc.RedfishServer.object;
+
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 class UpdateService {
   private static final ObjectMapper mapper = new ObjectMapper();
@@ -87,12 +87,5 @@ class UpdateService {
   private static String part(String body, String boundary, String name) {
     int start = body.indexOf("\r\n\r\n", body.indexOf("name=\"" + name + "\"")) + 4;
     return body.substring(start, body.indexOf("\r\n" + boundary, start));
-  }
-
-  private static Map<String, Object> object(Object... keyValues) {
-    Map<String, Object> map = new LinkedHashMap<String, Object>();
-    for (int i = 0; i < keyValues.length; i += 2)
-      map.put((String) keyValues[i], keyValues[i + 1]);
-    return map;
   }
 }
