@@ -38,6 +38,12 @@ public class BmcState {
     privileges.put(name, privilege);
   }
 
+  /** Installs a firmware version text "major.minor" (major decimal, minor hex) as the firmware revision. */
+  void setFirmware(String version) {
+    String[] v = version.split("\\.");
+    firmware = new byte[] { (byte) Integer.parseInt(v[0]), (byte) Integer.parseInt(v[1], 16) };
+  }
+
   /** Redfish side: the system's processors (Systems/1/Processors/<Id>), CPUs and GPUs, as Redfish properties. */
   public final java.util.List<Map<String, Object>> processors = new java.util.ArrayList<Map<String, Object>>();
   /** Redfish side: the system's Ethernet interfaces (Systems/1/EthernetInterfaces/<Id>). */

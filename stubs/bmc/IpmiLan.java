@@ -669,9 +669,8 @@ public class IpmiLan extends Thread {
         } else {
           int percent = state.legacyFlashStart == 0 ? 0 : (int) Math.min(100, (System.currentTimeMillis() - state.legacyFlashStart) / 20);
           if (percent == 100 && state.legacyImage.length > 0) {
-            String[] v = new String(state.legacyImage, 20, new String(state.legacyImage, java.nio.charset.StandardCharsets.ISO_8859_1)
-                .indexOf(0, 20) - 20, java.nio.charset.StandardCharsets.ISO_8859_1).split("\\.");
-            state.firmware = new byte[] { (byte) Integer.parseInt(v[0]), (byte) Integer.parseInt(v[1], 16) };
+            state.setFirmware(new String(state.legacyImage, 20, new String(state.legacyImage, java.nio.charset.StandardCharsets.ISO_8859_1)
+                .indexOf(0, 20) - 20, java.nio.charset.StandardCharsets.ISO_8859_1));
             state.legacyImage = new byte[0];
           }
           return new byte[] { 0, (byte) percent };

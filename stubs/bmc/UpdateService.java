@@ -30,8 +30,7 @@ class UpdateService {
       String taskState = state.updateError != null ? "Exception" : percent < 100 ? "Running" : "Completed";
       if (taskState.equals("Completed") && state.updateVersion != null) {
         if (state.updateTarget.equals("BMC")) {
-          String[] v = state.updateVersion.split("\\.");
-          state.firmware = new byte[] { (byte) Integer.parseInt(v[0]), (byte) Integer.parseInt(v[1], 16) };
+          state.setFirmware(state.updateVersion);
           state.redfishSessions.clear();
           state.resetUntil = System.currentTimeMillis() + 3000;
         } else {
