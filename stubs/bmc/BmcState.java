@@ -371,12 +371,11 @@ public class BmcState {
   int solOutSeq, solConsoleSeq;
   StringBuilder solLine = new StringBuilder();
   // issue 19 state
-  /** The port service's KVM port and stunnel version (0: none); the console interface (an index of KVMSessionConnection.INTERFACES), its HTML5 address, the KVM listener and its connected viewers. */
+  /** The port service's KVM port and stunnel version (0: none); the console interface (an index of KVMSessionConnection.INTERFACES), its HTML5 address and the KVM listener's connected viewers. */
   public int kvmPort = 5900, stunnelVersion, kvmInterface, kvmClients;
   public String kvmURI = "/redfish/kvm/html5";
   /** The account handed out to KVM viewers that go through stunnel (version 11). */
   public String[] kvmLogin = { "kvm", java.util.UUID.randomUUID().toString() };
-  public java.net.ServerSocket kvmListener;
   /** Virtual media: the three slots' states (FF empty, 04 ISO mounted) and the SMB mount status; there is no licence, so no share is ever set. */
   public byte[] vmSlots = { (byte) 0xFF, (byte) 0xFF, (byte) 0xFF };
   public byte smbStatus;

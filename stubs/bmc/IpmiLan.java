@@ -588,7 +588,6 @@ public class IpmiLan extends Thread {
         state.vmSlots[data[0] - 1] = (byte) 0xFF;
         return new byte[1];
       case com.velvera.ipmi.IPMIOEMPortServiceCommand.NETFN_OEM_KVM << 8 | com.velvera.ipmi.IPMIOEMPortServiceCommand.CMD_GET_PORT: { // [service]
-        KvmListener.start(state, socket.getLocalAddress());
         int port = data[0] == 0x02 ? state.kvmPort : data[0] == 0x0F ? state.stunnelVersion : 0;
         return new byte[] { 0, (byte) port, (byte) (port >> 8) };
       }

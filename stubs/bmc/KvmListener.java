@@ -14,19 +14,18 @@ import java.net.Socket;
  */
 class KvmListener {
 
-  static synchronized void start(BmcState state, InetAddress address) {
-    if (state.kvmListener != null)
-      return;
+  static void start(BmcState state, InetAddress address) {
+    ServerSocket listener;
     try {
-      state.kvmListener = state.stunnelVersion > 0 ? RedfishServer.sslContext().getServerSocketFactory().createServerSocket() : new ServerSocket();
-      state.kvmListener.bind(new InetSocketAddress(address, state.kvmPort));
+      listener = state.stunnelVersion > 0 ? RedfishServer.sslContext().getServerSocketFactory().createServerSocket() : new ServerSocket();
+      listener.bind(new InetSocketAddress(address, state.kvmPort));
     } catch (Exception e) {
       throw new RuntimeException(e);
     }
     Thread t = new Thread(() -> {
       while (true) {
         try {
-          Socket viewer = state.kvmListener.accept();
+          Socket viewer = listener.accept();
           new Thread(() -> serve(state, viewer, address)).start();
         } catch (Exception e) {
           return;
