@@ -138,19 +138,9 @@ public class RedfishServer {
     String ethernet = systems + "/1/EthernetInterfaces";
     if (path.equals(ROOT))
       return object("@odata.id", ROOT + "/", "Id", "RootService", "Name", "Root Service", "RedfishVersion", "1.11.0",
-          "Systems", link(systems), "SessionService", link(ROOT + "/SessionService"), "Links", object("Sessions", link(SESSIONS)));
-    if (path.equals(ROOT + "/SessionService"))
-      return object("@odata.id", path, "Id", "SessionService", "Name", "Session Service", "ServiceEnabled", true,
-          "SessionTimeout", 1800, "Sessions", link(SESSIONS));
-    if (path.equals(SESSIONS))
-      return collection(path, new ArrayList<String>(state.redfishSessions.keySet()));
-    if (path.startsWith(SESSIONS + "/") && state.redfishSessions.containsKey(path.substring(SESSIONS.length() + 1)))
-      return session(path.substring(SESSIONS.length() + 1));
+          "Systems", link(systems));
     if (path.equals(systems))
       return collection(path, List.of("1"));
-    if (path.equals(systems + "/1"))
-      return object("@odata.id", path, "Id", "1", "Name", "System", "PowerState", state.powerOn ? "On" : "Off",
-          "Processors", link(processors), "EthernetInterfaces", link(ethernet));
     if (path.equals(processors))
       return collection(path, ids(state.processors));
     if (path.equals(ethernet))
@@ -165,11 +155,6 @@ public class RedfishServer {
     // issue 10 resources
     for (String base : new String[] { systems + "/1", ROOT + "/Managers/1" }) { // the health (SEL) and maintenance (MEL) logs
       boolean health = base.startsWith(systems);
-      if (path.equals(base + "/LogServices"))
-        return collection(path, List.of("Log1"));
-      if (path.equals(base + "/LogServices/Log1"))
-        return object("@odata.id", path, "Id", "Log1", "Name", health ? "Health Event Log" : "Maintenance Event Log", "Entries",
-            link(path + "/Entries"));
       if (!path.equals(base + "/LogServices/Log1/Entries"))
         continue;
       List<Object> members = new ArrayList<Object>();
