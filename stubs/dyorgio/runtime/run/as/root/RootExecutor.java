@@ -10,21 +10,14 @@ import dyorgio.runtime.out.process.CallableSerializable;
 import dyorgio.runtime.out.process.OneRunOutProcess;
 import dyorgio.runtime.out.process.RunnableSerializable;
 
-import java.io.IOException;
 import java.io.Serializable;
 
 public class RootExecutor {
-  private final String[] javaOptions;
-
-  public RootExecutor(String... javaOptions) throws IOException {
-    this.javaOptions = javaOptions;
-  }
-
   public <T extends Serializable> T call(CallableSerializable<T> callable) throws Exception {
-    return new OneRunOutProcess(javaOptions).call(callable).getResult();
+    return new OneRunOutProcess().call(callable).getResult();
   }
 
   public void run(RunnableSerializable runnable) throws Exception {
-    new OneRunOutProcess(javaOptions).run(runnable);
+    new OneRunOutProcess().run(runnable);
   }
 }
