@@ -2,7 +2,7 @@
  * Stand-in for com.ami.kvm.jviewer.gui.JViewerApp of the AMI JViewer KVM client (not on Maven
  * Central): the viewer application embedded in a session tab. createUI builds the video view
  * and its panel; helpConnectToServer connects to the BMC's KVM port (KVM_PORT) and the view says
- * whom it is connected to until stopVM or OnVideoStopRedirection hangs up.
+ * whom it is connected to until OnVideoStopRedirection hangs up.
  */
 package com.ami.kvm.jviewer.gui;
 
@@ -24,20 +24,13 @@ public class JViewerApp {
   public Component m_view;
   JViewerPanel panel;
   Params params = new Params();
-  JFrame frame;
-  boolean panelMode = false;
 
-  /** Session parameters of the viewer. */
+  /** Session parameters of the viewer; the stand-in keeps none. */
   public static class Params {
-    int userPriv;
-    int kvmEnabled;
-
     public void SetUserPriv(int priv) {
-      userPriv = priv;
     }
 
     public void SetKVMEnabled(int enabled) {
-      kvmEnabled = enabled;
     }
   }
 
@@ -56,11 +49,9 @@ public class JViewerApp {
   }
 
   public void setFrame(JFrame frame) {
-    this.frame = frame;
   }
 
   public void setPanelMode(boolean panelMode) {
-    this.panelMode = panelMode;
   }
 
   public void helpConnectToServer(String ip, String user, String password, byte priv) throws Exception {
@@ -73,9 +64,8 @@ public class JViewerApp {
     return panel;
   }
 
-  /** The stand-in redirects no virtual media: stopping it ends the viewer's connection. */
+  /** The stand-in redirects no virtual media: nothing to stop (callers then end the video with OnVideoStopRedirection). */
   public void stopVM() {
-    OnVideoStopRedirection();
   }
 
   public void OnVideoStopRedirection() {
