@@ -588,7 +588,6 @@ public class IpmiLan extends Thread {
         state.vmSlots[data[0] - 1] = (byte) 0xFF;
         return new byte[1];
       case com.velvera.ipmi.IPMIOEMPortServiceCommand.NETFN_OEM_KVM << 8 | com.velvera.ipmi.IPMIOEMPortServiceCommand.CMD_GET_PORT: { // [service]
-        KvmListener.start(state, socket.getLocalAddress());
         int port = data[0] == 0x02 ? state.kvmPort : data[0] == 0x0F ? state.stunnelVersion : 0;
         return new byte[] { 0, (byte) port, (byte) (port >> 8) };
       }
@@ -669,9 +668,8 @@ public class IpmiLan extends Thread {
         } else {
           int percent = state.legacyFlashStart == 0 ? 0 : (int) Math.min(100, (System.currentTimeMillis() - state.legacyFlashStart) / 20);
           if (percent == 100 && state.legacyImage.length > 0) {
-            String[] v = new String(state.legacyImage, 20, new String(state.legacyImage, java.nio.charset.StandardCharsets.ISO_8859_1)
-                .indexOf(0, 20) - 20, java.nio.charset.StandardCharsets.ISO_8859_1).split("\\.");
-            state.firmware = new byte[] { (byte) Integer.parseInt(v[0]), (byte) Integer.parseInt(v[1], 16) };
+            state.setFirmware(new String(state.legacyImage, 20, new String(state.legacyImage, java.nio.charset.StandardCharsets.ISO_8859_1)
+                .indexOf(0, 20) - 20, java.nio.charset.StandardCharsets.ISO_8859_1));
             state.legacyImage = new byte[0];
           }
           return new byte[] { 0, (byte) percent };
