@@ -133,8 +133,8 @@ public class FlashFirmware extends JDialog {
       }
       progressBar.setValue(100);
       DeviceInfo device = new IPMIGlobalCommand(fileCommand.getIPMIInterface()).getDevice();
-      jLabelStatus.setText(L.t("flash.Firmware_updated") + " " + device.firmwareRevision1 + "."
-          + com.velvera.ipmi.ByteUtility.byteToHex(device.firmwareRevision2));
+      jLabelStatus.setText(device == null ? L.t("device.Get_Device_ID_failed") : L.t("flash.Firmware_updated") + " "
+          + device.firmwareRevision1 + "." + com.velvera.ipmi.ByteUtility.byteToHex(device.firmwareRevision2));
     } catch (Exception ex) {
       Logger.writeLog("[FlashFirmware] " + ip + ": " + ex);
       jLabelStatus.setText(L.t("flash.Flash_failed") + " " + ex.getMessage());
