@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
 import javax.swing.DefaultListModel;
@@ -22,6 +24,8 @@ import javax.swing.SwingUtilities;
  * and adds the chosen ones to the configuration through df.
  */
 public class Discover extends JDialog {
+
+  static final int PROBES = 32;
 
   DeviceFile df;
   JTextField jFrom = new JTextField("192.168.1.1", 12);
@@ -60,7 +64,7 @@ public class Discover extends JDialog {
     return value;
   }
 
-  /** Probes every address of the range on its own thread, as the monitor does, and lists the ones that answer. */
+  /** Probes the addresses of the range on a few threads, as the monitor does, and lists the ones that answer. */
   void jScan_actionPerformed(ActionEvent e) {
     found.clear();
     if (!NetworkSettingUtility.isValidIPv4(jFrom.getText().trim()) || !NetworkSettingUtility.isValidIPv4(jTo.getText().trim())) {
@@ -73,26 +77,32 @@ public class Discover extends JDialog {
     final AtomicLong left = new AtomicLong(to - from + 1);
     if (left.get() < 1)
       jStatus.setText(L.t("discover.Scan_finished"));
-    for (long a = from; a <= to; a++) {
-      final String ip = (a >> 24) + "." + (a >> 16 & 255) + "." + (a >> 8 & 255) + "." + (a & 255);
-      new Thread() {
+    // a few threads take the addresses in turn, so a large range queues neither threads nor tasks
+    final AtomicLong next = new AtomicLong(from);
+    ExecutorService pool = Executors.newFixedThreadPool(PROBES);
+    for (int i = 0; i < PROBES; i++) {
+      pool.execute(new Runnable() {
         public void run() {
-          DeviceStatus status = EvriVex_2.getInstance().deviceStatus;
-          int version = status.checkIPMIVersion(ip);
-          if (version == 121)
-            version = status.checkIPMIVersionOld(ip);
-          final String text = version == 121 ? null : ip + "  " + (version == 0 ? "IPMI 1.5" : version == 1 ? "IPMI 2.0" : "IPMI 2.0+");
-          SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-              if (text != null)
-                found.addElement(text);
-              if (left.decrementAndGet() == 0)
-                jStatus.setText(L.t("discover.Scan_finished"));
-            }
-          });
+          for (long a; (a = next.getAndIncrement()) <= to;) {
+            final String ip = (a >> 24) + "." + (a >> 16 & 255) + "." + (a >> 8 & 255) + "." + (a & 255);
+            DeviceStatus status = EvriVex_2.getInstance().deviceStatus;
+            int version = status.checkIPMIVersion(ip);
+            if (version == 121)
+              version = status.checkIPMIVersionOld(ip);
+            final String text = version == 121 ? null : ip + "  " + (version == 0 ? "IPMI 1.5" : version == 1 ? "IPMI 2.0" : "IPMI 2.0+");
+            SwingUtilities.invokeLater(new Runnable() {
+              public void run() {
+                if (text != null)
+                  found.addElement(text);
+                if (left.decrementAndGet() == 0)
+                  jStatus.setText(L.t("discover.Scan_finished"));
+              }
+            });
+          }
         }
-      }.start();
+      });
     }
+    pool.shutdown();
   }
 
   /** Adds the chosen addresses, named by their address, and starts watching them. */
