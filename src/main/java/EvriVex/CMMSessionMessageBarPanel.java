@@ -16,8 +16,6 @@ import javax.swing.JPanel;
 public class CMMSessionMessageBarPanel extends JPanel {
     Icon alertIcon = new ImageIcon(getClass().getResource("/images/Trap-ani.gif"));
     Icon infoIcon = new ImageIcon(getClass().getResource("/images/excla_dim.gif"));
-    CMMSessionPanel cmmSessionPanel;
-    JLabel xMessage;
     JLabel jMessageLabel = new JLabel();
     JLabel jDetailLabel = new JLabel();
 
@@ -30,8 +28,6 @@ public class CMMSessionMessageBarPanel extends JPanel {
     }
 
     public void preset(CMMSessionPanel cmmSessionPanel, JLabel xMessage) {
-        this.cmmSessionPanel = cmmSessionPanel;
-        this.xMessage = xMessage;
     }
 
     /**

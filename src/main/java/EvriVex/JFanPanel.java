@@ -18,7 +18,6 @@ public class JFanPanel extends JPanel {
     int RExp;
     int BExp;
     int Linearization;
-    CSession Session;
     JLabel nameLabel = new JLabel("", SwingConstants.CENTER);
     SensorMeter fanMeter = new SensorMeter();
     JLabel limitLabel = new JLabel("", SwingConstants.CENTER);
@@ -36,7 +35,6 @@ public class JFanPanel extends JPanel {
         this.RExp = RExp;
         this.BExp = BExp;
         this.Linearization = linearization;
-        this.Session = session;
         setLayout(new BorderLayout());
         setBorder(new EtchedBorder());
         add(nameLabel, BorderLayout.NORTH);

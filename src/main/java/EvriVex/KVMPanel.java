@@ -16,7 +16,6 @@ public class KVMPanel extends JPanel {
     /** The board's KVM port. */
     static final int KVM_PORT = 5900;
     String userID;
-    String userPassword;
     String ip;
     boolean isCreateUI = false;
     JLabel view = new JLabel("", SwingConstants.CENTER);
@@ -24,7 +23,6 @@ public class KVMPanel extends JPanel {
 
     public KVMPanel(String userID, String userPassword, String ip) {
         this.userID = userID;
-        this.userPassword = userPassword;
         this.ip = ip;
         setLayout(new BorderLayout());
     }

@@ -10,10 +10,8 @@ import javax.swing.text.PlainDocument;
  */
 public class MyDocument extends PlainDocument {
 	static final int MAX_LENGTH = 63;
-	JTextField textField;
 
 	public MyDocument(JTextField textField) {
-		this.textField = textField;
 	}
 
 	public void insertString(int offset, String str, AttributeSet a) throws BadLocationException {

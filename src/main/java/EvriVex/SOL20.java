@@ -12,14 +12,12 @@ import javax.swing.JPanel;
 
 /**
  * Text Console tab of an IPMI 1.5/2.0 session: serial over LAN. Stop ends a running console;
- * bootingDisable is set while a reset keeps it running. The check flag is on while the tab is
- * shown.
+ * bootingDisable is set while a reset keeps it running.
  */
 public class SOL20 extends JPanel {
     public JButton Stop = new JButton();
     public boolean bootingDisable = false;
     JLabel xMessage;
-    boolean checkFlag = false;
     boolean isSOLRunning = false;
     SOLPanel solPanel = new SOLPanel(1, 1);
 
@@ -57,7 +55,6 @@ public class SOL20 extends JPanel {
     }
 
     public void setCheckFlag(boolean checkFlag) {
-        this.checkFlag = checkFlag;
     }
 
     public boolean isSOLRunning() {

@@ -11,7 +11,6 @@ import javax.swing.JLabel;
  * The CMM Setting tab of a CMM session: the CMM's own settings. A MicroBlade CMM shows fewer items.
  */
 public class CMMConfigPanel extends CMMUIPanel {
-    boolean isForMicroBlade = false;
     JLabel jIPLabel = new JLabel();
     JLabel jPrivilegeLabel = new JLabel();
     JLabel jPrivilegeTitleLabel = new JLabel(L.t("cmm.config.Privilege"));
@@ -39,6 +38,5 @@ public class CMMConfigPanel extends CMMUIPanel {
     }
 
     public void setForMicroBlade(boolean isForMicroBlade) {
-        this.isForMicroBlade = isForMicroBlade;
     }
 }
