@@ -1,6 +1,5 @@
 package EvriVex;
 
-import com.velvera.ipmi.ByteUtility;
 import com.velvera.ipmi.DeviceInfo;
 import com.velvera.ipmi.IPMIAMIOEMCommand;
 import com.velvera.ipmi.IPMIChassisCommand;

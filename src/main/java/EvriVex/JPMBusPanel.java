@@ -1,6 +1,5 @@
 package EvriVex;
 
-import com.velvera.ipmi.ByteUtility;
 import com.velvera.ipmi.IPMII2CPMBusCommand;
 import com.velvera.ipmi.IPMIInterface;
 import com.velvera.ipmi.IPMIInterfaceConfig;

@@ -1,6 +1,5 @@
 package EvriVex;
 
-import com.velvera.ipmi.ByteUtility;
 import com.velvera.ipmi.IPMIInterfaceConfig;
 import com.velvera.ipmi.IPMIMessage;
 import com.velvera.ipmi.IPMIMessagingCommand;
