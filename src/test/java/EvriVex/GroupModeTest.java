@@ -85,8 +85,8 @@ public class GroupModeTest {
     assertEquals("ADMIN", frame.groupLoginPassword);
     Set<Object> rows = query();
     assertEquals(4, panel.jTabbedPane1.getSelectedIndex());
-    assertTrue(rows.toString(), rows.contains("127.0.0.200 01570000") && rows.contains("127.0.0.200 01520000"));
-    assertTrue(rows.toString(), rows.contains("127.0.0.201 01570000") && rows.contains("127.0.0.201 01520000"));
+    assertTrue(rows.toString(), rows.contains("127.0.0.200 Upper Non-critical going high - Asserted") && rows.contains("127.0.0.200 Lower Critical going low - Asserted"));
+    assertTrue(rows.toString(), rows.contains("127.0.0.201 Upper Non-critical going high - Asserted") && rows.contains("127.0.0.201 Lower Critical going low - Asserted"));
     assertTrue(panel.selPanel.jCheckBox1.isSelected());
     panel.closeAll();
   }

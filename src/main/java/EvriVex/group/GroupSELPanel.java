@@ -6,6 +6,7 @@ import EvriVex.Logger;
 import com.velvera.ipmi.ByteUtility;
 import com.velvera.ipmi.GlobalDefine;
 import com.velvera.ipmi.IPMIInterfaceConfig;
+import com.velvera.ipmi.IPMIOEMCommand;
 import com.velvera.ipmi.IPMISELCommand;
 import com.velvera.ipmi.ISessionController;
 import com.velvera.ipmi.SELInfo;
@@ -97,12 +98,17 @@ public class GroupSELPanel extends PPanel {
             rows.add(new Object[] { host.getIp(), "", "", L.t("group.sel.Unable_to_log_in") });
             continue;
           }
+          // the product ID selects the board's own event texts, as in the SEL tab
+          byte[] productID = new IPMIOEMCommand(command.getIPMIInterface()).getProductID();
+          if (productID == null)
+            productID = new byte[2];
           SELInfo info = command.getSELInfoModal();
           if (info != null)
             for (SELRecord r : command.getSELEntries(info.getLogEntries()))
               rows.add(new Object[] { host.getIp(), ByteUtility.fourByteToDateFormat2(r.getTimeStamp()),
                   GlobalDefine.getSensorType(r.getSensorType() & 0xFF, r.getEventData1()),
-                  ByteUtility.bytesToHex(new byte[] { (byte) (r.getEventDir() | r.getEventType()), r.getEventData1(), r.getEventData2(), r.getEventData3() }) });
+                  GlobalDefine.getEventType((byte) (r.getEventDir() | r.getEventType()), r.getSensorType(), r.getEventData1(),
+                      r.getEventData2(), r.getEventData3(), productID, r.getSensorNumber()) });
           else
             rows.add(new Object[] { host.getIp(), "", "", L.t("sel.Get_SEL_Info_failed") });
           controller.closeSession();
