@@ -3,6 +3,7 @@ package EvriVex.micro;
 import com.velvera.ipmi.microblade.MicroBladeEntity;
 
 import java.awt.Color;
+import java.awt.Graphics;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
@@ -64,6 +65,30 @@ public class LabelMicroBladeComponent extends JLabel {
     ImageIcon powerFailureIcon = new ImageIcon(getClass().getResource("/images/labelBladeComponentPowerFailure.gif"));
     int powerIconX = 0;
     int powerIconY = 0;
+
+    /**
+     * Drawing of the labels that have none of their own (switch, CMM), as the node and fan labels
+     * draw: UID, blinking alert and stateIcon centred, and the magenta selection; a missing
+     * component draws nothing and loses its selection.
+     */
+    void paintState(Graphics g, ImageIcon stateIcon) {
+        setEnabled(isExist);
+        setOpaque(false);
+        if (!isExist) {
+            isSelected = false;
+            return;
+        }
+        if (uidVisible)
+            g.drawImage(uidIcon.getImage(), (getWidth() - uidIcon.getIconWidth()) / 2 + 3, (getHeight() - uidIcon.getIconHeight()) / 2, null);
+        if (showAlertVisisble)
+            g.drawImage(alertIcon.getImage(), (getWidth() - alertIcon.getIconWidth()) / 2, (getHeight() - alertIcon.getIconHeight()) / 2, null);
+        if (stateIcon != null)
+            g.drawImage(stateIcon.getImage(), (getWidth() - alertIcon.getIconWidth()) / 2 + 4, (getHeight() - alertIcon.getIconHeight()) / 2 + 4, null);
+        if (isSelected) {
+            g.setColor(Color.MAGENTA);
+            g.drawRect(0, 0, getWidth() - 1, getHeight() - 1);
+        }
+    }
 
     public void setComponentGroup(Vector<LabelMicroBladeComponent> componentGroup) {
         this.componentGroup = componentGroup;

@@ -3,6 +3,7 @@ package EvriVex.micro;
 import com.velvera.ipmi.microblade.MicroBladeEntity;
 import com.velvera.ipmi.microblade.SwitchInfo;
 
+import java.awt.Graphics;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Observable;
@@ -37,6 +38,11 @@ public class LabelMicroBladeSwitch extends LabelMicroBladeComponent {
         setText("SW" + (switchInfo.getIndex() + 1));
         setHorizontalTextPosition(horizontal ? SwingConstants.RIGHT : SwingConstants.CENTER);
         setVerticalTextPosition(horizontal ? SwingConstants.CENTER : SwingConstants.BOTTOM);
+    }
+
+    public void paintComponent(Graphics g) {
+        super.paintComponent(g);
+        paintState(g, powerStatus == 0 ? powerOffIcon : powerStatus == 1 ? powerOnIcon : powerStatus == 2 ? powerFailureIcon : null);
     }
 
     public void update(Observable o) {

@@ -3,6 +3,7 @@ package EvriVex.micro;
 import com.velvera.ipmi.IPMIInterfaceConfig;
 import com.velvera.ipmi.microblade.MicroBladeEntity;
 
+import java.awt.Graphics;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Observable;
@@ -14,12 +15,10 @@ import javax.swing.ImageIcon;
  * whether the CMM answers.
  */
 public class LabelMicroCMM extends LabelMicroBladeComponent {
-    IPMIInterfaceConfig ipmiInterfaceConfig;
     boolean isConnected = false;
     boolean isAlive = false;
 
     public LabelMicroCMM(IPMIInterfaceConfig ipmiInterfaceConfig) {
-        this.ipmiInterfaceConfig = ipmiInterfaceConfig;
         setIcon(new ImageIcon(getClass().getResource("/images/device_cmm.gif")));
         addMouseListener(new MouseAdapter() {
             public void mouseReleased(MouseEvent e) {
@@ -43,6 +42,12 @@ public class LabelMicroCMM extends LabelMicroBladeComponent {
     public void setAlive(boolean isAlive) {
         this.isAlive = isAlive;
         repaint();
+    }
+
+    /** Alive shows the power-on icon, otherwise the power-off one. */
+    public void paintComponent(Graphics g) {
+        super.paintComponent(g);
+        paintState(g, isAlive ? powerOnIcon : powerOffIcon);
     }
 
     /**
