@@ -3,7 +3,6 @@ package EvriVex;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Arrays;
 
 /**
  * A 1.44 MB floppy image, served sector by sector to the BMC.
@@ -23,8 +22,12 @@ public class UOLImageFile {
         }
     }
 
-    /** count sectors from sector on; past the end of the image they read as zeros. */
+    /** count sectors from sector on; past the end of the image, or with no image, they read as zeros. */
     public byte[] readSectors(int sector, int count) {
-        return Arrays.copyOfRange(image, sector * UOLMessage.SECTOR_SIZE, (sector + count) * UOLMessage.SECTOR_SIZE);
+        byte[] data = new byte[count * UOLMessage.SECTOR_SIZE];
+        long from = (sector & 0xFFFFFFFFL) * UOLMessage.SECTOR_SIZE;
+        if (image != null && from < image.length)
+            System.arraycopy(image, (int) from, data, 0, (int) Math.min(data.length, image.length - from));
+        return data;
     }
 }
