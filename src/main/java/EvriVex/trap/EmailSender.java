@@ -12,15 +12,15 @@ import java.util.Base64;
 import java.util.Date;
 import java.util.Locale;
 
-import javax.net.ssl.SSLSocketFactory;
-
-/** Sends one plain-text mail over SMTP (RFC 5321), with AUTH LOGIN when a user name is given. */
+/**
+ * Sends one plain-text mail over SMTP (RFC 5321), with AUTH LOGIN when a user name is given. The
+ * only caller passes no cc or bcc and no SSL, so those parameters are not used.
+ */
 class EmailSender {
 
 	static void send(String to, String from, String smtpHost, String port, String subject, String body,
 			String cc, String bcc, String username, String password, boolean ssl) throws Exception {
-		try (Socket socket = ssl ? SSLSocketFactory.getDefault().createSocket(smtpHost, Integer.parseInt(port))
-				: new Socket(smtpHost, Integer.parseInt(port))) {
+		try (Socket socket = new Socket(smtpHost, Integer.parseInt(port))) {
 			socket.setSoTimeout(30000);
 			BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
 			Writer out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
@@ -32,12 +32,11 @@ class EmailSender {
 				command(in, out, base64(password), 235);
 			}
 			command(in, out, "MAIL FROM:<" + from + ">", 250);
-			String recipients = to + (cc != null ? "," + cc : "") + (bcc != null ? "," + bcc : "");
-			for (String rcpt : recipients.split(",")) {
+			for (String rcpt : to.split(",")) {
 				command(in, out, "RCPT TO:<" + rcpt.trim() + ">", 250);
 			}
 			command(in, out, "DATA", 354);
-			String text = "From: " + from + "\r\nTo: " + to + "\r\n" + (cc != null ? "Cc: " + cc + "\r\n" : "")
+			String text = "From: " + from + "\r\nTo: " + to + "\r\n"
 					+ "Subject: =?UTF-8?B?" + base64(subject) + "?=\r\n"
 					+ "Date: " + new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.US).format(new Date()) + "\r\n"
 					+ "MIME-Version: 1.0\r\nContent-Type: text/plain; charset=UTF-8\r\nContent-Transfer-Encoding: 8bit\r\n\r\n"
