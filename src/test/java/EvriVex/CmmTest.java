@@ -6,15 +6,9 @@ import bmc.BmcStandIn;
 import bmc.BmcState;
 import com.velvera.ipmi.blade.BladeSystemEntity;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
-import java.nio.file.Files;
-import java.util.jar.Attributes;
-import java.util.jar.JarEntry;
-import java.util.jar.JarOutputStream;
-import java.util.jar.Manifest;
 import javax.swing.SwingUtilities;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,13 +34,7 @@ public class CmmTest {
     BmcStandIn.start(lost, InetAddress.getByName("127.0.0.211"));
     BmcStandIn.start(consoles, InetAddress.getByName("127.0.0.215"));
     BmcStandIn.start(blade, InetAddress.getByName("127.0.0.216"));
-    Manifest manifest = new Manifest();
-    manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
-    manifest.getMainAttributes().put(Attributes.Name.MAIN_CLASS, "ikvm.IKVMStandIn");
-    try (JarOutputStream jar = new JarOutputStream(new FileOutputStream("iKVM.jar"), manifest)) {
-      jar.putNextEntry(new JarEntry("ikvm/IKVMStandIn.class"));
-      jar.write(CmmTest.class.getResourceAsStream("/ikvm/IKVMStandIn.class").readAllBytes());
-    }
+    KvmTest.viewerJar();
     MainFrameDriver.start("chassis=127.0.0.210:cmm\nlost=127.0.0.211:cmm\nconsoles=127.0.0.215:cmm\n");
     frame = EvriVex_2.getInstance();
   }
@@ -98,9 +86,7 @@ public class CmmTest {
       kvm.jBladeList.setSelectedIndex(0);
       kvm.jLaunchButton.doClick();
     });
-    assertTrue(LoginTest.waitFor(log::exists));
-    Thread.sleep(300);
-    String seen = new String(Files.readAllBytes(log.toPath()));
+    String seen = KvmTest.logged(log);
     assertTrue(seen, seen.startsWith("iKVM stand-in 127.0.0.216:5900 user=BLADE password=blade1"));
   }
 

@@ -1,20 +1,16 @@
 package EvriVex;
 
+import static EvriVex.LoginTest.waitFor;
+import static EvriVex.MainFrameDriver.field;
 import static org.junit.Assert.*;
 
 import bmc.BmcStandIn;
 import bmc.BmcState;
-import com.velvera.ipmi.IPMIInterfaceConfig;
-import com.velvera.ipmi.IPMISELCommand;
-import com.velvera.ipmi.ISessionController;
-import com.velvera.ipmi.SessionControllerFactory;
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -24,13 +20,12 @@ import org.junit.Test;
 /**
  * BMC Setting > Date and Time against stand-ins: .150 an X12 board (zone names and auto DST over
  * Redfish, legacy record), .151 a pre-X12 board (offset list), .152 an X12 board with the new
- * record layout, .153 an X12 board whose zone is not in the list, .154 one whose clock is set by hand,
- * .155 one with an operator.
+ * record layout, .153 an X12 board whose zone is not in the list, .154 one with an operator.
  */
 public class DateTimeTest {
 
   static EvriVex_2 frame;
-  static BmcState x12 = new BmcState(), old = new BmcState(), layout = new BmcState(), offList = new BmcState(), clock = new BmcState(), oper = new BmcState();
+  static BmcState x12 = new BmcState(), old = new BmcState(), layout = new BmcState(), offList = new BmcState(), oper = new BmcState();
 
   @BeforeClass
   public static void start() throws Exception {
@@ -39,7 +34,7 @@ public class DateTimeTest {
     old.timezone = "+0800";
     layout.ntpNewLayout = true;
     offList.timezone = "+0000";
-    BmcState[] states = { x12, old, layout, offList, clock, oper };
+    BmcState[] states = { x12, old, layout, offList, oper };
     StringBuilder devices = new StringBuilder();
     for (int i = 0; i < states.length; i++) {
       BmcStandIn.start(states[i], InetAddress.getByName("127.0.0.15" + i));
@@ -47,18 +42,6 @@ public class DateTimeTest {
     }
     MainFrameDriver.start(devices.toString());
     frame = EvriVex_2.getInstance();
-  }
-
-  static boolean waitFor(BooleanSupplier condition) throws Exception {
-    for (int i = 0; i < 300 && !condition.getAsBoolean(); i++)
-      Thread.sleep(100);
-    return condition.getAsBoolean();
-  }
-
-  static <T> T field(Object o, String name) throws Exception {
-    Field f = o.getClass().getDeclaredField(name);
-    f.setAccessible(true);
-    return (T) f.get(o);
   }
 
   /** Logs in to stand-in n and opens BMC Setting > Date and Time; its panel. */
@@ -85,6 +68,8 @@ public class DateTimeTest {
     ComboTab tab = field(session[0], "bmcManageComboTab");
     JComboBox<?> subTabs = (JComboBox<?>) MainFrameDriver.find(tab, JComboBox.class);
     SwingUtilities.invokeAndWait(() -> session[0].jTabbedPane1.setSelectedIndex(session[0].jTabbedPane1.indexOfTab(L.t("login.BMC_Setting"))));
+    // Its loader has read the sub-tab (Network) once it is over: Date and Time then reads once.
+    assertTrue(waitFor(() -> session[0].Session.Loading == -1));
     // The status line is the window's, shared by the sessions: cleared before each action.
     SwingUtilities.invokeAndWait(() -> {
       session[0].xMessage.setText("");
@@ -127,11 +112,12 @@ public class DateTimeTest {
 
   @Test
   public void showsTheBmcSettingsAndSavesChangesThatAreReadBack() throws Exception {
+    x12.selClockOffset = 1893553445 - System.currentTimeMillis() / 1000; // its clock set by hand to 2030/01/02 03:04:05
     DateTimePanel panel = open(0, "ADMIN");
     assertTrue(waitFor(() -> shows(panel, "Get NTP settings done")));
     assertEquals("pool.ntp.org", text(panel, "primaryServerTextField"));
     assertEquals("Asia/Taipei", ((WideComboBox<?>) field(panel, "timeZoneWComboBox")).getSelectedItem().toString());
-    assertTrue(text(panel, "currentDateTimeTextField").matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d \\w+"));
+    assertTrue(text(panel, "currentDateTimeTextField").matches("2030/01/02 03:0\\d:\\d\\d \\w+"));
     long before = x12.selClock();
     select(panel, "Europe/London");
     SwingUtilities.invokeAndWait(() -> {
@@ -156,25 +142,8 @@ public class DateTimeTest {
   }
 
   @Test
-  public void aClockSetByHandIsReadBack() throws Exception {
-    IPMIInterfaceConfig config = new IPMIInterfaceConfig();
-    config.setIp("127.0.0.154");
-    config.setUserName("ADMIN");
-    config.setPassword("ADMIN");
-    config.setPrivilege((byte) 4);
-    IPMISELCommand sel = new IPMISELCommand(null);
-    ISessionController controller = SessionControllerFactory.createSessionController(config, sel);
-    int time = 1893553445; // 2030/01/02 03:04:05
-    sel.setSELTime(new byte[] { (byte) time, (byte) (time >> 8), (byte) (time >> 16), (byte) (time >> 24) });
-    controller.closeSession();
-    DateTimePanel panel = open(4, "ADMIN");
-    assertTrue(waitFor(() -> shows(panel, "Get NTP settings done")));
-    assertTrue(text(panel, "currentDateTimeTextField").startsWith("2030/01/02 03:0"));
-  }
-
-  @Test
   public void refusedBelowAdministrator() throws Exception {
-    DateTimePanel panel = open(5, "OPER");
+    DateTimePanel panel = open(4, "OPER");
     assertTrue(waitFor(() -> shows(panel, "Insufficient privilege to get NTP information")));
     assertFalse(((ToggleSwitch) field(panel, "ntpStatusToggleSwitch")).isEnabled());
   }

@@ -1,12 +1,12 @@
 package EvriVex;
 
+import static EvriVex.MainFrameDriver.field;
 import static org.junit.Assert.*;
 
 import bmc.BmcStandIn;
 import bmc.BmcState;
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.nio.file.Files;
@@ -77,9 +77,12 @@ public class DeviceTabTest {
     assertTrue(LoginTest.waitFor(boot::isEnabled));
     onEdt(() -> boot.setSelectedIndex(10)); // UEFI CD/DVD
     assertTrue(LoginTest.waitFor(() -> (bmc.bootFlags[0] & 0x80) != 0));
-    onEdt(() -> view.reload(true));
-    Thread.sleep(1500);
-    assertEquals(10, boot.getSelectedIndex());
+    IPMIDeviceBootPanel bootPanel = field(view, "bootControlPanel");
+    onEdt(() -> {
+      bootPanel.setBootoption(0); // shown cleared (nothing sent): only the reload shows 10 again
+      view.reload(true);
+    });
+    assertTrue(LoginTest.waitFor(() -> boot.getSelectedIndex() == 10));
     onEdt(() -> boot.setSelectedIndex(0)); // cleared
     assertTrue(LoginTest.waitFor(() -> bmc.bootFlags[0] == 0));
   }
@@ -132,8 +135,7 @@ public class DeviceTabTest {
     });
     IPMISession session = (IPMISession) frame.jTabbedPane.getSelectedComponent();
     if (session.jTabbedPane1.getTabCount() > 1) { // logged in by an earlier test: back to the Login tab, then out
-      assertTrue(LoginTest.waitFor(() -> session.Session.Loading == -1));
-      onEdt(() -> session.jTabbedPane1.setSelectedIndex(0));
+      select(session, L.t("login.Login"));
       LoginTest.logout(session);
     }
     onEdt(() -> {
@@ -147,6 +149,19 @@ public class DeviceTabTest {
     return session;
   }
 
+  /** Selects the session tab, again while a tab still loading or polling undoes the change. */
+  static void select(IPMISession session, String tab) throws Exception {
+    int index = session.jTabbedPane1.indexOfTab(tab);
+    assertTrue(LoginTest.waitFor(() -> {
+      try {
+        onEdt(() -> session.jTabbedPane1.setSelectedIndex(index));
+      } catch (Exception e) {
+        throw new RuntimeException(e);
+      }
+      return session.jTabbedPane1.getSelectedIndex() == index;
+    }));
+  }
+
   /** Clicks a power radio button and answers its confirmation and notice. */
   static void power(IPMIDeviceView view, String button) throws Exception {
     AbstractButton b = field(field(view, "powerControlPanel"), button);
@@ -158,16 +173,6 @@ public class DeviceTabTest {
 
   static String value(IPMIDeviceView view, String label) {
     return ((JLabel) field(field(view, "infoPanel"), label)).getText();
-  }
-
-  static <T> T field(Object o, String name) {
-    try {
-      Field f = o.getClass().getDeclaredField(name);
-      f.setAccessible(true);
-      return (T) f.get(o);
-    } catch (Exception e) {
-      throw new RuntimeException(e);
-    }
   }
 
   static void onEdt(Runnable r) throws Exception {

@@ -136,6 +136,7 @@ public class EventLogTest {
       ipmiPanel.jGetHELButton.doClick();
     });
     assertEquals(L.t("cmm.SEL.Parameter_out_range"), answer(JOptionPane.OK_OPTION));
+    assertTrue(waitFor(ipmiPanel.jLastRadioButton::isEnabled)); // the Get that showed it is over (its last step)
     onEdt(() -> {
       ipmiPanel.jFromRadioButton.doClick();
       ipmiPanel.jEventRangeBeginTextField.setText("2");
@@ -143,6 +144,7 @@ public class EventLogTest {
       ipmiPanel.jGetHELButton.doClick();
     });
     assertEquals(L.t("cmm.SEL.Invalid_Index"), answer(JOptionPane.OK_OPTION));
+    assertTrue(waitFor(ipmiPanel.jLastRadioButton::isEnabled));
   }
 
   @Test

@@ -4,11 +4,9 @@ import static EvriVex.MainFrameDriver.*;
 import static org.junit.Assert.*;
 
 import EvriVex.group.GroupManagementPanel;
-import EvriVex.group.GroupSOLPanel;
 import bmc.BmcStandIn;
 import bmc.BmcState;
 import com.velvera.ipmi.group.Host;
-import com.velvera.ipmi.sol.SOLPanel;
 import java.net.InetAddress;
 import java.util.HashSet;
 import java.util.Set;
@@ -18,7 +16,7 @@ import javax.swing.JTable;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Group mode against two BMC stand-ins (127.0.0.200 and .201): the group login, SEL query and console. */
+/** Group mode against two BMC stand-ins (127.0.0.200 and .201): the group login and SEL query (the console: SolTest). */
 public class GroupModeTest {
 
   static EvriVex_2 frame;
@@ -89,32 +87,6 @@ public class GroupModeTest {
     assertTrue(rows.toString(), rows.contains("127.0.0.201 01570000") && rows.contains("127.0.0.201 01520000"));
     assertTrue(panel.selPanel.jCheckBox1.isSelected());
     panel.closeAll();
-  }
-
-  @Test
-  public void textConsoleOpensBothAndCloseAllStopsThem() throws Exception {
-    GroupSOLPanel sol = (GroupSOLPanel) find(panel, GroupSOLPanel.class);
-    onEdt(() -> panel.jTabbedPane1.setSelectedIndex(0));
-    onEdt(sol::doOpen);
-    java.util.List<SOLPanel> consoles = new java.util.ArrayList<>();
-    for (int i = 0; i < 100 && consoles.size() < 2; i++) {
-      Thread.sleep(100);
-      consoles.clear();
-      collect(sol, consoles);
-      consoles.removeIf(c -> !c.isSOLActivated);
-    }
-    assertEquals(2, consoles.size());
-    panel.closeAll();
-    for (SOLPanel c : consoles)
-      assertFalse(c.isSOLActivated);
-  }
-
-  static void collect(java.awt.Container c, java.util.List<SOLPanel> found) {
-    for (java.awt.Component child : c.getComponents())
-      if (child instanceof SOLPanel)
-        found.add((SOLPanel) child);
-      else if (child instanceof java.awt.Container)
-        collect((java.awt.Container) child, found);
   }
 
   @Test

@@ -59,13 +59,7 @@ public class KvmTest {
       viewers[i].guidFamily = i == 0 ? "AMI" : "AMIX9";
       BmcStandIn.start(viewers[i], InetAddress.getByName("127.0.0.24" + (i + 1)));
     }
-    Manifest manifest = new Manifest();
-    manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
-    manifest.getMainAttributes().put(Attributes.Name.MAIN_CLASS, "ikvm.IKVMStandIn");
-    try (JarOutputStream jar = new JarOutputStream(new FileOutputStream("iKVM.jar"), manifest)) {
-      jar.putNextEntry(new JarEntry("ikvm/IKVMStandIn.class"));
-      jar.write(KvmTest.class.getResourceAsStream("/ikvm/IKVMStandIn.class").readAllBytes());
-    }
+    viewerJar();
     MainFrameDriver.start("aten=" + IP + ":stand-in\nami=127.0.0.241:stand-in\nx9=127.0.0.242:stand-in\npeppercon=127.0.0.243:stand-in\n");
     session = open(IP, "aten");
     assertTrue(LoginTest.waitFor(() -> session.kvmATENPanel != null));
@@ -73,14 +67,37 @@ public class KvmTest {
     assertTrue(LoginTest.waitFor(() -> panel.jButtonLaunch.isEnabled() && panel.javaRadioButton.isSelected()));
   }
 
+  /** Makes the viewer stand-in ./iKVM.jar. */
+  static void viewerJar() throws Exception {
+    Manifest manifest = new Manifest();
+    manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+    manifest.getMainAttributes().put(Attributes.Name.MAIN_CLASS, "ikvm.IKVMStandIn");
+    try (JarOutputStream jar = new JarOutputStream(new FileOutputStream("iKVM.jar"), manifest)) {
+      jar.putNextEntry(new JarEntry("ikvm/IKVMStandIn.class"));
+      jar.write(KvmTest.class.getResourceAsStream("/ikvm/IKVMStandIn.class").readAllBytes());
+    }
+  }
+
+  /** The line the viewer stand-in logs, once it is written whole. */
+  static String logged(File log) throws Exception {
+    String[] seen = { "" };
+    assertTrue(LoginTest.waitFor(() -> {
+      try {
+        seen[0] = new String(Files.readAllBytes(log.toPath()));
+      } catch (java.io.IOException e) {
+        // not there yet
+      }
+      return seen[0].endsWith("\n");
+    }));
+    return seen[0];
+  }
+
   @Test
   public void launchStartsTheViewerConnectedToTheBmc() throws Exception {
     File log = new File(System.getProperty("java.io.tmpdir"), "ikvm-standin-" + IP + ".log");
     log.delete();
     SwingUtilities.invokeAndWait(panel.jButtonLaunch::doClick);
-    assertTrue(LoginTest.waitFor(log::exists));
-    Thread.sleep(300);
-    String seen = new String(Files.readAllBytes(log.toPath()));
+    String seen = logged(log);
     assertTrue(seen, seen.startsWith("iKVM stand-in " + IP + ":5900 user=ADMIN password=ADMIN vm=0 bmc=KVM " + IP + " args=" + IP + " 0 0 --FR"));
     assertEquals((Integer) 1, EvriVex_2.kvmSessionMap.get(IP));
   }
@@ -129,7 +146,7 @@ public class KvmTest {
     assertTrue(LoginTest.waitFor(() -> ami.kvmAMIPanel != null));
     SwingUtilities.invokeAndWait(() -> ami.jTabbedPane1.setSelectedComponent(ami.kvmAMIPanel));
     assertTrue(LoginTest.waitFor(() -> ami.kvmAMIPanel.isCreateUI));
-    assertEquals("Connected to 127.0.0.241 as ADMIN", ami.kvmAMIPanel.app.status.getText());
+    assertEquals("Connected to 127.0.0.241 as ADMIN", ami.kvmAMIPanel.app.status.getText()); // the address and user the tab gave the viewer
     assertEquals(1, viewers[0].kvmClients);
     LoginTest.logout(ami);
     assertTrue(LoginTest.waitFor(() -> viewers[0].kvmClients == 0));

@@ -75,6 +75,21 @@ class MainFrameDriver {
     return (T) f.get(EvriVex_2.getInstance());
   }
 
+  /** A private field of o, declared in its class or a superclass. */
+  static <T> T field(Object o, String name) {
+    for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
+      try {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(o);
+      } catch (NoSuchFieldException e) {
+        // declared higher up
+      } catch (IllegalAccessException e) {
+        throw new RuntimeException(e);
+      }
+    throw new RuntimeException("no field " + name);
+  }
+
   /** Clicks without waiting: the click may open a modal dialog. */
   static void click(AbstractButton b) {
     SwingUtilities.invokeLater(b::doClick);
@@ -121,7 +136,7 @@ class MainFrameDriver {
     JOptionPane pane = await(JOptionPane.class);
     String text = "" + pane.getMessage();
     onEdt(() -> pane.setValue(value));
-    Thread.sleep(200);
+    onEdt(() -> {}); // what follows a dialog shown on the event thread is done; for another thread, wait on what it does
     return text;
   }
 

@@ -1,5 +1,6 @@
 package EvriVex;
 
+import static EvriVex.MainFrameDriver.field;
 import static org.junit.Assert.*;
 
 import EvriVex.micro.LabelMicroBladeComponent;
@@ -15,7 +16,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import javax.swing.AbstractButton;
@@ -62,18 +62,6 @@ public class MicroBladeTest {
     return p;
   }
 
-  static Object field(Object o, String name) throws Exception {
-    Class<?> c = o.getClass();
-    while (true)
-      try {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-      } catch (NoSuchFieldException e) {
-        c = c.getSuperclass();
-      }
-  }
-
   static boolean waitFor(java.util.function.BooleanSupplier condition) throws Exception {
     for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
       Thread.sleep(100);
@@ -105,9 +93,11 @@ public class MicroBladeTest {
       }
     });
     poll.start();
-    while (poll.isAlive())
+    while (poll.isAlive()) {
       for (Object s : entity.getSwitchInfos())
         assertNotNull("a panel reads a half-filled chassis", s);
+      Thread.yield();
+    }
     assertTrue(waitFor(() -> {
       try {
         return (Integer) field(nodes[1], "powerStatus") == 2;
@@ -126,7 +116,7 @@ public class MicroBladeTest {
     ((JTextField) field(sw, "tf_wss")).setText("127.0.0.99");
     ((JTextField) field(sw, "tf_netmask")).setText("255.255.255.0");
     ((JTextField) field(sw, "tf_gateway")).setText("127.0.0.254");
-    SwingUtilities.invokeAndWait(() -> ((AbstractButton) field0(sw, "btn_update")).doClick());
+    SwingUtilities.invokeAndWait(() -> ((AbstractButton) field(sw, "btn_update")).doClick());
     assertTrue(waitFor(() -> "127.0.0.254".equals(cmm.mbSwitchLan[1][2])));
     p.microbladeEntity.getData();
     assertEquals(1, p.microbladeEntity.getSwitchInfos()[1].getIPSRC());
@@ -134,14 +124,6 @@ public class MicroBladeTest {
     // the fields show the switch handed in, not the one the panel was built for
     sw.refreshManagementData(p.microbladeEntity.getSwitchInfos()[1]);
     assertEquals("255.255.255.0", ((JTextField) field(sw, "tf_netmask")).getText());
-  }
-
-  static Object field0(Object o, String name) {
-    try {
-      return field(o, name);
-    } catch (Exception e) {
-      throw new RuntimeException(e);
-    }
   }
 
   @Test

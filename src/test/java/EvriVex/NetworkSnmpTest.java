@@ -85,8 +85,7 @@ public class NetworkSnmpTest {
   @Test
   public void networkChangesAreSavedAndReadBack() throws Exception {
     NetworkSettingView view = get(session, "networkSetting");
-    onEdt(() -> view.toolbarAction(4));
-    assertTrue(LoginTest.waitFor(() -> "bmc-standin".equals(field(view, "generalHostnameTextField"))));
+    loaded(view, "bmc-standin"); // the load the tab started
     assertEquals("10.1.2.254", text(view, "ipv4GatewayTextField"));
     type(view, "ipv4GatewayTextField", "10.1.2.1");
     type(view, "generalHostnameTextField", "lan-test");
@@ -99,12 +98,18 @@ public class NetworkSnmpTest {
     assertTrue(LoginTest.waitFor(() -> Arrays.equals(new byte[] { 42, (byte) 0x80 }, state.lanConfig.get(20))));
     assertArrayEquals(new byte[] { 10, 1, 2, 1 }, state.lanConfig.get(12));
     assertArrayEquals(new byte[] { 10, 1, 2, 3 }, state.lanConfig.get(3)); // unchanged: not written
-    Thread.sleep(3000); // the save's own reload
+    loaded(view, "lan-test"); // the save's own reload
     state.hostName = "changed-on-bmc";
     onEdt(() -> view.toolbarAction(4));
-    assertTrue(LoginTest.waitFor(() -> "changed-on-bmc".equals(field(view, "generalHostnameTextField"))));
+    loaded(view, "changed-on-bmc");
     assertEquals("10.1.2.1", text(view, "ipv4GatewayTextField"));
     assertEquals("42", text(view, "generalVLANIDTextField"));
+  }
+
+  /** Waits for a load of the Network page to be over: the page enabled again, with this host name. */
+  static void loaded(NetworkSettingView view, String hostname) throws Exception {
+    JTextField f = get(view, "generalHostnameTextField");
+    assertTrue(LoginTest.waitFor(() -> f.isEnabled() && hostname.equals(f.getText())));
   }
 
   @Test

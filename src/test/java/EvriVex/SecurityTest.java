@@ -1,11 +1,11 @@
 package EvriVex;
 
+import static EvriVex.MainFrameDriver.field;
 import static org.junit.Assert.*;
 
 import bmc.BmcStandIn;
 import bmc.BmcState;
 import java.awt.event.MouseEvent;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import javax.swing.JComboBox;
@@ -37,12 +37,6 @@ public class SecurityTest {
   public static void forget() {
     frame.smcRAKPConfigAccessor.removeProperty("127.0.0.45");
     frame.smcRAKPConfigAccessor.removeProperty("127.0.0.46");
-  }
-
-  static <T> T field(Object o, String name) throws Exception {
-    Field f = o.getClass().getDeclaredField(name);
-    f.setAccessible(true);
-    return (T) f.get(o);
   }
 
   static void select(String name) throws Exception {
@@ -100,10 +94,10 @@ public class SecurityTest {
     IPMISession session = login("sec2", "127.0.0.46");
     ComboTab tab = field(session, "bmcManageComboTab");
     JComboBox<?> subTabs = (JComboBox<?>) MainFrameDriver.find(tab, JComboBox.class);
-    SwingUtilities.invokeAndWait(() -> {
-      session.jTabbedPane1.setSelectedIndex(session.jTabbedPane1.indexOfTab(L.t("login.BMC_Setting")));
-      subTabs.setSelectedIndex(2);
-    });
+    SwingUtilities.invokeAndWait(() -> session.jTabbedPane1.setSelectedIndex(session.jTabbedPane1.indexOfTab(L.t("login.BMC_Setting"))));
+    // Its loader has read the sub-tab (Network) once it is over: SMC RAKP then reads once.
+    assertTrue(LoginTest.waitFor(() -> session.Session.Loading == -1));
+    SwingUtilities.invokeAndWait(() -> subTabs.setSelectedIndex(2));
     RAKPPanel panel = field(field(session, "rakpView"), "rakpPanel");
     ToggleSwitch toggle = field(panel, "rakpToggleSwitch");
     assertTrue(LoginTest.waitFor(() -> "Get RAKP mode done".equals(session.xMessage.getText())));

@@ -41,7 +41,7 @@ public class SensorsTest {
   }
 
   static Sensors20 graphicView() throws Exception {
-    MainFrameDriver.onEdt(() -> session.jTabbedPane1.setSelectedIndex(session.jTabbedPane1.indexOfTab(L.t("login.Sensors"))));
+    DeviceTabTest.select(session, L.t("login.Sensors"));
     Sensors20 view = session.SensorsPane20;
     // loaded, and the first poll that follows the load is over
     assertTrue(LoginTest.waitFor(() -> view.bLoaded && view.FanPanel[0].fanMeter.history.size() >= 2 && session.Session.Loading == -1));
@@ -122,7 +122,7 @@ public class SensorsTest {
 
   @Test
   public void textViewGroupsTheSensors() throws Exception {
-    MainFrameDriver.onEdt(() -> session.jTabbedPane1.setSelectedIndex(session.jTabbedPane1.indexOfTab(L.t("login.Sensors"))));
+    DeviceTabTest.select(session, L.t("login.Sensors"));
     ComboTab combo = get(session, "sensorsComboTab");
     SensorsReadingControl control = get(get(session, "sensorsReadingView"), "contorller");
     MainFrameDriver.onEdt(() -> ((JComboBox<?>) get(combo, "tabsCombobox")).setSelectedIndex(1));
@@ -178,7 +178,7 @@ public class SensorsTest {
   public void loadAfterLogoutKeepsOneSetOfPanels() throws Exception {
     Sensors20 view = graphicView();
     // (a logout from any tab but the first throws in IPMISession's tab change)
-    MainFrameDriver.onEdt(() -> session.jTabbedPane1.setSelectedIndex(0));
+    DeviceTabTest.select(session, L.t("login.Login")); // the Sensors tab polls
     assertTrue(LoginTest.waitFor(() -> session.Session.Loading == -1));
     LoginTest.logout(session);
     MainFrameDriver.onEdt(() -> {

@@ -33,7 +33,7 @@ public class SolTest {
     card.cardName = "SMC002";
     BmcStandIn.start(card, InetAddress.getByName("127.0.0.185"));
     MainFrameDriver.start("solone=127.0.0.180:sol\nsoltwo=127.0.0.181:sol\nsolcard=127.0.0.185:sol\n");
-    frame = LoginTest.frame = EvriVex_2.getInstance();
+    frame = EvriVex_2.getInstance();
   }
 
   @Test
@@ -67,8 +67,7 @@ public class SolTest {
   @Test
   public void legacyCardTextConsoleShowsPromptAndAnswersTypedLine() throws Exception {
     IPMISession session = DeviceTabTest.deviceTab("solcard", "ADMIN");
-    assertTrue(LoginTest.waitFor(() -> session.Session.Loading == -1));
-    SwingUtilities.invokeAndWait(() -> session.jTabbedPane1.setSelectedIndex(session.jTabbedPane1.indexOfTab(L.t("login.Text_Console"))));
+    DeviceTabTest.select(session, L.t("login.Text_Console")); // the legacy IPM Device tab polls the power
     javax.swing.JTextArea console = session.TCRPane.console;
     assertTrue(LoginTest.waitFor(() -> console.getText().endsWith("$ ")));
     SwingUtilities.invokeAndWait(() -> {

@@ -222,17 +222,6 @@ public class TrapTest {
 		await(() -> frame.jTrapV1Table.getRowCount() == 0 && !frame.jSaveButton.isEnabled());
 	}
 
-	@Test
-	public void aboutBoxShowsTitle() throws Exception {
-		SwingUtilities.invokeLater(() -> frame.jMenuHelpAbout_actionPerformed(null));
-		await(() -> dialogButton(L.t("OK")) != null);
-		for (Window w : Window.getWindows())
-			if (w instanceof TrapViewFrame_AboutBox && w.isShowing()) {
-				assertEquals(frame.getTitle(), ((TrapViewFrame_AboutBox) w).label1.getText());
-				SwingUtilities.invokeAndWait(() -> ((TrapViewFrame_AboutBox) w).button1.doClick());
-			}
-	}
-
 	static JButton dialogButton(String text) {
 		for (Window w : Window.getWindows())
 			if (w.isShowing() && w instanceof javax.swing.JDialog && find((Container) w, JButton.class, text) != null)

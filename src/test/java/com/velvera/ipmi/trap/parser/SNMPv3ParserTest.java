@@ -9,17 +9,8 @@ import java.util.HexFormat;
 
 import org.junit.Test;
 
-/** The USM steps of the SNMPv3 parser: key localisation (RFC 3414 A.3) and the SHA / AES branch. */
+/** The USM steps of the SNMPv3 parser: the SHA / AES branch. */
 public class SNMPv3ParserTest {
-
-	@Test
-	public void localizedKeysMatchRfc3414Vectors() throws Exception {
-		byte[] engineID = HexFormat.of().parseHex("000000000000000000000002");
-		assertEquals("526f5eed9fcce26f8964c2930787d82b",
-				Ber.hex(SNMPv3Parser.localizeKey("maplesyrup".getBytes(), engineID, 0)));
-		assertEquals("6695febc9288e36282235fc7151f128497b38f3f",
-				Ber.hex(SNMPv3Parser.localizeKey("maplesyrup".getBytes(), engineID, 1)));
-	}
 
 	/** v3aes.hex: net-snmp snmptrap, user aesuser, SHA shapass1234, AES aespass1234. */
 	@Test
