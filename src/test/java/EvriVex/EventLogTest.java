@@ -76,6 +76,9 @@ public class EventLogTest {
 
   /** Chooses the log (HEL or MEL) and the range, then Get; waits until the table has rows rows. */
   static JTable get(SELDevice20 p, boolean health, String from, String to, String last, int rows) throws Exception {
+    // the Get runs on a worker that may be over between two looks: its start is caught as it happens
+    java.util.concurrent.CountDownLatch started = new java.util.concurrent.CountDownLatch(1);
+    p.jGetHELButton.addPropertyChangeListener("enabled", ev -> { if (Boolean.FALSE.equals(ev.getNewValue())) started.countDown(); });
     onEdt(() -> {
       (health ? p.jHELTypeRadioButton : p.jMELTypeRadioButton).doClick();
       (from != null ? p.jFromRadioButton : last != null ? p.jLastRadioButton : p.jAllRadioButton).doClick();
@@ -84,7 +87,7 @@ public class EventLogTest {
       p.jEventRangeLastTextField.setText(last == null ? "" : last);
       p.jGetHELButton.doClick();
     });
-    assertTrue(waitFor(() -> !p.jGetHELButton.isEnabled()));
+    assertTrue(started.await(30, java.util.concurrent.TimeUnit.SECONDS));
     assertTrue(waitFor(() -> p.jGetHELButton.isEnabled() && p.jEventTableTable.getRowCount() == rows));
     return p.jEventTableTable;
   }
