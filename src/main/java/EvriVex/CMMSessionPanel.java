@@ -356,6 +356,8 @@ public class CMMSessionPanel extends JPanel implements Observer, DisconnectListe
     			L.t("cmm.session.Event_Log"));
 	    	if (ipmiInterfaceConfig.getPrivilege()==4) {
 	    		jTabbedPane.addTab(L.t("cmm.session.Logon_Management"), null, userManagementPanel);    	
+	    		// A tab change presents nothing in a MicroBlade session, so the users are read here.
+	    		userManagementPanel.present();
 	    		jTabbedPane.addTab(L.t("cmm.session.CMM_Setting"), null, cmmConfigPanel);
     	}		
     }

@@ -36,7 +36,7 @@ public class FlashFirmware extends JDialog {
   String imageSuffix;
   JTextField jTFid = new JTextField("ADMIN");
   JPasswordField jPFpassword = new JPasswordField();
-  JTextField jTFfile = new JTextField();
+  JTextField jTFfile = new JTextField(30);
   JButton jButtonBrowse = new JButton(L.t("flash.Browse"));
   JButton jButtonFlash = new JButton(L.t("flash.Flash"));
   JButton jButtonClose = new JButton(L.t("flash.Close"));

@@ -146,6 +146,7 @@ public class MicroBladeTest {
     BmcState chassis = new BmcState();
     chassis.guidFamily = "MicroBladeCMM";
     chassis.addMicroBlade(3, 4, "127.0.0.221");
+    chassis.addUser("MBADM", "Mb#Pass3", 4);
     BmcStandIn.start(chassis, InetAddress.getByName("127.0.0.230"));
     EvriVex_2 frame = MainFrameDriver.frame();
     MainFrameDriver.onEdt(() -> {
@@ -176,6 +177,9 @@ public class MicroBladeTest {
     assertTrue((Boolean) field(nodes[15], "isExist"));
     assertFalse((Boolean) field(nodes[16], "isExist"));
     assertNotNull(find(p[0].microbladeKVMPanel, 12));
+    javax.swing.JList<?> users = (javax.swing.JList<?>) field(p[0].userManagementPanel, "jUserList");
+    assertTrue("Logon Management lists the chassis users", waitFor(() -> users.getModel().getSize() == 2));
+    assertEquals("3  MBADM", users.getModel().getElementAt(1));
   }
 
   static LabelMicroBladeNodeForKVM find(Container c, int number) throws Exception {
