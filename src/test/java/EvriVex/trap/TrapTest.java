@@ -215,7 +215,8 @@ public class TrapTest {
 	@Test
 	public void clearEmptiesTablesAfterConfirm() throws Exception {
 		send(fixture("v1.hex"));
-		await(() -> frame.jTrapV1Table.getRowCount() == 1);
+		// the receiver enables Clear after it adds the row
+		await(() -> frame.jTrapV1Table.getRowCount() == 1 && frame.jclear2Button.isEnabled());
 		SwingUtilities.invokeLater(() -> frame.jclear2Button.doClick());
 		await(() -> dialogButton(javax.swing.UIManager.getString("OptionPane.yesButtonText")) != null);
 		SwingUtilities.invokeAndWait(() -> dialogButton(javax.swing.UIManager.getString("OptionPane.yesButtonText")).doClick());
