@@ -1131,9 +1131,8 @@ public abstract class AbstractEventPanel extends JPanel
 
 	private void setEventsToFile(StringBuffer buffer)
 	{
-		try
+		try (FileOutputStream outputStream = new FileOutputStream(exportFileName))
 		{
-			FileOutputStream outputStream = new FileOutputStream(exportFileName);
 			if (exportFileName.endsWith(".csv"))
 			{
 				// The UTF-8 byte order mark is written only for .csv, so spreadsheet programs read
@@ -1448,13 +1447,13 @@ public abstract class AbstractEventPanel extends JPanel
 		Object[][] entryDoubleArray = null;
 
 		List<Object[]> entryArrayList = new ArrayList<>();
+		ISessionController sessionController = null;
 		try
 		{
 			int beginIndex = -1;
 			int endIndex = -1;
 			int last = -1;
 
-			ISessionController sessionController = null;
 			IPMIMELCommand command = new IPMIMELCommand(null);
 
 			sessionController = SessionControllerFactory.createSessionControllerWithRetry(ipmiInterfaceConfig, command, 10);
@@ -1468,6 +1467,7 @@ public abstract class AbstractEventPanel extends JPanel
 			}
 			else if (!command.update(EVENT_TIMESTAMP_FORMAT))
 			{
+				sessionController.closeSession();
 				JOptionPane.showMessageDialog(EvriVex_2.getInstance(), "MEL parser get errors");
 				sWindow.setVisible(false);
 				setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
@@ -1477,6 +1477,7 @@ public abstract class AbstractEventPanel extends JPanel
 			// update must have succeeded before the session is closed. The requested range is then
 			// taken from the command.
 			sessionController.closeSession();
+			sessionController = null;
 
 			if (jFromRadioButton.isSelected())
 			{
@@ -1505,6 +1506,8 @@ public abstract class AbstractEventPanel extends JPanel
 		}
 		catch (Exception e)
 		{
+			if (sessionController != null)
+				sessionController.closeSession();
 			JOptionPane.showMessageDialog(EvriVex_2.getInstance(), e.getMessage());
 			sWindow.setVisible(false);
 			setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
@@ -1752,7 +1755,7 @@ public abstract class AbstractEventPanel extends JPanel
 									{
 										byte data1 = item.getEventData1();
 										if (data1 == (byte) 0xC0 || data1 == (byte) 0xC1 || data1 == (byte) 0xC2 || data1 == (byte) 0xC3)
-											raw.add(GlobalDefine.getSensorType(item.getSensorType() & 0xFF, item.getEventData1()) + " " + (byte) (item.getSensorNumber() & 0xFF));
+											raw.add(GlobalDefine.getSensorType(item.getSensorType() & 0xFF, item.getEventData1()) + " " + (item.getSensorNumber() & 0xFF));
 										else
 											raw.add(GlobalDefine.getSensorType(item.getSensorType() & 0xFF, item.getEventData1()));
 									}
