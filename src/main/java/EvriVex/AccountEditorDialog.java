@@ -929,6 +929,8 @@ public class AccountEditorDialog extends JDialog implements RoundPasswordTextFie
                     // is rejected.
                     if (usernameTextField.getText().isEmpty()) {
                         msg = L.t("user.Change_user_name_empty");
+                    } else if (!usernameTextField.isValid()) {
+                        msg = L.t("user.Please_Check_Invalid_Field");
                     } else if (passwordTextField.getText().isEmpty() &&
                             passwordConfirmTextField.getText().isEmpty()) {
                         // Username can be modified while both two password fields are empty
