@@ -13,6 +13,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
@@ -88,10 +89,15 @@ public class BBPDischargeSettingDialog extends JDialog {
     void jOKButton_actionPerformed(ActionEvent e) {
         IPMII2CPMBusCommand command = new IPMII2CPMBusCommand(null);
         ISessionController controller = open(command);
-        if (controller == null || !command.setBBPDischargeSetting(slaveAddress, (Integer) jDaysSpinner.getValue()))
+        boolean written = controller != null && command.setBBPDischargeSetting(slaveAddress, (Integer) jDaysSpinner.getValue());
+        if (!written)
             Logger.writeLog("BBP discharge setting not written");
         if (controller != null)
             controller.closeSession();
+        if (!written) {
+            JOptionPane.showMessageDialog(this, L.t("bbp.Could_not_write_the_discharge_setting"), getTitle(), JOptionPane.ERROR_MESSAGE);
+            return;
+        }
         setVisible(false);
         new Thread() {
             public void run() {

@@ -110,6 +110,12 @@ public class PsuFruTest {
     });
     BBPDischargeSettingDialog dialog = MainFrameDriver.await(BBPDischargeSettingDialog.class);
     assertEquals(30, dialog.jDaysSpinner.getValue());
+    java.util.Map<Integer, byte[]> bbp; // a write the BMC refuses is told and keeps the dialog
+    synchronized (state) { bbp = state.i2c.remove(com.velvera.ipmi.IPMII2CPMBusCommand.BBP_FIRST_ADDR); }
+    MainFrameDriver.click(dialog.jOKButton);
+    assertEquals(L.t("bbp.Could_not_write_the_discharge_setting"), MainFrameDriver.answer(JOptionPane.OK_OPTION));
+    assertTrue(dialog.isVisible());
+    synchronized (state) { state.i2c.put(com.velvera.ipmi.IPMII2CPMBusCommand.BBP_FIRST_ADDR, bbp); }
     SwingUtilities.invokeAndWait(() -> {
       dialog.jDaysSpinner.setValue(90);
       dialog.jOKButton.doClick();
