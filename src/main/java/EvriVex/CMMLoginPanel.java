@@ -100,5 +100,9 @@ public class CMMLoginPanel extends JPanel {
     public void closePanel() {
         if (cmmSessionPanel.bladeSystemEntity != null)
             cmmSessionPanel.bladeSystemEntity.logout();
+        if (cmmSessionPanel.microbladeEntity != null)
+            cmmSessionPanel.microbladeEntity.stopPooling();
+        if (cmmSessionPanel.cmmSOLPanel != null && cmmSessionPanel.cmmSOLPanel.solPanel != null)
+            cmmSessionPanel.cmmSOLPanel.solPanel.stopSOL();
     }
 }
