@@ -76,12 +76,12 @@ public class CMMSOLPanel extends CMMUIPanel {
             public void run() {
                 try {
                     final String[] bmc = entity.command.getBladeBMC(blade);
-                    if (solPanel != null)
-                        solPanel.stopSOL();
                     SwingUtilities.invokeLater(new Runnable() {
                         public void run() {
-                            if (solPanel != null)
+                            if (solPanel != null) {
+                                solPanel.stopSOL();
                                 remove(solPanel);
+                            }
                             solPanel = new SOLPanel(1, 1);
                             solPanel.setIP(bmc[0]);
                             solPanel.setUsername(bmc[1]);
