@@ -396,9 +396,10 @@ public class CMMSessionPanel extends JPanel implements Observer, DisconnectListe
 		jTabbedPane.add(selPanel, L.t("cmm.session.Event_Log"));
 		if (ipmiInterfaceConfig.getPrivilege()==4)
 			jTabbedPane.add(userManagementPanel,L.t("cmm.session.Logon_Management"));
-		// Added regardless of privilege. virtualMediaPanel must already have been created by an
+		// Added for administrators only. virtualMediaPanel must already have been created by an
 		// earlier showAllTab, or a null component is added.
-		jTabbedPane.add(virtualMediaPanel, L.t("cmm.session.Virtual_Media"));
+		if (ipmiInterfaceConfig.getPrivilege()==4)
+			jTabbedPane.add(virtualMediaPanel, L.t("cmm.session.Virtual_Media"));
 		if (ipmiInterfaceConfig.getPrivilege()==4)
 			jTabbedPane.add(cmmConfigPanel,L.t("cmm.session.CMM_Setting"));
 		
