@@ -144,8 +144,10 @@ public class ComboTab extends JPanel implements ComboTabListener {
 				toolbarPanel.repaint();
 				scrollPane.setViewportView(subTabList.get(index));
 				// notify the previous page it is left and the new page it is shown
-				if (subTabList.get(index) instanceof ComboTabListener) {
+				if (subTabList.get(currentSubTabIndex) instanceof ComboTabListener) {
 					((ComboTabListener)subTabList.get(currentSubTabIndex)).toolbarAction(TAB_LEAVE);
+				}
+				if (subTabList.get(index) instanceof ComboTabListener) {
 					((ComboTabListener)subTabList.get(index)).toolbarAction(TAB_CHANGE);
 				}
 				// Must be called after we notify the page leaved
@@ -259,6 +261,7 @@ public class ComboTab extends JPanel implements ComboTabListener {
 		// The newest toolbar takes the WEST slot, matching currentSubTabIndex just set.
 		this.toolbarPanel.add(toolbar, BorderLayout.WEST);
 
+		comboboxGroupPanel.removeAll();
 		comboboxGroupPanel.add(loadingLabel);
 		comboboxGroupPanel.add(Box.createHorizontalStrut(7));
 		comboboxGroupPanel.add(separator);
