@@ -136,6 +136,8 @@ public class DateTimePanel extends ExpandableComponent implements DateTimeInterf
 			stopTimer();
 		if(isConfigurationValid())
 			controller.setNTPSettings(snapshot());
+		else if(this.autoRefreshStatusToggleSwitch.isActivated())
+			startTimer(5000L);
 	}
 	
 	public synchronized void stop() {
