@@ -563,11 +563,11 @@ public class DeviceFile implements java.io.Serializable {
 				if (tempString.startsWith("!"+groupname+"="))
 				{
 					// find devicename and take it out
-					int j = (tempString.indexOf(devicename, tempString.indexOf('=') + 1));
+					int j = indexOfMember(tempString, devicename);
 					if (j >= 0)
 					{
 						int k = tempString.indexOf(";",j+1);
-						if (k > 0)
+						if (k > 0 && k == j + devicename.length())
 							TextFromFile.set(i,tempString.substring(0,j)+tempString.substring(k+1));
 						else 
 						{
@@ -592,6 +592,24 @@ public class DeviceFile implements java.io.Serializable {
 			}
 		}
 	} // end of disjoinGroup
+
+	// Start index of name as a whole entry of the group line's member list, or -1.
+	private static int indexOfMember(String line, String name)
+	{
+		int x = line.indexOf('=');
+		int y = line.indexOf(':', x + 1);
+		int end = (y > x) ? y : line.length();
+		int j = x + 1;
+		while (j <= end) {
+			int k = line.indexOf(';', j);
+			if (k < 0 || k > end)
+				k = end;
+			if (line.substring(j, k).equals(name))
+				return j;
+			j = k + 1;
+		}
+		return -1;
+	}
 
 
 	public void deleteDevice(String devicename, String IP, String description) //delete a device and take it out of all groups
@@ -622,11 +640,11 @@ public class DeviceFile implements java.io.Serializable {
 			String tempString =  TextFromFile.get(i).toString();
 			if (tempString.startsWith("!"))
 			{
-				int j = (tempString.indexOf(devicename, tempString.indexOf('=') + 1));
+				int j = indexOfMember(tempString, devicename);
 				if (j >= 0)
 				{
 					int k = tempString.indexOf(";",j+1);
-					if (k > 0)
+					if (k > 0 && k == j + devicename.length())
 						TextFromFile.set(i,tempString.substring(0,j)+tempString.substring(k+1));
 					else 
 					{
@@ -652,6 +670,7 @@ public class DeviceFile implements java.io.Serializable {
 
 	public void modifyDevice(String devicename, String IP, String description, String old_devicename, String old_IP, String old_description)
 	{
+		hostnameToIP.remove(old_devicename);
 		// Only an existing cache entry is updated; otherwise the next lookup reads the new line.
 		if (hostnameToIP.containsKey(devicename)) {
 			hostnameToIP.put(devicename, IP);
@@ -682,13 +701,13 @@ public class DeviceFile implements java.io.Serializable {
 			if (tempString.startsWith("!"))
 			{
 				int equalSign = tempString.indexOf("=");
-				int j = (tempString.indexOf(old_devicename));
+				int j = indexOfMember(tempString, old_devicename);
 				
 				// Requiring the match after "=" keeps a group whose own name contains the old
 				// device name from being edited.
 				if ((j >= 0) & (j > equalSign)) {
 					int k = tempString.indexOf(";",j+1);
-					if (k > 0)
+					if (k > 0 && k == j + old_devicename.length())
 						TextFromFile.set(i,tempString.substring(0,j)+tempString.substring(k+1));
 					else 
 					{

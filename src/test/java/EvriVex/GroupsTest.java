@@ -135,4 +135,17 @@ public class GroupsTest {
     assertEquals("[rk-h, two]", file.getGroupVector("rk-h").toString());
     assertTrue(file.getDeviceVector("rk-h").isEmpty());
   }
+
+  @Test
+  public void disjoinAndDeleteTakeOutTheWholeNameOnly() {
+    DeviceFile file = new DeviceFile();
+    file.addGroup("web", "web1 racks");
+    file.joinGroup("web", "web10");
+    file.joinGroup("web", "web1");
+    file.disjoinGroup("web", "web1");
+    assertEquals("[web10]", file.getDeviceVector("web").toString());
+    file.deleteDevice("web1", "127.0.0.9", "x");
+    assertEquals("[web, web1 racks]", file.getGroupVector("web").toString());
+    assertEquals("[web10]", file.getDeviceVector("web").toString());
+  }
 }
