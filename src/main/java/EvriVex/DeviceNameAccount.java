@@ -76,10 +76,8 @@ public class DeviceNameAccount {
     Properties p = new Properties();
     File f = new File(EvriVex_2.propertyFolder + FILE_NAME);
     if (f.exists()) {
-      try {
-        FileInputStream in = new FileInputStream(f);
+      try (FileInputStream in = new FileInputStream(f)) {
         p.load(in);
-        in.close();
       } catch (IOException e) {
         Logger.writeLog("DeviceNameAccount: cannot read " + f + ": " + e);
       }
@@ -90,10 +88,8 @@ public class DeviceNameAccount {
   static void store(Properties p) {
     if (EvriVex_2.propertyFolder.length() > 0)
       new File(EvriVex_2.propertyFolder).mkdirs();
-    try {
-      FileOutputStream out = new FileOutputStream(EvriVex_2.propertyFolder + FILE_NAME);
+    try (FileOutputStream out = new FileOutputStream(EvriVex_2.propertyFolder + FILE_NAME)) {
       p.store(out, null);
-      out.close();
     } catch (IOException e) {
       Logger.writeLog("DeviceNameAccount: cannot write " + FILE_NAME + ": " + e);
     }
