@@ -1,5 +1,6 @@
 package EvriVex;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.SortedMap;
 import java.util.Timer;
@@ -131,7 +132,7 @@ public class DeviceStatus
 
 	public DeviceStatus()
 	{
-		device = new TreeMap();
+		device = Collections.synchronizedSortedMap(new TreeMap());
 
 	}
 
@@ -933,7 +934,7 @@ public class DeviceStatus
 						return 1;
 					}
 				}
-				else if (ipmiVesion == 0)
+				else
 				{
 					udpSocket.closeSocket();
 				}
