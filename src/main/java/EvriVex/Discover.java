@@ -35,6 +35,8 @@ public class Discover extends JDialog {
   DefaultListModel found = new DefaultListModel();
   JList jFound = new JList(found);
   JLabel jStatus = new JLabel(" ");
+  // the address counter of the scan that is running, so probes of an earlier scan stop and report nothing
+  volatile AtomicLong scan;
 
   public Discover(Frame parent, boolean modal, DeviceFile df) {
     super(parent, L.t("discover.Discover_IPMI_Device"), modal);
@@ -67,6 +69,7 @@ public class Discover extends JDialog {
   /** Probes the addresses of the range on a few threads, as the monitor does, and lists the ones that answer. */
   void jScan_actionPerformed(ActionEvent e) {
     found.clear();
+    scan = null;
     if (!NetworkSettingUtility.isValidIPv4(jFrom.getText().trim()) || !NetworkSettingUtility.isValidIPv4(jTo.getText().trim())) {
       JOptionPane.showMessageDialog(this, L.t("Invalid IP or hostname format"));
       return;
@@ -79,11 +82,12 @@ public class Discover extends JDialog {
       jStatus.setText(L.t("discover.Scan_finished"));
     // a few threads take the addresses in turn, so a large range queues neither threads nor tasks
     final AtomicLong next = new AtomicLong(from);
+    scan = next;
     ExecutorService pool = Executors.newFixedThreadPool(PROBES);
     for (int i = 0; i < PROBES; i++) {
       pool.execute(new Runnable() {
         public void run() {
-          for (long a; (a = next.getAndIncrement()) <= to;) {
+          for (long a; scan == next && (a = next.getAndIncrement()) <= to;) {
             final String ip = (a >> 24) + "." + (a >> 16 & 255) + "." + (a >> 8 & 255) + "." + (a & 255);
             DeviceStatus status = EvriVex_2.getInstance().deviceStatus;
             int version = status.checkIPMIVersion(ip);
@@ -92,6 +96,8 @@ public class Discover extends JDialog {
             final String text = version == 121 ? null : ip + "  " + (version == 0 ? "IPMI 1.5" : version == 1 ? "IPMI 2.0" : "IPMI 2.0+");
             SwingUtilities.invokeLater(new Runnable() {
               public void run() {
+                if (scan != next)
+                  return;
                 if (text != null)
                   found.addElement(text);
                 if (left.decrementAndGet() == 0)
