@@ -43,7 +43,7 @@ public class ErrorStatusTextField extends JTextField {
 		this.setOpaque(false);
 		this.setForeground(Color.WHITE);
 		// initialize
-		this.visible = true;
+		this.visible = false;
 	}
 	
 	
