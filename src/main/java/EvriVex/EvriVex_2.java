@@ -892,14 +892,30 @@ public class EvriVex_2 extends javax.swing.JFrame implements
         }
 
         try {
-            // false truncates any previous content, so the file always holds a single value.
+            // false truncates any previous content; the sort value goes first and a stored
+            // DoNotShowConfigure marker is written back after it.
+            boolean keepMarker = hasDoNotShowConfigureMarker();
             FileWriter outs = new FileWriter(propertyFolder+"sort.properties", false);
             outs.write("" + sortType);
+            if (keepMarker)
+                outs.write(System.getProperty("line.separator") + "DoNotShowConfigure" + System.getProperty("line.separator"));
             outs.close();
 
         } catch (IOException ex) {
             System.out.println("--- error to write log[sort.properties]! ---");
         }
+    }
+
+    private boolean hasDoNotShowConfigureMarker() {
+        try (BufferedReader br = new BufferedReader(new FileReader(propertyFolder + "sort.properties"))) {
+            String line;
+            while ((line = br.readLine()) != null) {
+                if (line.contains("DoNotShowConfigure"))
+                    return true;
+            }
+        } catch (IOException e) {
+        }
+        return false;
     }
 
     public static void setUIFont(javax.swing.plaf.FontUIResource res) {
@@ -3072,7 +3088,7 @@ public class EvriVex_2 extends javax.swing.JFrame implements
             File now_directory = new File(".");
             // The trailing "." of the current directory is stripped for display, e.g.
             // "/opt/ipmi/." becomes "/opt/ipmi/".
-            String current_path = now_directory.getAbsolutePath().replaceAll("\\.","");
+            String current_path = now_directory.getAbsolutePath().replaceAll("\\.$","");
             // propertyFolder is joined directly to file names, so when it is non-empty it must end
             // with a separator.
             if(propertyFolder.length() != 0)
@@ -3102,13 +3118,13 @@ public class EvriVex_2 extends javax.swing.JFrame implements
                 }
             }
             int sortMode=0;
-            br = new BufferedReader(fr);
+            br = fr != null ? new BufferedReader(fr) : null;
             try
             {
                 // Any line containing DoNotShowConfigure suppresses the dialog entirely. Every
                 // other line is tried as an integer, so the last numeric line becomes sortMode and
                 // non-numeric lines are ignored.
-                while(br.ready()){
+                while(br != null && br.ready()){
                     String line = br.readLine();
                     if (line != null)
                     {
@@ -3754,6 +3770,7 @@ public class EvriVex_2 extends javax.swing.JFrame implements
 					JOptionPane.showMessageDialog(this, L.t("Cannot open more session due to the maximum memory limitation\nPlease close unused session or KVM connection to free memory"));						
 					return;
 				}
+					if (deviceList.getSelectedValue() == null) return;
 					String Hostname=deviceList.getSelectedValue().toString();
 					Vector HostPara = xDeviceFile.getDevice(Hostname);
 					jLabelHost.setText(Hostname);
@@ -5352,10 +5369,9 @@ public static void testFont()
     }
     
     private void helpCloseActivatelySessionForColdReset() {
-        // The host name is the text after the last space of the close item, which reads "Close
-        // <host>" (e.g. "Close node7" gives "node7"). A host name that itself contains a space is
-        // cut to its last word and then matches no slot.
-        String Hostname = sessionClose.getText().substring(sessionClose.getText().lastIndexOf(" ") + 1);
+        // The host name is the text after the first space of the close item, which reads "Close
+        // <host>" (e.g. "Close node7" gives "node7").
+        String Hostname = sessionClose.getText().substring(sessionClose.getText().indexOf(" ") + 1);
         int PrePane = -1;
         int NextPane = -1;
         boolean bFound = false;
@@ -5505,7 +5521,7 @@ public static void testFont()
     private void helpCloseActivatelySessionFromNoPresponse() {
         // The host name comes from the close item's label, so only the session currently offered
         // for closing is a candidate.
-        String Hostname = sessionClose.getText().substring(sessionClose.getText().lastIndexOf(" ") + 1);
+        String Hostname = sessionClose.getText().substring(sessionClose.getText().indexOf(" ") + 1);
         // Some other active session may time out, do not close this one.
         if (!hostnameFromUDPScoket.equals(Hostname)) {
             return;
@@ -5870,7 +5886,10 @@ public static void testFont()
                 normalMenuItem.setSelected(true);
             }
         };
-        thread.start();
+        if (SwingUtilities.isEventDispatchThread())
+            thread.run();
+        else
+            SwingUtilities.invokeLater(thread);
     }
 
 
@@ -5882,12 +5901,11 @@ public static void testFont()
 	private void UI_debug() {
 		int tabSelectedIndex = jTabbedPane.getSelectedIndex();
 		int index = 0;
-		// Slot i of sessionarray is taken to be tab i of jTabbedPane; the bound 20 matches the
-		// array length.
+		// Each slot's tab is found by its host name; the bound 20 matches the array length.
 		for (int i = 0; i < 20; i++) {
 			if ((sessionarray[i] != null) && (sessionarray[i].HostName != null) && (sessionarray[i].sessionpane != null) && (sessionarray[i].sessionpane.kvmPanel != null) && (sessionarray[i].sessionpane.kvmPanel.isCreateUI == true)
 					&& (sessionarray[i].sessionpane.jTabbedPane1.getTabCount() >= 7)) {
-				jTabbedPane.setSelectedIndex(i);
+				jTabbedPane.setSelectedIndex(jTabbedPane.indexOfTab(sessionarray[i].HostName));
 				jTabbedPane.validate();
 				// The inner selection is saved before switching to tab 7 so it can be restored
 				// after the 100 ms pause.

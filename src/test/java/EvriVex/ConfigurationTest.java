@@ -54,6 +54,9 @@ public class ConfigurationTest {
     onEdt(() -> doNotShow.setSelected(true));
     answer("OK");
     assertTrue(read(file("sort.properties")).contains("DoNotShowConfigure"));
+    // Changing the sort order keeps the choice.
+    onEdt(() -> frame.deviceListSortPanel.jDescendButton.doClick());
+    assertTrue(read(file("sort.properties")).contains("DoNotShowConfigure"));
     click(menu("main.File", "main.Save_Configuration"));
     settle();
     for (java.awt.Window w : java.awt.Window.getWindows())
