@@ -602,7 +602,7 @@ public class FRUPanel extends JPanel {
 	 * are swallowed, and the shown callers use it only for DEBUG dumps.
 	 */
 	public void writeBinaryFile(String filename, byte[] raw) {
-		DataOutputStream dos;
+		DataOutputStream dos = null;
 		try {
 			File file = new File(filename);
 			dos = new DataOutputStream(
@@ -611,6 +611,13 @@ public class FRUPanel extends JPanel {
 			dos.close();
 		} catch (FileNotFoundException ex) {
 		} catch (IOException ex) {
+		} finally {
+			if (dos != null) {
+				try {
+					dos.close();
+				} catch (IOException ex) {
+				}
+			}
 		}
 	}
 
@@ -1004,6 +1011,7 @@ public class FRUPanel extends JPanel {
 			System.arraycopy(data, i, buffer, 0, 8);
 			int completeCode = writeFRUData(ls, ms, buffer);
 			if (completeCode != 0) {
+				enableLockFRU(true);
 				Message.setText(L.t("fru.Failed_to_Write_FRU_data"));
 				return;
 			}
