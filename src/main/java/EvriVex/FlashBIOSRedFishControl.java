@@ -104,7 +104,7 @@ public class FlashBIOSRedFishControl extends FlashRedFishBaseControl {
             sessionController.closeSession();
             // Once a session opens, a string is always returned. The version part is appended only
             // when it was read, and a failed read is reported through updateMessage.
-            return targetBuildDate + ((targetVersion == null) ? "" : " Rev " + targetVersion.trim());
+            return ((targetBuildDate == null) ? "" : targetBuildDate) + ((targetVersion == null) ? "" : " Rev " + targetVersion.trim());
         } else {
             return null;
         }
@@ -114,6 +114,7 @@ public class FlashBIOSRedFishControl extends FlashRedFishBaseControl {
     protected String getImageVersion(String ip, String filename) throws Exception {
         if (!checkLogin()) {
             listenser.updateState(2);
+            return null;
         }
        
         if (!checkStringNotEmpty(filename)) {
