@@ -122,7 +122,7 @@ public class FlashFirmware extends JDialog {
       fileCommand.startFirmwareUpdate(image.length);
       for (int offset = 0; offset < image.length; offset += IPMIBMCFileCommand.FW_CHUNK) {
         fileCommand.writeFirmware(offset, Arrays.copyOfRange(image, offset, Math.min(image.length, offset + IPMIBMCFileCommand.FW_CHUNK)));
-        progressBar.setValue(offset * 50 / image.length);
+        progressBar.setValue((int) ((long) offset * 50 / image.length));
       }
       jLabelStatus.setText(L.t("flash.Flashing_firmware"));
       fileCommand.flashFirmware();
