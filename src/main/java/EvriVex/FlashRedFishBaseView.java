@@ -26,6 +26,7 @@ import javax.swing.JPasswordField;
 import javax.swing.JProgressBar;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
@@ -473,29 +474,39 @@ public abstract class FlashRedFishBaseView extends javax.swing.JDialog
 
         // The image check runs on its own thread so getImageVersion does not hold up the caller.
         // It runs only when both loginIP and filePath are non-null and non-empty.
+        final String checkIP = loginIP;
+        final String checkPath = filePath;
         Runnable runnable = () -> {
-            setCursor(new Cursor(Cursor.WAIT_CURSOR));
+            SwingUtilities.invokeLater(() -> setCursor(new Cursor(Cursor.WAIT_CURSOR)));
             try {
                 // The empty-string check avoids probing after a cancelled chooser.
-                if ((loginIP != null && filePath != null) && !loginIP.isEmpty() && !filePath.isEmpty()) {
-                    setFlashStatus("Check file...");
-                    String fwFileVer = getImageVersion(loginIP, filePath);
+                if ((checkIP != null && checkPath != null) && !checkIP.isEmpty() && !checkPath.isEmpty()) {
+                    SwingUtilities.invokeLater(() -> setFlashStatus("Check file..."));
+                    String fwFileVer = getImageVersion(checkIP, checkPath);
                     // A null version means the file was rejected. The path and fields are cleared
                     // so a later flash cannot pick it up.
-                    if (fwFileVer == null) {
-                        filePath = null;
-                        filePathEditText.setText("");
-                        newValueLabel.setText("");
-                    } else {
-                        newValueLabel.setText(fwFileVer);
-                        filePathEditText.setText(filePath);
-                        setFlashStatus("Check file ... Done");
-                    }
+                    SwingUtilities.invokeLater(() -> {
+                        if (fwFileVer == null) {
+                            filePath = null;
+                            filePathEditText.setText("");
+                            newValueLabel.setText("");
+                        } else {
+                            newValueLabel.setText(fwFileVer);
+                            filePathEditText.setText(checkPath);
+                            setFlashStatus("Check file ... Done");
+                        }
+                    });
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
+                SwingUtilities.invokeLater(() -> {
+                    filePath = null;
+                    filePathEditText.setText("");
+                    newValueLabel.setText("");
+                    resetFlashStatus();
+                });
             }
-            setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+            SwingUtilities.invokeLater(() -> setCursor(new Cursor(Cursor.DEFAULT_CURSOR)));
         };
         new Thread(runnable).start();
     }
