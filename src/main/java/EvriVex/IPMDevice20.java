@@ -1514,6 +1514,7 @@ public class IPMDevice20 extends javax.swing.JPanel {
 					|| Session.isSupportStandardGracefulShutdownForOSA
 					|| Session.isATEN
 					|| Session.isAMIX9
+					|| Session.isAMI_ASPD
 					|| Session.isATEN_ASPD
 					|| Session.isCB3
 					) {
@@ -1911,7 +1912,7 @@ public class IPMDevice20 extends javax.swing.JPanel {
 				try {
 					result = setUIDByChassisIdentify(true);
 				} catch (IPMIException e) {
-
+					Message.setText(L.t("device.Blink") + L.t("device.UID_LED_failed"));
 				}
 				if (result) {
 					this.jBlinkLEDButton.setText(L.t("device.Stop_Blinking_UID_LED"));
@@ -1921,7 +1922,7 @@ public class IPMDevice20 extends javax.swing.JPanel {
 				try {
 					result = setUIDByChassisIdentify(false);
 				} catch (IPMIException e) {
-
+					Message.setText(L.t("device.Stop_blinking") + L.t("device.UID_LED_failed"));
 				}
 				if (result) {
 					this.jBlinkLEDButton.setText(L.t("device.Blink_UID_LED"));
@@ -2036,8 +2037,11 @@ public class IPMDevice20 extends javax.swing.JPanel {
 		}
 
 		ipmiAMIOEMCommand.setIPMIInterface(rmcp);
-		ipmiAMIOEMCommand.enableUID();
-		sessionController.closeSession();
+		try {
+			ipmiAMIOEMCommand.enableUID();
+		} finally {
+			sessionController.closeSession();
+		}
 	}
 
 	private void disableAMIUID() throws IPMIException {
@@ -2060,8 +2064,11 @@ public class IPMDevice20 extends javax.swing.JPanel {
 		}
 
 		ipmiAMIOEMCommand.setIPMIInterface(rmcp);
-		ipmiAMIOEMCommand.disableUID();
-		sessionController.closeSession();
+		try {
+			ipmiAMIOEMCommand.disableUID();
+		} finally {
+			sessionController.closeSession();
+		}
 	}
 
 	/**
@@ -2091,13 +2098,15 @@ public class IPMDevice20 extends javax.swing.JPanel {
 		ipmiChassisCommand.setIPMIInterface(rmcp);
 
 		boolean b=false;
-		if (isEnable) {
-			b = ipmiChassisCommand.setChassisIdentify(true);
-		} else {
-			b = ipmiChassisCommand.setChassisIdentify(false);
+		try {
+			if (isEnable) {
+				b = ipmiChassisCommand.setChassisIdentify(true);
+			} else {
+				b = ipmiChassisCommand.setChassisIdentify(false);
+			}
+		} finally {
+			sessionController.closeSession();
 		}
-
-		sessionController.closeSession();
 		return b;
 	}
 
