@@ -39,7 +39,11 @@ public class IPMIDateTimeControl implements NTPRedfishService {
 		listenser = callback;
 		// A single worker thread, so submitted gets and sets run one at a time in submission
 		// order.
-		excutor = (ThreadPoolExecutor) Executors.newFixedThreadPool(THREAD_POOL_MAXIMUN);
+		excutor = (ThreadPoolExecutor) Executors.newFixedThreadPool(THREAD_POOL_MAXIMUN, r -> {
+			Thread t = new Thread(r);
+			t.setDaemon(true);
+			return t;
+		});
 	}
 	
 	public void setConfig(IPMIInterfaceConfig config) {
