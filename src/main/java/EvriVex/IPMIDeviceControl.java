@@ -254,12 +254,13 @@ public class IPMIDeviceControl {
                 
                 int state = 0;
                 try {
-                    // Any exception leaves state at 0, the same value as an unlit UID.
+                    // Any exception reports a failure instead of a UID state.
                     state = ipmiOEMCommand.isUIDLit() ? 1: 0;
+                    deviceStateListener.updateState(6, state);
                 }catch(Exception e){
                     e.printStackTrace();
+                    deviceStateListener.updateState(2);
                 }
-                deviceStateListener.updateState(6, state);
                 
                 if (sessionController.closeSession()) {
                     sessionController = null;
@@ -365,10 +366,11 @@ public class IPMIDeviceControl {
                     bDevice = ipmiChassisCommand.getBootDeviceOption(isOlderBootOrder);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    bDevice = null;
                 }
                 
-                // bDevice is left as NONE when the query throws, so it is null only if
-                // getBootDeviceOption itself returned null. In that case the session is not closed
+                // bDevice is null when the query throws or when getBootDeviceOption
+                // itself returned null. In that case the session is not closed
                 // here and is closed once at the end.
                 if(bDevice == null){
                     deviceStateListener.updateState(2);
