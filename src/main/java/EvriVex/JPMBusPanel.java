@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -104,6 +105,8 @@ public class JPMBusPanel extends JPanel
         if(processor==null) return;
         IPMIInterface rmcp=processor.startup(config);
         if(rmcp==null) return;
+        ArrayList<IPMII2CPMBusCommand.PMBusHealth> pmBusHealths = new ArrayList<IPMII2CPMBusCommand.PMBusHealth>();
+        try {
         //start from a fresh header so titles don't pile up across reloads
         header = new ArrayList ();
         // Supply detection runs only at privilege 4; at any other level header stays empty and the
@@ -148,7 +151,6 @@ public class JPMBusPanel extends JPanel
             setHeader (header);
             backupHeader = header;
         }
-        ArrayList<IPMII2CPMBusCommand.PMBusHealth> pmBusHealths = new ArrayList<IPMII2CPMBusCommand.PMBusHealth>();
         // Reached only with a non-empty header, which implies the address array was non-null in
         // the privilege 4 branch; its length matches the header size.
         for (int i=0 ; i<ipmiI2CPMBusCommand.getAvailableSlaveAddrs().length ; i++) {
@@ -158,6 +160,10 @@ public class JPMBusPanel extends JPanel
             IPMII2CPMBusCommand.PMBusHealth pmBusHealth = ipmiI2CPMBusCommand.getAll();
 
             pmBusHealths.add(pmBusHealth);
+        }
+        } catch (Exception ex) {
+            processor.closeSession();
+            throw ex;
         }
         //disconnect
         processor.closeSession();
@@ -267,6 +273,8 @@ public class JPMBusPanel extends JPanel
         if(processor==null) return;
         IPMIInterface rmcp=processor.startup(config);
         if(rmcp==null) return;
+        ArrayList<IPMII2CPMBusCommand.FRUHealth> fruHealths = new ArrayList<IPMII2CPMBusCommand.FRUHealth>();
+        try {
         ipmiI2CPMBusCommand.setIPMIInterface(rmcp);
         ipmiI2CPMBusCommand.detectBusID();											//get available Bus ID
         ipmiI2CPMBusCommand.detectSlaveAddressFRU();		//get available slave addresses
@@ -282,12 +290,15 @@ public class JPMBusPanel extends JPanel
             setHeader (header);
             backupHeader = header;
         }
-        ArrayList<IPMII2CPMBusCommand.FRUHealth> fruHealths = new ArrayList<IPMII2CPMBusCommand.FRUHealth>();
         for (int i=0 ; i<ipmiI2CPMBusCommand.getAvailableSlaveAddrsFRU().length ; i++) {
             ipmiI2CPMBusCommand.setSlaveAddrFRU(ipmiI2CPMBusCommand.getAvailableSlaveAddrsFRU() [i]);
 
             IPMII2CPMBusCommand.FRUHealth fruHealth = ipmiI2CPMBusCommand.getAllFRU();
             fruHealths.add(fruHealth);
+        }
+        } catch (Exception ex) {
+            processor.closeSession();
+            throw ex;
         }
         //disconnect
         processor.closeSession();
@@ -355,6 +366,8 @@ public class JPMBusPanel extends JPanel
         if(processor==null) return;
         IPMIInterface rmcp=processor.startup(config);
         if(rmcp==null) return;
+        ArrayList<IPMII2CPMBusCommand.BBPHealth> bbpHealths = new ArrayList<IPMII2CPMBusCommand.BBPHealth>();
+        try {
 
         ipmiI2CPMBusCommand.setIPMIInterface(rmcp);
         ipmiI2CPMBusCommand.detectBusID();											//get available Bus ID
@@ -385,11 +398,14 @@ public class JPMBusPanel extends JPanel
             setHeader (this.header);
             backupHeader = this.header;
         }
-        ArrayList<IPMII2CPMBusCommand.BBPHealth> bbpHealths = new ArrayList<IPMII2CPMBusCommand.BBPHealth>();
         for (int i=0 ; i<ipmiI2CPMBusCommand.getAvailableSlaveAddrsFRUBBP().length ; i++) {
             ipmiI2CPMBusCommand.setSlaveAddrFRUBBP(ipmiI2CPMBusCommand.getAvailableSlaveAddrsFRUBBP() [i]);
             IPMII2CPMBusCommand.BBPHealth bbpHealth = ipmiI2CPMBusCommand.getAllBBP();
             bbpHealths.add(bbpHealth);
+        }
+        } catch (Exception ex) {
+            processor.closeSession();
+            throw ex;
         }
         //disconnect
         processor.closeSession();
@@ -517,6 +533,7 @@ public class JPMBusPanel extends JPanel
                     JTableHeader header = (JTableHeader) e.getSource ();
 
                     selectedColumn = header.columnAtPoint (e.getPoint ());
+                    final int column = selectedColumn;
 
                     // columnAtPoint gives -1 outside any column and 0 for "Item"; both are
                     // ignored.
@@ -541,7 +558,7 @@ public class JPMBusPanel extends JPanel
                                     // Column 0 is "Item", so header column c maps to address c-1.
                                     // The array is read at click time, so a later reload changes
                                     // which address a column opens.
-                                    bbpDischargeSettingDialog.load(getIPMIConfig (), bbpSlaveAddrsFRUCopy[selectedColumn - 1]);
+                                    bbpDischargeSettingDialog.load(getIPMIConfig (), bbpSlaveAddrsFRUCopy[column - 1]);
                                     bbpDischargeSettingDialog.setVisible(true);
                                     setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 
@@ -549,6 +566,8 @@ public class JPMBusPanel extends JPanel
                                 catch(Exception e)
                                 {
                                     e.printStackTrace();
+                                    setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+                                    JOptionPane.showMessageDialog(JPMBusPanel.this, L.t("bbp.Could_not_read_the_discharge_setting"));
                                 }
 
                             }
