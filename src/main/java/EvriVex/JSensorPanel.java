@@ -34,6 +34,7 @@ public class JSensorPanel
     UDPSocket  udpSocket ;
     int  SensorNumber;
     int  SensorType;
+    private boolean clearSucceeded = false;
      ImageIcon ChassisOK   = new ImageIcon(this.getClass().getResource("/images/chassisok.gif"));
      ImageIcon PowerSupplyOK  = new ImageIcon(this.getClass().getResource("/images/powersupplyok.gif"));
      ImageIcon ChassisOpen   = new ImageIcon(this.getClass().getResource("/images/chassisopen.gif"));
@@ -178,13 +179,14 @@ public class JSensorPanel
         {
             Logger.writeLog("Clear Chassis Intrusion to IPMI 1.5");
             NameLabelMouseClicked(evt);
-            JOptionPane.showMessageDialog(EvriVex_2.getInstance(), L.t("sensorpanel.Chassis_Intrusion_has_been_cleared"), L.t("sensorpanel.Information"), JOptionPane.INFORMATION_MESSAGE);
+            if (clearSucceeded)
+                JOptionPane.showMessageDialog(EvriVex_2.getInstance(), L.t("sensorpanel.Chassis_Intrusion_has_been_cleared"), L.t("sensorpanel.Information"), JOptionPane.INFORMATION_MESSAGE);
 
         }
         else if (Session.IPMIVersion == 1 || Session.IPMIVersion == 2)
         {Logger.writeLog("Clear Chassis Intrusion to IPMI 2.0");
-            sendClearChassisIntrusion();
-            JOptionPane.showMessageDialog(EvriVex_2.getInstance(), L.t("sensorpanel.Chassis_Intrusion_has_been_cleared"), L.t("sensorpanel.Information"), JOptionPane.INFORMATION_MESSAGE);
+            if (sendClearChassisIntrusion() == 0)
+                JOptionPane.showMessageDialog(EvriVex_2.getInstance(), L.t("sensorpanel.Chassis_Intrusion_has_been_cleared"), L.t("sensorpanel.Information"), JOptionPane.INFORMATION_MESSAGE);
 
         }
         
@@ -210,6 +212,7 @@ public class JSensorPanel
             int intTemp = 0;
             Vector Para = new Vector <> (1);
             boolean bResult = false;
+            clearSucceeded = false;
 
           // Only a click count of 1 acts, so the count-2 event of a double click is ignored.
           if ((evt.getClickCount() == 1) &&  (NameLabel.getText().compareTo(L.t("sensorpanel.Clear")) == 0) )
@@ -256,6 +259,7 @@ public class JSensorPanel
                               if (rmcpPacket.compeletecode ==  0 )
                               {
                                  Session.IncreaseSessionSeq();
+                                 clearSucceeded = true;
                                 Message.setText("Command for Clearing the Chassis Intrusion Falg is sent");
                               }  else Message.setText("Clear the Chassis Intrusion Falg failed");
                          }  else Message.setText("Clear the Chassis Intrusion Falg failed");
@@ -291,7 +295,7 @@ public class JSensorPanel
         int intTemp = 0;
         Vector Para = new Vector <> (1);
         boolean bResult = false;
-        byte completeCode = 0x00;
+        byte completeCode = (byte) 0xFF;
 
         synchronized (Session){
             Session.lockout();
@@ -312,8 +316,8 @@ public class JSensorPanel
                 
                 if(rmcpPacket.compeletecode == 0)
                     bResult = true;
+                completeCode = this.rmcpPacket.compeletecode;
                 }
-            completeCode = this.rmcpPacket.compeletecode;
             Session.releaselock();
         }
         
