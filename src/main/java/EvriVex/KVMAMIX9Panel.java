@@ -6,6 +6,7 @@ import java.awt.BorderLayout;
 
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Video Console tab of an AMI X9 board. Nothing else drives it, so it starts its viewer itself on
@@ -35,10 +36,12 @@ public class KVMAMIX9Panel extends JPanel {
         try {
             app.helpConnectToServer(ip, userID, userPassword, (byte) 4);
         } catch (Exception ex) {
-            JOptionPane.showMessageDialog(this, L.t("kvm.Failed_to_connect_to_KVM_server"), L.t("kvm.Error"), JOptionPane.ERROR_MESSAGE);
+            SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(this, L.t("kvm.Failed_to_connect_to_KVM_server"), L.t("kvm.Error"), JOptionPane.ERROR_MESSAGE));
         }
-        add(app.getJViewerPanel(EvriVex_2.getInstance()), BorderLayout.CENTER);
-        revalidate();
-        isCreateUI = true;
+        SwingUtilities.invokeLater(() -> {
+            add(app.getJViewerPanel(EvriVex_2.getInstance()), BorderLayout.CENTER);
+            revalidate();
+            isCreateUI = true;
+        });
     }
 }
