@@ -123,7 +123,9 @@ public class KVMATENPanel extends JPanel
             getKVMInterface();
             checkRedfishKVM();
             refreshUI();
-            sessionController.closeSession();
+            if(sessionController != null){
+                sessionController.closeSession();
+            }
         }).start();
     }
 
@@ -210,10 +212,15 @@ public class KVMATENPanel extends JPanel
             invokeUI(false);
             setWaitingCursor(true);
             new Thread(() -> {
+                boolean openedSession = false;
                 if(rmcp == null){
                     rmcp = startSessionConnect();
+                    openedSession = rmcp != null;
                 }
                 boolean switchResult = kvmSession.switchKVMInterface(KVM_INTERFACE_HTML5);
+                if(openedSession){
+                    sessionController.closeSession();
+                }
                 if(!switchResult){
                     kvmInterface = KVM_INTERFACE_JAVA;
                     refreshUI();
@@ -344,6 +351,7 @@ public class KVMATENPanel extends JPanel
 
         if(IPMIMessagingCommand.isHGIMEZZGUID(this.guid)){
             JOptionPane.showOptionDialog(EvriVex_2.getInstance(), "This device is not supported", "Message", JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE, null, null, 0);
+            invokeUI(true);
             setWaitingCursor(false);
             updateTaskbarMessage(L.t("kvm.Loading_Failed"), true);
             return;
@@ -445,7 +453,8 @@ public class KVMATENPanel extends JPanel
                 else
                 {
                     updateTaskbarMessage(L.t("kvm.Loading_Failed"), true);
-                    printFailMessage(result, bc.getResponseString());
+                    if(result != 404)
+                        printFailMessage(result, bc.getResponseString());
                 }
             }
             catch(Exception e)
@@ -552,6 +561,9 @@ public class KVMATENPanel extends JPanel
     }
 
     IPMIInterface startSessionConnect(){
+        if(sessionController == null){
+            return null;
+        }
         rmcp = sessionController.startup(config);
         if(rmcp != null){
             MessageCenter.getInstance().put("RMCP Login successfully");
