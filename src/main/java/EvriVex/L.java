@@ -93,8 +93,9 @@ public class L {
 			list.add(new Locale("zh", "TW"));
 			list.add(new Locale("zh", "CN"));
 		}
-		locales = new Locale[list.size()];
-		// Fixed slots: en_US at 0, zh_TW at 1, zh_CN at 2, whatever order they were found in.
+		locales = new Locale[3];
+		ArrayList<Locale> others = new ArrayList<Locale>();
+		// Fixed order: en_US, zh_TW, zh_CN first, whatever order they were found in; other found locales follow.
 		for(int i = 0; i < list.size(); i++){
 			String country = list.get(i).getCountry();
 			String langugae = list.get(i).getLanguage();
@@ -104,9 +105,18 @@ public class L {
 				locales[1] = list.get(i);
 			}else if(country.equalsIgnoreCase("CN") && langugae.equalsIgnoreCase("zh")){
 				locales[2] = list.get(i);
+			}else{
+				others.add(list.get(i));
 			}
 		}
-		return locales;
+		ArrayList<Locale> result = new ArrayList<Locale>();
+		for (int i = 0; i < locales.length; i++) {
+			if (locales[i] != null) {
+				result.add(locales[i]);
+			}
+		}
+		result.addAll(others);
+		return result.toArray(new Locale[result.size()]);
 	}
 	
 	public static void main(String[] args) {
