@@ -66,6 +66,19 @@ public class LANModeAMIPanel extends JPanel {
                 command.setLANMode(mode);
             } catch (Exception ex) {
                 Logger.writeLog("set LAN mode failed: " + ex.getMessage());
+                int current = -1;
+                try {
+                    current = command.getLANMode();
+                } catch (Exception ex2) {
+                    Logger.writeLog("get LAN mode failed: " + ex2.getMessage());
+                }
+                final int shown = current;
+                final String msg = L.t("bmc.Set_LAN_mode_failed") + " " + ex.getMessage();
+                javax.swing.SwingUtilities.invokeLater(() -> {
+                    if (shown >= 0)
+                        jLANMode.setSelectedIndex(shown);
+                    javax.swing.JOptionPane.showMessageDialog(LANModeAMIPanel.this, msg, L.t("bmc.LAN_Interface"), javax.swing.JOptionPane.ERROR_MESSAGE);
+                });
             }
             sessionController.closeSession();
         }).start();
