@@ -227,10 +227,10 @@ public class NetworkSettingUtility {
 			}
 		}
 	
-		// Both bounds still 0 means no run was found; the input is returned as given, leading
-		// zeros and mask included.
+		// Both bounds still 0 means no run was found, or a single zero in the first group; the
+		// stripped address is returned with its mask.
 		if (backupLeft == 0 && backupRight == 0)
-			return address;
+			return hasSubmask ? ipv6 + "/" + mask : ipv6;
 		
 		/*
 		 * 5. Rebuild the address with the zero run replaced by "::".
@@ -286,7 +286,7 @@ public class NetworkSettingUtility {
 		}
 		String chunkIPv6 = "[0-9a-fA-F]{1,4}";
 	    Pattern IPV6_STD_REGEX = Pattern.compile("^(?:" + chunkIPv6 + ":){7}" + chunkIPv6 + "$");
-	    Pattern IPV6_COMPRESS_REGEX = Pattern.compile("^((?:" + chunkIPv6 + "(:" + chunkIPv6 + ")*)?)::((?:(" + chunkIPv6 + ":)*" + chunkIPv6 + ")?)$");
+	    Pattern IPV6_COMPRESS_REGEX = Pattern.compile("^(?!:*(?:" + chunkIPv6 + ":+){7}" + chunkIPv6 + ")((?:" + chunkIPv6 + "(:" + chunkIPv6 + ")*)?)::((?:(" + chunkIPv6 + ":)*" + chunkIPv6 + ")?)$");
 	    Pattern IPV6_COMPRESS_REGEX_BORDER = Pattern.compile("^(::(?:" + chunkIPv6 + ")(?::" + chunkIPv6 + "){5})|((?:" + chunkIPv6 + ")(?::" + chunkIPv6 + "){5}::)$");
 	
 	    if ((IPV6_STD_REGEX.matcher(ip).matches()) 

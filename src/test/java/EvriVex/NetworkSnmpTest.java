@@ -106,6 +106,14 @@ public class NetworkSnmpTest {
     assertEquals("42", text(view, "generalVLANIDTextField"));
   }
 
+  @Test
+  public void ipv6AddressesAreShortenedAndCheckedByTheirGroups() {
+    assertEquals("2001:db8:1:2:3:4:5:6/64", NetworkSettingUtility.standardizeAddress("2001:0db8:0001:0002:0003:0004:0005:0006/64", true));
+    assertEquals("0:1:2:3:4:5:6:7", NetworkSettingUtility.standardizeAddress("0:1:2:3:4:5:6:7", false));
+    assertFalse(NetworkSettingUtility.isValidIPv6("1:2:3:4:5:6:7::8", false));
+    assertTrue(NetworkSettingUtility.isValidIPv6("1:2:3:4:5:6:7::", false));
+  }
+
   /** Waits for a load of the Network page to be over: the page enabled again, with this host name. */
   static void loaded(NetworkSettingView view, String hostname) throws Exception {
     JTextField f = get(view, "generalHostnameTextField");
