@@ -301,6 +301,8 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
 		// IPv4 Advanced Panel
         ipv4SettingAdvancedPanel.add(ipv4PrimaryDNSLabel, "cell 0 0, gapleft 10");
         ipv4SettingAdvancedPanel.add(ipv4PrimaryDNSTextField, "cell 1 0, growx, gapright 22");
+        ipv4SettingAdvancedPanel.add(ipv4SecondaryDNSLabel, "cell 0 1, gapleft 10");
+        ipv4SettingAdvancedPanel.add(ipv4SecondaryDNSTextField, "cell 1 1, growx, gapright 22");
         
 		// IPv6 Panel
         ipv6SettingPanel.add(ipv6TitleLabel, "cell 0 0");
@@ -975,6 +977,7 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
 		this.setIPv4PanelEnable(false, true);
 		this.setIPv6PanelEnable(false, true);
 		this.setGeneralPanelEnable(false);
+		generalVLANIDTextField.setEnabled(false);
 		
 	}
 	
@@ -1236,7 +1239,7 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
 	        // setGeneralPanelEnable(true) has enabled all three.
 	        setIPv4PanelEnable(controller.getProperties().isIPv4Enable(), false);
 	        setIPv6PanelEnable(controller.getProperties().isIPv6Enable(), false);
-	        setRouterPanelEnable(controller.getProperties().isIPv6StaticRouteEnable());
+	        setRouterPanelEnable(controller.getProperties().isIPv6Enable() && controller.getProperties().isIPv6StaticRouteEnable());
 	        setGeneralPanelEnable(true);
 	        // Enable LAN interface options according to what is supported
 	        generalDedicatedRadioButton.setEnabled(controller.getProperties().isGeneralLanInterfaceDedicatedSupport());
