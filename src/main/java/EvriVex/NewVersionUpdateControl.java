@@ -20,7 +20,7 @@ import org.apache.http.util.EntityUtils;
 public class NewVersionUpdateControl 
 {
 	private NewVersionUpdateInterface listener;
-	private boolean isDownloadTaskCancel;
+	private volatile boolean isDownloadTaskCancel;
 	private boolean isSkipDownloadForDebug = false;
 	private String fileURL;
 	private String filePath;		// The path of the file from downloading
@@ -322,7 +322,9 @@ public class NewVersionUpdateControl
 		HttpPost httpPost;
 		httpPost  = new HttpPost(url);
 		
-		CloseableHttpResponse response = httpClient.execute(httpPost);
+		CloseableHttpResponse response;
+		try { response = httpClient.execute(httpPost); }
+		catch (Exception e) { httpClient.close(); throw e; }
 
 		try
 		{
@@ -359,11 +361,11 @@ public class NewVersionUpdateControl
 		
 		AuthClient client = new AuthClient();
 		CloseableHttpClient httpClient = null;
+		CloseableHttpResponse response = null;
 		
 		try
 		{
 			httpClient = client.prepareHttpClient();
-			CloseableHttpResponse response = null;
 			
 			HttpPost httpPost = new HttpPost(currentURL);
 			response = httpClient.execute(httpPost);
@@ -374,15 +376,19 @@ public class NewVersionUpdateControl
 			{
 				body = EntityUtils.toString(response.getEntity());
 			}
-			
-			response.close();
-			httpClient.close();
 		}
 		catch (Exception e)
 		{
 			// Print error message only in debug mode
 			if (EvriVex_2.instance.DEBUG == true)
 				e.printStackTrace();
+		}
+		finally
+		{
+			if (response != null)
+				try { response.close(); } catch (IOException e1) { if (EvriVex_2.instance.DEBUG == true) e1.printStackTrace(); }
+			if (httpClient != null)
+				try { httpClient.close(); } catch (IOException e1) { if (EvriVex_2.instance.DEBUG == true) e1.printStackTrace(); }
 		}
 		
 		if (body != null)
@@ -462,13 +468,15 @@ public class NewVersionUpdateControl
 		{
 			listener.updateState( NewVersionUpdateInterface.DOWNLOAD_RUNNING, "2" );
 			
-			InputStream inputStream = entity.getContent();
+			InputStream inputStream = null;
 			
 			File file = new File( filePath );
-			FileOutputStream outputStream = new FileOutputStream(file);
+			FileOutputStream outputStream = null;
 
 			try
 			{
+				inputStream = entity.getContent();
+				outputStream = new FileOutputStream(file);
 				int read = 0;
 				byte[] bytes = new byte[8192];
 				long current = 0;
@@ -481,7 +489,7 @@ public class NewVersionUpdateControl
 					current += read;
 					float percent = (((float) current / fileSize) * 100);
 					// When the difference between lastPercent and current percentage is greater than 1, update the value of the progress bar by listener
-					if ((((int) (percent) - lastPercent)) >= 1)
+					if (fileSize > 0 && (((int) (percent) - lastPercent)) >= 1)
 					{
 						lastPercent = (int) percent;
 						listener.updateProgress((int) percent);
@@ -519,10 +527,12 @@ public class NewVersionUpdateControl
 			}
 			finally
 			{
-				try	{ outputStream.close(); } catch (IOException e1) { if (EvriVex_2.instance.DEBUG == true) e1.printStackTrace(); }
+				if (outputStream != null)
+					try	{ outputStream.close(); } catch (IOException e1) { if (EvriVex_2.instance.DEBUG == true) e1.printStackTrace(); }
 				try { response.close();	} catch (IOException e1) { if (EvriVex_2.instance.DEBUG == true) e1.printStackTrace(); }
 				try { httpClient.close(); } catch (IOException e1) { if (EvriVex_2.instance.DEBUG == true) e1.printStackTrace(); }
-				try { inputStream.close(); } catch (IOException e1) { if (EvriVex_2.instance.DEBUG == true) e1.printStackTrace(); }
+				if (inputStream != null)
+					try { inputStream.close(); } catch (IOException e1) { if (EvriVex_2.instance.DEBUG == true) e1.printStackTrace(); }
 			}
 			
 			return true;
