@@ -187,16 +187,16 @@ public class NewVersionUpdateView extends JDialog implements NewVersionUpdateInt
 					// forceUpdate offers the download as state 4 even when no newer version is
 					// reported.
 					boolean hasNewVer = this.controller.isNewVersionExists(this.isWindowsOS) || EvriVex_2.forceUpdate; 
-					setDialogLayoutType( hasNewVer
+					SwingUtilities.invokeLater(()->setDialogLayoutType( hasNewVer
 							?4 
-									:6);
+									:6));
 				}catch(Exception e){
 					if(EvriVex_2.instance.DEBUG){
 						e.printStackTrace();
 					}
 					// Any exception during the check, including from the OS test, ends in the
 					// failed state 2.
-					setDialogLayoutType(2);
+					SwingUtilities.invokeLater(()->setDialogLayoutType(2));
 				}
 				// Reached on every path, since both outcomes are caught above.
 				setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
