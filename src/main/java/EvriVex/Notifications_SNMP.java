@@ -440,6 +440,7 @@ public class Notifications_SNMP extends javax.swing.JPanel implements ComboTabLi
                   else
                    {
                       Message.setText(L.t("bmc.Getting_LAN_Configuration_failed_SNMP_Alerting_Destinations_-_")+i); 
+                      j++;
                       Session.releaselock();
                       continue;
                    }  
@@ -690,7 +691,8 @@ public class Notifications_SNMP extends javax.swing.JPanel implements ComboTabLi
                 if (jCommunity.getText().compareTo(BKCommunity) != 0) {
                     // The community is zero-padded to 18 bytes.
                     byte value[] = new byte[18];
-                    System.arraycopy(jCommunity.getText().getBytes(), 0, value, 0, jCommunity.getText().length());
+                    byte community[] = jCommunity.getText().getBytes();
+                    System.arraycopy(community, 0, value, 0, Math.min(community.length, value.length));
                     SetLANConfiguration((byte) 0x10, value);
                     Changed = true;
                 }
@@ -711,7 +713,11 @@ public class Notifications_SNMP extends javax.swing.JPanel implements ComboTabLi
                     if (IPx == null || IPx.length() == 0 || IPx.equals("N/A")) {
                         continue;
                     }
-                    System.arraycopy(IPToByte(IPx), 0, value, 3, 4);
+                    byte ipBytes[] = IPToByte(IPx);
+                    if (ipBytes == null) {
+                        continue;
+                    }
+                    System.arraycopy(ipBytes, 0, value, 3, 4);
                     String MACx = (String) jSNMPTable.getValueAt(i, 1);
                     // An empty MAC is sent as six zero bytes.
                     if (MACx == null || MACx.length() == 0) {
@@ -1053,7 +1059,7 @@ public class Notifications_SNMP extends javax.swing.JPanel implements ComboTabLi
             			// 00:1A:2B:3C:4D:5E; the hex digits are checked later by MACToByte.
             			byte[] macadd = ((String)aValue).getBytes();
 	            		//xx:xx:xx:xx:xx:xx
-	            		if (!((macadd[2] == ':') && (macadd[5] == ':') && (macadd[8] == ':') && (macadd[11] == ':') && (macadd[14] == ':'))) {
+	            		if (macadd.length < 15 || !((macadd[2] == ':') && (macadd[5] == ':') && (macadd[8] == ':') && (macadd[11] == ':') && (macadd[14] == ':'))) {
 	    	                JOptionPane pane = new JOptionPane();
 	    	                JOptionPane.showMessageDialog(EvriVex_2.getInstance(),L.t("bmc.MAC_address_must_be_format"));
 	    	                return;
@@ -1151,8 +1157,8 @@ public class Notifications_SNMP extends javax.swing.JPanel implements ComboTabLi
 	     if (IPx.length() == 0) {       
              return xx;
          }
-         // Octets are stored from the end of xx and then reversed. After a parse error, octets not
-         // yet parsed stay 0.
+         // Octets are stored from the end of xx and then reversed. After a parse error, null is
+         // returned.
          yy = IPx.indexOf('.',0);
          try {
          xx[3] = (byte) (Integer.parseInt(IPx.substring(0,yy).trim()) & 0XFF);
@@ -1167,6 +1173,7 @@ public class Notifications_SNMP extends javax.swing.JPanel implements ComboTabLi
          catch (NumberFormatException ne) {
              JOptionPane pane = new JOptionPane();
              JOptionPane.showMessageDialog(EvriVex_2.getInstance(),L.t("bmc.Invalid_character_in_IP"));
+             return null;
          }
           byte  xx_rev[] = new byte[4];
           for(int i=0;i<4;i++) { xx_rev[i] = xx[3-i]; } 

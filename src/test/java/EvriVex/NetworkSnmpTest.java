@@ -163,10 +163,11 @@ public class NetworkSnmpTest {
   @Test
   public void trapReceiverIsSavedAndReadBackAndRefusedInLockdown() throws Exception {
     Notifications_SNMP snmp = get(session, "notificationSNMP");
+    Object before = get(snmp, "jSNMPTable");
     snmp.toolbarAction(4);
     assertTrue(LoginTest.waitFor(() -> {
       try {
-        return "0.0.0.0".equals(cell(snmp, 3));
+        return get(snmp, "jSNMPTable") != before && "0.0.0.0".equals(cell(snmp, 3));
       } catch (Exception e) {
         return false;
       }
@@ -194,6 +195,25 @@ public class NetworkSnmpTest {
     assertEquals(L.t("bmc.InSystemLockdownMode"), answer(0));
     assertEquals(7, state.lanConfig.get(0x13 << 8 | 2)[6]);
     state.systemLocked = false;
+  }
+
+  @Test
+  public void communityLongerThanItsEighteenBytesIsSavedCut() throws Exception {
+    Notifications_SNMP snmp = get(session, "notificationSNMP");
+    JTextField community = get(snmp, "jCommunity");
+    Object before = get(snmp, "jSNMPTable");
+    snmp.toolbarAction(4);
+    assertTrue(LoginTest.waitFor(() -> {
+      try {
+        return get(snmp, "jSNMPTable") != before && session.Session.Loading == -1;
+      } catch (Exception e) {
+        return false;
+      }
+    }));
+    onEdt(() -> community.setText("community-longer-than-18"));
+    snmp.toolbarAction(1);
+    assertTrue(LoginTest.waitFor(() -> "community-longer-t".equals(community.getText()) && session.Session.Loading == -1));
+    assertArrayEquals("community-longer-t".getBytes(), state.lanConfig.get(16));
   }
 
   @Test
