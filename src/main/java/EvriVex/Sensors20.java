@@ -33,8 +33,8 @@ public class Sensors20 extends javax.swing.JPanel implements ComboTabListener{
     boolean bLoaded = false;
     boolean refreshFlag = false;
     /**
-     * This is true while no refresh is running and is accessed only through the synchronized
-     * getter and setter.
+     * This is true while no refresh is running and is accessed only through synchronized
+     * methods.
      */
     boolean priorDone = true;
     com.velvera.ipmi.GlobalDefine gd = new com.velvera.ipmi.GlobalDefine();
@@ -418,9 +418,10 @@ public class Sensors20 extends javax.swing.JPanel implements ComboTabListener{
             discreteSensorlist.clear(); PowerConGroup.removeAll(); DiscreteGroup.removeAll(); removeTableData(tablemodel);
             sRecords.removeAllElements();
             // This returns without setting bLoaded, so a later call retries the whole load.
-            // Session.Loading is left unchanged on this path.
+            // Session.Loading is reset to -1 on this path.
             if (!GetSDRRecords(ipmiSDRCommand)) { 
                 sessionController.closeSession(); 
+                Session.Loading = -1;
                 return ; 
             }
 
@@ -804,6 +805,9 @@ public class Sensors20 extends javax.swing.JPanel implements ComboTabListener{
             jManuRefresh.setEnabled(true);
             jSaveLayout.setEnabled(true);
         }
+        else {
+            sessionController.closeSession();
+        }
 
         TEMPFrame.pack();
         SENSORFrame.pack();
@@ -822,10 +826,11 @@ public class Sensors20 extends javax.swing.JPanel implements ComboTabListener{
         if (!refreshFlag)
             return;
 
-        if (!getPriorDone())
+        if (!takePriorDone())
             return;
         
         if (Session == null) {
+            setPriorDone(true);
             return;
         }
             
@@ -933,12 +938,15 @@ public class Sensors20 extends javax.swing.JPanel implements ComboTabListener{
             TempPanel[i].updateValue(bytey[0], valueString);
         }
         for(int i=0; i<textTempPanelSize && textTempPanel[i]!=null; i++){
-            GetSensor(ipmiSDRCommand, textTempPanel[i].sensorNumber, bytey);
+            boolean result = GetSensor(ipmiSDRCommand, textTempPanel[i].sensorNumber, bytey);
             byte reading = -1;
                                    
-            // This mirrors the 0xC0 rule used while loading: bit 0x20 of byte 1 means state 7, and
-            // otherwise byte 2 is passed through.
-            if((bytey[1] & 0x20) > 0) {
+            // This mirrors the 0xC0 rule used while loading: a failed read gives -1, bit 0x20 of
+            // byte 1 means state 7, and otherwise byte 2 is passed through.
+            if(!result) {
+                reading = -1;
+            }
+            else if((bytey[1] & 0x20) > 0) {
                 reading = 7;
             }
             else {
@@ -1257,14 +1265,16 @@ public class Sensors20 extends javax.swing.JPanel implements ComboTabListener{
                                 
                         }
                         
-                        GetSensor(command, sensorR.SensorNumber, bytey);
+                        boolean sensorRead = GetSensor(command, sensorR.SensorNumber, bytey);
                         int X = ByteToInt(bytey, 0, 1);
 
                         // Types 0x05, 0x08 and 0xC0 store byte 2 of the reading reply instead of
-                        // byte 0. For 0xC0, bit 0x20 of byte 1 overrides the reading with 7. The
-                        // hide logic treats 7 as inactive.
+                        // byte 0, or 0 (no state) when the read failed. For 0xC0, bit 0x20 of byte 1
+                        // overrides the reading with 7. The hide logic treats 7 as inactive.
                         if (sensorR.SensorType != 0x05 && sensorR.SensorType != 0x08 && sensorR.SensorType != 0xC0)
                             sensorR.Reading = bytey[0];
+                        else if (!sensorRead)
+                            sensorR.Reading = 0;
                         else {
                             sensorR.Reading = bytey[2];
                             if(sensorR.SensorType == 0xC0) {
@@ -2058,6 +2068,13 @@ public class Sensors20 extends javax.swing.JPanel implements ComboTabListener{
     
     private synchronized void setPriorDone(boolean isDone){
         priorDone  = isDone;
+    }
+    
+    private synchronized boolean takePriorDone() {
+        if (!priorDone)
+            return false;
+        priorDone = false;
+        return true;
     }
     
     /**

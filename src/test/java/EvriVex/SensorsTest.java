@@ -121,6 +121,24 @@ public class SensorsTest {
   }
 
   @Test
+  public void failedIntrusionReadKeepsTheShownState() throws Exception {
+    Sensors20 view = graphicView();
+    byte[] intrusion = bmc.readings.get(BmcState.INTRUSION);
+    java.util.Map<Integer, byte[]> readings = new java.util.LinkedHashMap<Integer, byte[]>(bmc.readings);
+    intrusion[2] |= 1;
+    refreshNow(view);
+    assertEquals(L.t("sensorpanel.Clear"), view.SensorPanel[0].NameLabel.getText());
+    synchronized (bmc) { bmc.readings.remove(BmcState.INTRUSION); }
+    try {
+      refreshNow(view);
+      assertTrue(LoginTest.waitFor(() -> (Boolean) get(view, "priorDone")));
+      assertEquals(L.t("sensorpanel.Clear"), view.SensorPanel[0].NameLabel.getText());
+    } finally {
+      synchronized (bmc) { bmc.readings.clear(); bmc.readings.putAll(readings); }
+    }
+  }
+
+  @Test
   public void textViewGroupsTheSensors() throws Exception {
     DeviceTabTest.select(session, L.t("login.Sensors"));
     ComboTab combo = get(session, "sensorsComboTab");
