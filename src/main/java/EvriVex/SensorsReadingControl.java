@@ -71,6 +71,7 @@ public class SensorsReadingControl {
             if (sdrInfo != null)
                 sdrStringList.addAll(ipmiSDRCommand.getSDRBuffer(sdrInfo.getRecordCount(), false, ispowerOn, guid));
         } catch (IPMIException e) {
+            System.out.println("Get SDR failed:" + e.getMessage());
         } catch (Exception e) {
             System.out.println("Get SDR failed:" + e.getMessage());
         }
