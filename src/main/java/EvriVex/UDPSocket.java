@@ -200,7 +200,7 @@ public class UDPSocket {
 						// Each resend bumps the session sequence, writes it into bytes 10..13 of
 						// the stored payload and re-signs it into a new 256-byte buffer.
 						// datalength becomes the signed length.
-						if( session.isPeppercon ) { //re-sign the payload with a new session sequence number.
+						if( session != null && session.isPeppercon ) { //re-sign the payload with a new session sequence number.
 							byte[] newPayload = new byte[256];
 							RMCPPlus rmcpplus = new RMCPPlus();
 							rmcpplus.Session = session;
