@@ -42,9 +42,9 @@ public class UOLPanel extends JPanel implements UOLOutputInterface
    * Background timeout threads read these three flags. isConnecting is set when Remote Boot is
    * pressed and cleared by Stop or at the end of booting().
    */
-  private boolean isConnecting = false;
-  private boolean isConnectSuccessful = false;
-  private boolean isGracefulPowerControlSuccessful = false;
+  private volatile boolean isConnecting = false;
+  private volatile boolean isConnectSuccessful = false;
+  private volatile boolean isGracefulPowerControlSuccessful = false;
   JTextField ipTextField = new JTextField();
   JLabel ipLabel = new JLabel();
   /**
@@ -181,8 +181,9 @@ public class UOLPanel extends JPanel implements UOLOutputInterface
           }
       }
       connect();
-      // This timer starts even if connect() returned early for an empty or invalid IP.
-      checkConnectTimeout();
+      // This timer starts only if connect() did not return early for an empty or invalid IP.
+      if(isConnecting)
+          checkConnectTimeout();
   }
   
   private void checkConnectTimeout(){
@@ -290,6 +291,7 @@ public class UOLPanel extends JPanel implements UOLOutputInterface
           ip = ipTextField.getText();
           if((ip == null) || (ip.length() == 0)){
               JOptionPane.showMessageDialog(this, "Please input IP address of remote managed system");
+              isConnecting = false;
               return;
           }
       }
@@ -301,6 +303,7 @@ public class UOLPanel extends JPanel implements UOLOutputInterface
       UOLUDPSocket udp = new UOLUDPSocket(ip);
       if(udp.isInitialize == false){
           JOptionPane.showMessageDialog(this, "IP address Invalid");
+          isConnecting = false;
           return;
       }
       UOLImageFile file = new UOLImageFile();
@@ -323,6 +326,7 @@ public class UOLPanel extends JPanel implements UOLOutputInterface
         handler.stopHandler();
         udp.socket.disconnect();
         udp.socket.close();
+        isConnecting = false;
         return;
       }
       // The buttons switch only after the first packet has been sent.
@@ -355,8 +359,8 @@ boolean isStopPressed = false;
       int returnVal = chooser.showOpenDialog(this);
       
       if(returnVal == JFileChooser.APPROVE_OPTION) {
-         // The field shows only the file name. The full path goes to imageFile on a separate
-         // thread.
+         // The field shows only the file name. The full path goes to imageFile before this
+         // handler returns.
          imageFileNameTextField.setText(chooser.getSelectedFile().getName());
          connectButton.setEnabled(true);
          disconnectButton.setEnabled(false);
@@ -365,7 +369,7 @@ boolean isStopPressed = false;
                 imageFile = chooser.getSelectedFile().getPath();
             }
           };
-          th.start();
+          th.run();
       }
   }
 

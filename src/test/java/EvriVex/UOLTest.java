@@ -71,6 +71,18 @@ public class UOLTest {
     assertTrue(p.handler.udpSocket.socket.isClosed());
   }
 
+  @Test
+  public void emptyAddressGivesNoConnectTimeout() throws Exception {
+    UOLPanel p = new UOLPanel();
+    p.setStandAlone();
+    p.connectButton_actionPerformed(null);
+    String title = javax.swing.UIManager.getString("OptionPane.messageDialogTitle");
+    waitFor(() -> dialog(title) != null);
+    SwingUtilities.invokeAndWait(() -> dialog(title).dispose());
+    Thread.sleep(16000);
+    assertNull(dialog("Timeout"));
+  }
+
   static JDialog dialog(String title) {
     for (Window w : Window.getWindows())
       if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle()))
