@@ -5,7 +5,7 @@ import java.net.DatagramPacket;
 
 /**
  * Serves one USB-over-LAN connection on its own thread: answers the BMC's requests with sectors of
- * the image and reports to the output. stopHandler() only ends the thread; stopUOL() first tells
+ * the image and reports to the output. stopHandler() ends the thread and closes its socket; stopUOL() first tells
  * the BMC the connection ends.
  */
 public class UOLUDPHandler extends Thread {
@@ -60,6 +60,7 @@ public class UOLUDPHandler extends Thread {
 
     public void stopHandler() {
         interrupt();
+        udpSocket.socket.close();
     }
 
     public void stopUOL() {
