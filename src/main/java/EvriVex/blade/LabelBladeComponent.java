@@ -162,7 +162,7 @@ public void paintComponent(Graphics g) {
 		g.drawImage(indicatorRUIcon.getImage(), getWidth()-indicatorRUIcon.getIconWidth(),0,indicatorRUIcon.getIconWidth(),indicatorRUIcon.getIconHeight(),null);
 		
 		g.drawImage(indicatorLDIcon.getImage(), 0,getHeight()-indicatorLDIcon.getIconHeight(),indicatorLDIcon.getIconWidth(),indicatorLDIcon.getIconHeight(),null);
-		g.drawImage(indicatorRDIcon.getImage(), getWidth()-indicatorRUIcon.getIconWidth(),getHeight()-indicatorRUIcon.getIconHeight(),indicatorRDIcon.getIconWidth(),indicatorRDIcon.getIconHeight(),null);
+		g.drawImage(indicatorRDIcon.getImage(), getWidth()-indicatorRDIcon.getIconWidth(),getHeight()-indicatorRDIcon.getIconHeight(),indicatorRDIcon.getIconWidth(),indicatorRDIcon.getIconHeight(),null);
 	    Color backupColor = g.getColor();
 	    g.setColor(Color.YELLOW);
 	    g.drawRect(0,0,getWidth()-1,getHeight()-1);
@@ -298,10 +298,13 @@ public void setAlertVisible(boolean alertVisible) {
 		TimerTask tt = new TimerTask(){
 			// This runs on the java.util.Timer thread, not the Swing event thread.
 			public void run(){
-				if (showAlertVisisble)
-					showAlertVisisble = false;
-				else
-					showAlertVisisble = true;
+				synchronized (LabelBladeComponent.this){
+					if (!LabelBladeComponent.this.alertVisible) return;
+					if (showAlertVisisble)
+						showAlertVisisble = false;
+					else
+						showAlertVisisble = true;
+				}
 				repaint();
 			}
 		};
@@ -311,12 +314,14 @@ public void setAlertVisible(boolean alertVisible) {
 	}else{
 		// Cancelling ends the timer's thread, and the flash phase is cleared so the icon
 		// disappears at once.
-		if (alertFlashTimer != null){
-			alertFlashTimer.cancel();
-			alertFlashTimer = null;
+		synchronized (this){
+			if (alertFlashTimer != null){
+				alertFlashTimer.cancel();
+				alertFlashTimer = null;
+			}
+			showAlertVisisble = false;
+			this.alertVisible = alertVisible;
 		}
-		showAlertVisisble = false;
-		this.alertVisible = alertVisible;
 		repaint();
 	}
 }
