@@ -97,6 +97,7 @@ public class SWindow extends Window
       g.drawString(msg1, 50, 30);
       g.drawString(msg2, 20, 40);
       g.drawString(msg3, 20, 60);
+      g.dispose();
     }
 
   }
@@ -126,10 +127,10 @@ public class SWindow extends Window
       this.w = w;
       this.countLimit=countLimit;
     }
-    public void setcountLimit(int countLimit){
+    synchronized public void setcountLimit(int countLimit){
       this.countLimit = countLimit;
     }
-    public void reset(){
+    synchronized public void reset(){
       count=0;
     }
     public void timeUp(){
@@ -147,8 +148,12 @@ public class SWindow extends Window
           // An interrupt is swallowed, so it neither stops the thread nor skips a count.
           Thread.sleep( 1000 );
         } catch ( InterruptedException e ) {};
-        count ++;
-        if ( count == countLimit )
+        boolean up;
+        synchronized (this) {
+          count ++;
+          up = count == countLimit;
+        }
+        if ( up )
           timeUp();
       }
     }
