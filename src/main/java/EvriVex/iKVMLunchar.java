@@ -15,6 +15,10 @@ import dyorgio.runtime.run.as.root.UserCanceledException;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.List;
 
 import javax.swing.JOptionPane;
@@ -135,7 +139,7 @@ class iKVMLunchar {
     try {
       if (System.getProperty("os.name").indexOf("Windows") < 0) {
         String tmpPath = StunnelUtility.getTmpDir();
-        FileWriter fw = new FileWriter(tmpPath + ip + ".temp");
+        FileWriter fw = openOwnerOnlyWriter(tmpPath + ip + ".temp");
         fw.write("ID: " + id + "\n");
         fw.write("Password: " + pw + "\n");
         fw.write("Port: " + port + "\n");
@@ -143,6 +147,8 @@ class iKVMLunchar {
         fw.close();
       }
     } catch (IOException e) {
+      JOptionPane.showMessageDialog(null, e.getMessage());
+      return;
     }
 
     if (jre.isDirectory()) {
@@ -172,6 +178,13 @@ class iKVMLunchar {
   }
 
 
+  private static FileWriter openOwnerOnlyWriter(String path) throws IOException {
+    Path p = Paths.get(path);
+    Files.deleteIfExists(p);
+    Files.createFile(p, PosixFilePermissions.asFileAttribute(PosixFilePermissions.fromString("rw-------")));
+    return new FileWriter(p.toFile());
+  }
+
   private static void lunchKVMFromJRE(String ip, String id, String pw, List<Integer> portList, int vmType, String BMCIP, String stunnelFolder,
                                       int stunnelVer) {
     String kvmJar = "iKVM.jar";
@@ -199,7 +212,7 @@ class iKVMLunchar {
     try {
       if (System.getProperty("os.name").indexOf("Windows") < 0) {
         String tmpPath = StunnelUtility.getTmpDir();
-        FileWriter fw = new FileWriter(tmpPath + BMCIP + ".temp");
+        FileWriter fw = openOwnerOnlyWriter(tmpPath + BMCIP + ".temp");
         fw.write("ID: " + id + "\n");
         fw.write("Password: " + pw + "\n");
         fw.write("Port: " + portList.get(0) + "\n");
@@ -209,6 +222,8 @@ class iKVMLunchar {
         fw.close();
       }
     } catch (IOException e) {
+      JOptionPane.showMessageDialog(null, e.getMessage());
+      return;
     }
 
     if (jre.isDirectory()) {
@@ -241,7 +256,9 @@ class iKVMLunchar {
         });
 
         EvriVex_2.kvmSessionMap.put(BMCIP, 1);
-      } catch (IOException | UserCanceledException e) {
+      } catch (UserCanceledException e) {
+      } catch (IOException e) {
+        JOptionPane.showMessageDialog(null, e.getMessage());
       } catch (NotAuthorizedException e) {
         JOptionPane.showMessageDialog(null, "User Not Authorized");
       } catch (Exception e) {
