@@ -144,7 +144,7 @@ public class LabelMicroBladeComponent extends JLabel {
         if (this.alertVisible && alertVisible) return;
         this.alertVisible = alertVisible;
         if (alertVisible) {
-            alertFlashTimer = new Timer();
+            alertFlashTimer = new Timer(true);
             alertFlashTimer.schedule(new TimerTask() {
                 public void run() {
                     showAlertVisisble = !showAlertVisisble;
