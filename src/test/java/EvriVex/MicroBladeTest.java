@@ -135,7 +135,9 @@ public class MicroBladeTest {
     File temp = new File(System.getProperty("java.io.tmpdir"), "127.0.0.221.temp");
     temp.delete();
     EvriVex_2.kvmSessionMap.remove("127.0.0.220");
+    long start = System.currentTimeMillis();
     SwingUtilities.invokeAndWait(() -> node.dispatchEvent(new MouseEvent(node, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
+    assertTrue("the click holds the event thread", System.currentTimeMillis() - start < 1500);
     assertTrue(waitFor(() -> EvriVex_2.kvmSessionMap.containsKey("127.0.0.220")));
     String launch = new String(Files.readAllBytes(temp.toPath()));
     assertTrue(launch, launch.startsWith("ID: nodeop\nPassword: nodepw\nPort: 5900\n"));

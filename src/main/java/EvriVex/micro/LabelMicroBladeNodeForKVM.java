@@ -34,6 +34,7 @@ import java.util.List;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.Timer;
 
 public class LabelMicroBladeNodeForKVM extends LabelMicroBladeComponent {
 
@@ -72,14 +73,14 @@ public class LabelMicroBladeNodeForKVM extends LabelMicroBladeComponent {
 
 			@Override
 			public void mouseClicked(MouseEvent e) {
+				if (!isExist) {
+					return;
+				}
 				setCursor(new Cursor(Cursor.WAIT_CURSOR));
 				startKVMFnction(xMessage);
-				try {
-					Thread.sleep(3000);
-				} catch (InterruptedException e1) {
-					e1.printStackTrace();
-				}
-				setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+				Timer cursorTimer = new Timer(3000, ev -> setCursor(new Cursor(Cursor.DEFAULT_CURSOR)));
+				cursorTimer.setRepeats(false);
+				cursorTimer.start();
 			}
 		});
 		setIcon(new ImageIcon(getClass().getResource("/images/labelBlade-Microblade.jpg")));
@@ -91,8 +92,16 @@ public class LabelMicroBladeNodeForKVM extends LabelMicroBladeComponent {
 	        int vmType = 0;
 	        int port = 5900;
 	        IPMIInterfaceConfig config = initIPMIInterfaceConfig();
-	        createSessionController(config);
-	        IPMIInterface rmcp = startSessionConnect(config);
+	        ISessionController controller;
+	        IPMIInterface rmcp;
+	        synchronized (this) {
+	        	controller = createSessionController(config);
+	        	if (controller == null) {
+	        		xMessage.setText("Device not found");
+	        		return;
+	        	}
+	        	rmcp = startSessionConnect(config);
+	        }
 	        IPMIOEMPortServiceCommand ipmiOEMPortServiceCommand = new IPMIOEMPortServiceCommand(null);
 	        ipmiOEMPortServiceCommand.setIPMIInterface(rmcp);
 	        
@@ -158,7 +167,7 @@ public class LabelMicroBladeNodeForKVM extends LabelMicroBladeComponent {
 				lunchKVMFromJRE(bmcIP, id, password, port, vmType, cmmIP);
 			}
 
-	        sessionController.closeSession();
+	        controller.closeSession();
 		}).start();
 	}
 
@@ -249,18 +258,18 @@ public class LabelMicroBladeNodeForKVM extends LabelMicroBladeComponent {
 			if (System.getProperty("os.name").indexOf("Windows") < 0) {
 
 				String tmpPath = StunnelUtility.getTmpDir();
-				FileWriter fw = new FileWriter(tmpPath + BMCIP + ".temp");
-				fw.write("ID: " + id + "\n");
-				fw.write("Password: " + pw + "\n");
-				fw.write("Port: " + portList.get(0) + "\n");
-				fw.write("Vm: " + vmType + "\n");
-				fw.write("Vm_port: " + vmPort + "\n");
-				fw.write("Version: " + stunnelVer + "\n");
-
-				fw.close();
+				try (FileWriter fw = new FileWriter(tmpPath + BMCIP + ".temp")) {
+					fw.write("ID: " + id + "\n");
+					fw.write("Password: " + pw + "\n");
+					fw.write("Port: " + portList.get(0) + "\n");
+					fw.write("Vm: " + vmType + "\n");
+					fw.write("Vm_port: " + vmPort + "\n");
+					fw.write("Version: " + stunnelVer + "\n");
+				}
 			}
 		} catch (IOException ex) {
-
+			xMessage.setText(ex.getMessage());
+			return;
 		}
 
 		String[] execArgs;
