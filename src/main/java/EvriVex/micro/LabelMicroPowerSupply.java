@@ -128,7 +128,7 @@ public class LabelMicroPowerSupply extends LabelMicroBladeComponent{
 				try {
 					helpUpdate();
 				} catch (NullPointerException e) {
-					
+					e.printStackTrace();
 				}
 			}
 		});
