@@ -101,7 +101,7 @@ public class PowerSupplySelectPanel extends JPanel implements Observer
                 cmmLabels[0].setConnected(true);
                 cmmLabels[0].setAlive(true);
 
-                if (cmm2cmm.isOtherCMMPresent())
+                if (cmm2cmm.isOtherCMMPresent() && this.cmmCount > 1)
                 {
                     if (cmm2cmm.isOtherCMMAlive())
                         cmmLabels[1].setAlive(true);
