@@ -374,6 +374,9 @@ public class SwitchConfigureListPanel extends JPanel implements ActionListener {
 								JOptionPane.showMessageDialog(null, "Update LAN configuration fail.", "Error", JOptionPane.ERROR_MESSAGE);
 							}
 							sessionController.closeSession();
+							if (!b1) {
+								JOptionPane.showMessageDialog(null, "Update LAN configuration fail.", "Error", JOptionPane.ERROR_MESSAGE);
+							}
 
 							// In DHCP mode only the mode is sent. The IP, mask and gateway fields
 							// are not written, and success shows no message.
@@ -508,6 +511,7 @@ public class SwitchConfigureListPanel extends JPanel implements ActionListener {
 				ipmiMicroBladeOEMCommand.setSwitchPowerStatus(switchinfo.getIndex() + 1, (byte) 1);
 				sessionController.closeSession();
 			} catch (IPMIException ex) {
+				sessionController.closeSession();
 				JOptionPane.showMessageDialog(null, L.t("cmm.single.power.Power_on_failed"));
 			}
 		}
@@ -521,6 +525,7 @@ public class SwitchConfigureListPanel extends JPanel implements ActionListener {
 				ipmiMicroBladeOEMCommand.setSwitchPowerStatus(switchinfo.getIndex() + 1, (byte) 0);
 				sessionController.closeSession();
 			} catch (IPMIException ex) {
+				sessionController.closeSession();
 				JOptionPane.showMessageDialog(null, L.t("cmm.single.power.Power_off_failed" ));
 			}
 		}
@@ -534,6 +539,7 @@ public class SwitchConfigureListPanel extends JPanel implements ActionListener {
 				ipmiMicroBladeOEMCommand.setSwitchPowerReset(switchinfo.getIndex() + 1);
 				sessionController.closeSession();
 			} catch (IPMIException ex) {
+				sessionController.closeSession();
 				JOptionPane.showMessageDialog(null,  ex.toString());
 			}
 		}
@@ -554,6 +560,7 @@ public class SwitchConfigureListPanel extends JPanel implements ActionListener {
 					JOptionPane.showMessageDialog(null, L.t("cmm.nodeStatus.set_uid_led_fail"), "Error", JOptionPane.ERROR_MESSAGE);
 				}
 			} catch (IPMIException ex) {
+				sessionController.closeSession();
 				JOptionPane.showMessageDialog(null,  ex.toString());
 			}
 		}
@@ -572,6 +579,7 @@ public class SwitchConfigureListPanel extends JPanel implements ActionListener {
 					JOptionPane.showMessageDialog(null, L.t("cmm.nodeStatus.set_uid_led_fail"), "Error", JOptionPane.ERROR_MESSAGE);
 				}
 			} catch (IPMIException ex) {
+				sessionController.closeSession();
 				JOptionPane.showMessageDialog(null,  ex.toString());
 			}
 		}
