@@ -126,8 +126,9 @@ public class tftpd extends JDialog {
         return;
       }
       String name = new String(request, 2, Math.max(0, indexOf0(request, 2) - 2));
-      File file = new File(jFolderField.getText(), name);
-      if (!file.isFile()) {
+      File folder = new File(jFolderField.getText()).getAbsoluteFile();
+      File file = new File(folder, name).toPath().normalize().toFile();
+      if (!file.toPath().startsWith(folder.toPath().normalize()) || !file.isFile()) {
         send(tid, ERROR, 1, "File not found\0".getBytes());
         status(L.t("tftpd.File_not_found") + " " + name);
         return;
