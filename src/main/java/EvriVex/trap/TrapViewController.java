@@ -974,7 +974,7 @@ public class TrapViewController implements Observer
 		try {
 			fos = new FileOutputStream(f);
 		} catch (FileNotFoundException ex) {
-			// false is only returned when the file cannot be opened for writing.
+			// false is returned when the file cannot be opened or written.
 			return false;
 		}
 		
@@ -1023,7 +1023,14 @@ public class TrapViewController implements Observer
 			fos.close();
 			
 			
-		} catch (IOException e) {}
+		} catch (IOException e) {
+			try {
+				dos.close();
+			} catch (IOException ex) {
+
+			}
+			return false;
+		}
 
 		return true;
 	}
