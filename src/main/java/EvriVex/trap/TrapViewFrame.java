@@ -641,10 +641,10 @@ public class TrapViewFrame extends JFrame {
 			setTebPane(0);
 			
 			if(jTrapV1Table.getRowCount()>0) {
-				// If no row is selected, or the first row is, trap index 0 is shown. Otherwise the
+				// If no row is selected, trap index 0 is shown. Otherwise the
 				// trap number in column 0 is used, minus 1.
 				int rowSelect = 0;
-				if(jTrapV1Table.getSelectedRow()>0) {
+				if(jTrapV1Table.getSelectedRow()>=0) {
 					Object num = jTrapV1Table.getModel().getValueAt(jTrapV1Table.getSelectedRow(),0);
 					rowSelect = Integer.parseInt(""+num)-1;
 				}else {
@@ -665,7 +665,7 @@ public class TrapViewFrame extends JFrame {
 			
 			if(jTrapV3Table.getRowCount()>0) {
 				int rowSelect = 0;
-				if(jTrapV3Table.getSelectedRow()>0) {
+				if(jTrapV3Table.getSelectedRow()>=0) {
 					Object num = jTrapV3Table.getModel().getValueAt(jTrapV3Table.getSelectedRow(),0);
 					rowSelect = Integer.parseInt(""+num)-1;
 				}else {
@@ -790,12 +790,12 @@ public class TrapViewFrame extends JFrame {
 			EvriVex_2.getInstance().toolbar.setTrapButtonStatus();
 		}
 		
-		// Listeners are notified with true after every start attempt, whatever the result.
+		// Listeners are notified with the result after every start attempt.
 		if ( trapReceiverStartStopListeners != null) {
 			Iterator iter = trapReceiverStartStopListeners.iterator();
 			while(iter.hasNext()) {
 				TrapReceiverStartStopListener item = (TrapReceiverStartStopListener)iter.next();
-				item.action(true);
+				item.action(result);
 			}
 		}
 	}

@@ -169,6 +169,29 @@ public class TrapTest {
 	}
 
 	@Test
+	public void toggleBackShowsTheSelectedFilteredTrap() throws Exception {
+		byte[] other = fixture("v1.hex");
+		System.arraycopy("privat".getBytes(), 0, other, 7, 6);
+		send(fixture("v1.hex"));
+		await(() -> frame.jTrapV1Table.getRowCount() == 1);
+		send(other);
+		await(() -> frame.jTrapV1Table.getRowCount() == 2);
+		SwingUtilities.invokeAndWait(() -> {
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) frame.jCommunityTree.getModel().getRoot();
+			while (!"privat".equals(node.getUserObject()))
+				node = node.getNextNode();
+			frame.jCommunityTree.setSelectionPath(new TreePath(node.getPath()));
+			frame.jTrapV1Table.setRowSelectionInterval(0, 0);
+			frame.trapV3ToggleButton.doClick();
+			frame.trapV1ToggleButton.doClick();
+		});
+		String tree = "";
+		for (DefaultMutableTreeNode n = (DefaultMutableTreeNode) frame.jTrapTree.getModel().getRoot(); n != null; n = n.getNextNode())
+			tree += n + "\n";
+		assertTrue(tree, tree.contains("OCTET STRING: privat"));
+	}
+
+	@Test
 	public void saveThenLoadGivesSameRows() throws Exception {
 		users("trapuser", "MD5", "authpass123", "DES", "privpass123");
 		send(fixture("v1.hex"));
