@@ -343,8 +343,7 @@ public class NetworkSettingPropertiesController {
 			}
 			// 10. IPv4 source address
 			if(currentProp.isIPv4StaticMode() && backupProp.isIPv4AddressChanged(currentProp)){
-				setIPv4Address(currentProp, command);
-				resetSession = true;
+				resetSession = setIPv4Address(currentProp, command);
 			}
 			
 			sessionController.closeSession();
@@ -1198,7 +1197,7 @@ public class NetworkSettingPropertiesController {
 	 */
 	private boolean setIPv4Address(final NetworkSettingProperties property, final IPMILanCommand command){
 		if(null != command){
-			command.setIP(property.getIPv4Address());
+			return command.setIP(property.getIPv4Address());
 		}
 		return true;
 	}

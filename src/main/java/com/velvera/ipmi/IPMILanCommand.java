@@ -35,14 +35,16 @@ public class IPMILanCommand extends IPMICommand {
     }
   }
 
-  private void setIPv4(int param, String ip) {
+  private boolean setIPv4(int param, String ip) {
     String[] parts = ip.split("\\.");
     byte[] a = new byte[4];
     for (int i = 0; i < 4; i++)
       a[i] = (byte) Integer.parseInt(parts[i]);
     try {
       set(param, a);
+      return true;
     } catch (IPMIException e) {
+      return false;
     }
   }
 
@@ -82,10 +84,12 @@ public class IPMILanCommand extends IPMICommand {
     }
   }
 
-  public void setLanSettingType(byte type) {
+  public boolean setLanSettingType(byte type) {
     try {
       set(4, type);
+      return true;
     } catch (IPMIException e) {
+      return false;
     }
   }
 
@@ -93,24 +97,24 @@ public class IPMILanCommand extends IPMICommand {
     return getIPv4(3);
   }
 
-  public void setIP(String ip) {
-    setIPv4(3, ip);
+  public boolean setIP(String ip) {
+    return setIPv4(3, ip);
   }
 
   public String getSubnetMask() {
     return getIPv4(6);
   }
 
-  public void setSubnetMask(String mask) {
-    setIPv4(6, mask);
+  public boolean setSubnetMask(String mask) {
+    return setIPv4(6, mask);
   }
 
   public String getGatewayIP() {
     return getIPv4(12);
   }
 
-  public void setGatewayIP(String ip) {
-    setIPv4(12, ip);
+  public boolean setGatewayIP(String ip) {
+    return setIPv4(12, ip);
   }
 
   public String getMAC() {
