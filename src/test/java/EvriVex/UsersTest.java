@@ -134,6 +134,12 @@ public class UsersTest {
   }
 
   @Test
+  public void nonAsciiNameAndPasswordAreSetWhole() throws Exception {
+    run(() -> control.createAccount(account(0, "jos\u00e9", "S\u00e9cret#123", 2, false)), L.t("user.Add_new_user_done"), true);
+    assertTrue(logsIn("jos\u00e9", "S\u00e9cret#123"));
+  }
+
+  @Test
   public void modifyWithEmptyPasswordKeepsIt() throws Exception {
     run(() -> control.createAccount(account(0, "bob", "Secret#123", 4, true)), L.t("user.Add_new_user_done"), true);
     int id = slot("bob");

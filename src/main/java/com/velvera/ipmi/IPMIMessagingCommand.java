@@ -46,18 +46,25 @@ public class IPMIMessagingCommand extends IPMICommand {
   public void setUserName(byte userID, String name) throws IPMIException {
     byte[] data = new byte[17];
     data[0] = userID;
-    System.arraycopy(name.getBytes(), 0, data, 1, name.length());
+    byte[] bytes = name.getBytes();
+    if (bytes.length > 16)
+      throw new IPMIException("User name longer than 16 bytes");
+    System.arraycopy(bytes, 0, data, 1, bytes.length);
     send(6, 0x45, data);
   }
 
   /** Set User Password: operation 0 disable, 1 enable, 2 set, 3 test; the 20-byte form for passwords over 16. */
   public void setUserPassword(byte userID, int operation, String password) throws IPMIException {
-    int size = password.length() > 16 ? 20 : 16;
+    byte[] bytes = password.getBytes();
+    int size = bytes.length > 16 ? 20 : 16;
     byte[] data = new byte[operation < 2 ? 2 : 2 + size];
     data[0] = (byte) (size == 20 ? 0x80 | userID : userID);
     data[1] = (byte) operation;
-    if (operation >= 2)
-      System.arraycopy(password.getBytes(), 0, data, 2, password.length());
+    if (operation >= 2) {
+      if (bytes.length > 20)
+        throw new IPMIException("Password longer than 20 bytes");
+      System.arraycopy(bytes, 0, data, 2, bytes.length);
+    }
     send(6, 0x47, data);
   }
 
