@@ -77,9 +77,10 @@ public class IPMIMicroBladeOEMCommand extends IPMICommand {
   }
 
   public boolean setSwitchPassword(int switchIndex, String password) {
-    byte[] data = new byte[1 + password.length()];
+    byte[] bytes = password.getBytes();
+    byte[] data = new byte[1 + bytes.length];
     data[0] = (byte) switchIndex;
-    System.arraycopy(password.getBytes(), 0, data, 1, password.length());
+    System.arraycopy(bytes, 0, data, 1, bytes.length);
     try {
       send(NETFN_MICROBLADE, CMD_SET_SWITCH_PASSWORD, data);
       return true;
