@@ -86,9 +86,10 @@ public class IPMIOEMWebSettingCommand extends IPMICommand {
   }
 
   public void setVMParameter(byte selector, String value) throws IPMIException {
-    byte[] request = new byte[value.length() + 1];
+    byte[] bytes = value.getBytes();
+    byte[] request = new byte[bytes.length + 1];
     request[0] = selector;
-    System.arraycopy(value.getBytes(), 0, request, 1, value.length());
+    System.arraycopy(bytes, 0, request, 1, bytes.length);
     send(NETFN_OEM_VM, CMD_VM_PARAMETER, request);
   }
 
