@@ -70,6 +70,8 @@ public class LanSessionController implements ISessionController, IPMIInterface {
         if (active == null || active.completionCode != 0)
           return fail();
         sessionID = Arrays.copyOfRange(active.data, 1, 5);
+        int s = ((active.data[5] & 0xFF) | (active.data[6] & 0xFF) << 8 | (active.data[7] & 0xFF) << 16 | (active.data[8] & 0xFF) << 24) - 1;
+        seq = new byte[] { (byte) s, (byte) (s >> 8), (byte) (s >> 16), (byte) (s >> 24) };
       }
       IPMIMessage level = sendCommand(6, 0x3B, new byte[] { privilege });
       if (level == null || level.completionCode != 0) {
