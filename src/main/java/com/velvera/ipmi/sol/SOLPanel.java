@@ -34,7 +34,7 @@ public class SOLPanel extends JPanel {
     String ip;
     String username;
     String password;
-    public boolean isSOLActivated = false;
+    public volatile boolean isSOLActivated = false;
     public JPanel loginPanel = new JPanel();
     JTextField ipField = new JTextField(12);
     JTextField userField = new JTextField(8);
