@@ -114,11 +114,19 @@ public class UsersAccountControl
                 return;
             }
             
-            /** add a user account with the Java model into user account list **/
-            this.accountPropList.add(this.userAccounthelper.getUser(ipmiMessagingCommand, (byte)id));
+            UserAccountProperty user = this.userAccounthelper.getUser(ipmiMessagingCommand, (byte)id);
             
             /** close the session immediately **/
             sessionController.closeSession();
+            if(null == user)
+            {
+                this.userAccountStateListener.updateState(2, L.t("user.Loading_Users_Information_failed"));
+                this.userAccountStateListener.updateState(3);
+                return;
+            }
+            
+            /** add a user account with the Java model into user account list **/
+            this.accountPropList.add(user);
         }
 
         /** invoke the listener to change UI components state on end **/
@@ -184,9 +192,9 @@ public class UsersAccountControl
                 /** once completed, we need to configure SOL privilege which is another request **/
                 if(property.isEnabledSOL())
                 {
-                    // SOL is configured only after addUser returned 0; its outcome is not checked,
-                    // and the done message is posted either way.
-                    this.userAccounthelper.setUserSOL(ipmiMessagingCommand, userID);
+                    // SOL is configured only after addUser returned 0; when it fails, the failed
+                    // message is posted.
+                    result = this.userAccounthelper.setUserSOL(ipmiMessagingCommand, userID) ? 0 : 1;
                 }
                 else
                 {
@@ -194,7 +202,7 @@ public class UsersAccountControl
                 }
                 
                 /** invoke the listener to change UI components state once completed **/
-                this.userAccountStateListener.updateState(2, L.t("user.Add_new_user_done"));
+                this.userAccountStateListener.updateState(2, L.t(0 == result ? "user.Add_new_user_done" : "user.Add_new_user_failed"));
             }             
             /**
              * this completion code means the user account list was full
@@ -268,8 +276,8 @@ public class UsersAccountControl
                 /** once completed, we need to configure SOL privilege which is another request **/
                 if(property.isEnabledSOL())
                 {
-                    // SOL is set only after modifyUser returned 0; its outcome is not checked.
-                    this.userAccounthelper.setUserSOL(ipmiMessagingCommand, property.getUserIDByte());
+                    // SOL is set only after modifyUser returned 0; when it fails, the failed message is posted.
+                    result = this.userAccounthelper.setUserSOL(ipmiMessagingCommand, property.getUserIDByte()) ? 0 : 1;
                 }
                 else
                 {
@@ -277,7 +285,7 @@ public class UsersAccountControl
                 }
                 
                 /** invoke the listener to change UI components state once completed **/
-                this.userAccountStateListener.updateState(2, L.t("user.Modify_user_done"));
+                this.userAccountStateListener.updateState(2, L.t(0 == result ? "user.Modify_user_done" : "user.Modify_user_failed"));
             }
             
             /** take care of the completion code on password rules **/

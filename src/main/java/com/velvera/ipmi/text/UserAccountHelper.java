@@ -38,7 +38,7 @@ public class UserAccountHelper {
     return kinds >= 3 ? 0 : 4;
   }
 
-  /** The account in slot userID: name ("" when free), privilege, enable state and SOL access. */
+  /** The account in slot userID: name ("" when free), privilege, enable state and SOL access; null when it cannot be read. */
   public UserAccountProperty getUser(IPMIMessagingCommand command, byte userID) {
     UserAccountProperty user = new UserAccountProperty();
     user.setUserID(userID);
@@ -50,6 +50,7 @@ public class UserAccountHelper {
       user.setNetworkPrivilege((byte) (access[3] & 0x0F));
       user.setEnabledSOL(command.isUserSOLEnabled(userID));
     } catch (IPMIException e) {
+      return null;
     }
     return user;
   }
@@ -85,10 +86,12 @@ public class UserAccountHelper {
     }
   }
 
-  public void setUserSOL(IPMIMessagingCommand command, byte userID) {
+  public boolean setUserSOL(IPMIMessagingCommand command, byte userID) {
     try {
       command.setUserSOLAccess(userID, true);
+      return true;
     } catch (IPMIException e) {
+      return false;
     }
   }
 
