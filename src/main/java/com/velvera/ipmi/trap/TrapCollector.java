@@ -34,14 +34,14 @@ public class TrapCollector extends Observable
 		return snmpV3Traps.size();
 	}
 
-	public ArrayList<SNMPv1Trap> getSNMPv1Traps()
+	public synchronized ArrayList<SNMPv1Trap> getSNMPv1Traps()
 	{
-		return snmpV1Traps;
+		return new ArrayList<SNMPv1Trap>(snmpV1Traps);
 	}
 
-	public ArrayList<SNMPv3Trap> getSNMPv3Traps()
+	public synchronized ArrayList<SNMPv3Trap> getSNMPv3Traps()
 	{
-		return snmpV3Traps;
+		return new ArrayList<SNMPv3Trap>(snmpV3Traps);
 	}
 
 	public void put(Object source, BaseTrap trap)
