@@ -57,7 +57,7 @@ public class AuthClient {
 
   /** DELETEs the session opened by send_https_login. */
   public int send_https_logout() throws Exception {
-    int result = send(new HttpDelete(sessionURL));
+    int result = sessionURL == null ? 0 : send(new HttpDelete(sessionURL));
     token = null;
     return result;
   }

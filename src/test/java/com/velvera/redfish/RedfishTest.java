@@ -76,6 +76,13 @@ public class RedfishTest {
   }
 
   @Test
+  public void logoutAfterARefusedLoginEndsCleanly() throws Exception {
+    SCCCheckingLANMACCommand command = new SCCCheckingLANMACCommand();
+    assertEquals(401, command.login(config("wrong")));
+    command.logout();
+  }
+
+  @Test
   public void runnerPrintsBothChecksFromStandInState() throws Exception {
     String out = output(() -> SCCCheckRunner.main(new String[] {IP, "ADMIN", "ADMIN"}));
     assertTrue(out, out.contains(" SerialNumber              | SN-GPU-1002                                   |"));
