@@ -246,7 +246,12 @@ public class IPMIDateTimeControl implements NTPRedfishService {
 			listenser.updateStatus(4, null);
 			try {Thread.sleep(1000);} catch (InterruptedException ex) {ex.printStackTrace();}
 			Instant beginTimestamp = getTimerRecord();
-			helper.setConfiguration(attributes);
+			try {
+				helper.setConfiguration(attributes);
+			} catch (IllegalStateException ex) {
+				listenser.updateStatus(6, null);
+				return;
+			}
 			setTimerWaiting(beginTimestamp, 1000);
 			listenser.updateStatus(3, null);
 		}else {

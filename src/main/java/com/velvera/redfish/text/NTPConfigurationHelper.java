@@ -151,12 +151,17 @@ public class NTPConfigurationHelper {
     try {
       RedfishHttpUtils utils = new RedfishHttpUtils();
       ObjectMapper mapper = new ObjectMapper();
-      utils.sendRedfishPatch(config, url("/NetworkProtocol"), mapper.writeValueAsString(java.util.Map.of("NTP", java.util.Map.of(
+      int status = utils.sendRedfishPatch(config, url("/NetworkProtocol"), mapper.writeValueAsString(java.util.Map.of("NTP", java.util.Map.of(
           "ProtocolEnabled", attributes.isNTPEnable(),
           "NTPServers", java.util.List.of(attributes.getPrimaryNTPServer(), attributes.getSecondaryNTPServer())))));
+      if (status < 200 || status >= 300)
+        throw new IllegalStateException("NTP settings PATCH returned status " + status);
       String zone = attributes.getTimezone();
-      utils.sendRedfishPatch(config, url(""), "{\"DateTimeLocalOffset\":\"" + zone.substring(0, 3) + ":" + zone.substring(3) + "\"}");
+      status = utils.sendRedfishPatch(config, url(""), "{\"DateTimeLocalOffset\":\"" + zone.substring(0, 3) + ":" + zone.substring(3) + "\"}");
+      if (status < 200 || status >= 300)
+        throw new IllegalStateException("Time zone PATCH returned status " + status);
     } catch (Exception e) {
+      throw new IllegalStateException("Failed to write NTP settings", e);
     }
   }
 }
