@@ -216,7 +216,7 @@ public class IPMIDateTimeControl implements NTPRedfishService {
                             setNTPRedfishTimezone(ipmiCfg, timeZoneName);
 						}
 						result = true;
-					} catch (IPMIException ex) {
+					} catch (IPMIException | IllegalStateException ex) {
 						if(EvriVex_2.showException)
 							ex.printStackTrace();
 						result = false;

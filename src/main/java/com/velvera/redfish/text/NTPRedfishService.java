@@ -39,9 +39,12 @@ public interface NTPRedfishService {
 
   default void setNTPRedfishTimezone(IPMIInterfaceConfig config, String timezone) {
     try {
-      new RedfishHttpUtils().sendRedfishPatch(config, "https://" + RedfishHttpUtils.getUrlIP(config.getIp()) + "/redfish/v1/Managers/1",
+      int status = new RedfishHttpUtils().sendRedfishPatch(config, "https://" + RedfishHttpUtils.getUrlIP(config.getIp()) + "/redfish/v1/Managers/1",
           "{\"TimeZoneName\":\"" + timezone + "\"}");
+      if (status < 200 || status > 210)
+        throw new IllegalStateException("Time zone PATCH returned status " + status);
     } catch (Exception e) {
+      throw new IllegalStateException("Could not set the BMC time zone", e);
     }
   }
 }
