@@ -104,12 +104,19 @@ public class SCCCheckingGPUCommand extends RedfishTokenCommand {
         String formatTemplate2 = " %-25s | %-45s |\n";
         if (member2.isArray()) {
           for (JsonNode pnode1 : member2) {
-            // Only members whose path contains "UBB" are queried, and each one that answers counts
-            // as one entry.
+            // Only members whose path contains "UBB" are queried, and each of their processors that
+            // answers counts as one entry.
             if (pnode1.path("@odata.id").asText().contains("UBB")) {
-              MOut.G(this).println("---------------------------------------------------------------------------");
-              // Fields are read from this system's Processors collection response itself.
+              // Fields are read from each processor listed in this system's Processors collection.
               url = "https://" + ip + pnode1.path("@odata.id").asText() + "/Processors";
+              result = sessionLoginClient.send_https_get(url);
+              if (result < 200 || result > 210) {
+                continue;
+              }
+              JsonNode procs = mapper2.readTree(sessionLoginClient.getResponseString()).path("Members");
+              for (JsonNode proc : procs) {
+              MOut.G(this).println("---------------------------------------------------------------------------");
+              url = "https://" + ip + proc.path("@odata.id").asText();
               result = sessionLoginClient.send_https_get(url);
               if (result < 200 || result > 210) {
                 continue;
@@ -138,6 +145,7 @@ public class SCCCheckingGPUCommand extends RedfishTokenCommand {
               MOut.G(this).print(fStr.toString());
               MOut.G(this).println("---------------------------------------------------------------------------");
               gpuCount++;
+              }
             }
           }      
         } else {
