@@ -956,8 +956,8 @@ public class Sensors20 extends javax.swing.JPanel implements ComboTabListener{
         }
         
         for (int i=0; i<SensorPanelSize && SensorPanel[i]!=null; i++) {
-            GetSensor(ipmiSDRCommand, SensorPanel[i].SensorNumber, bytey);
-            SensorPanel[i].updateValue(bytey[2]);
+            if (GetSensor(ipmiSDRCommand, SensorPanel[i].SensorNumber, bytey))
+                SensorPanel[i].updateValue(bytey[2]);
         }
                 
         for (int i=0; i<powerConsumptionPanelSize && powerConsumptionPanel[i]!=null; i++) {
