@@ -178,15 +178,16 @@ public class LabelMicroBladeNodeForKVM extends LabelMicroBladeComponent {
 			if (System.getProperty("os.name").indexOf("Windows") < 0) {
 
 				String tmpPath = StunnelUtility.getTmpDir();
-				FileWriter fw = new FileWriter(tmpPath + ip + ".temp");
-				fw.write("ID: " + id + "\n");
-				fw.write("Password: " + pw + "\n");
-				fw.write("Port: " + port + "\n");
-				fw.write("Vm: " + vmType + "\n");
-				fw.close();
+				try (FileWriter fw = new FileWriter(tmpPath + ip + ".temp")) {
+					fw.write("ID: " + id + "\n");
+					fw.write("Password: " + pw + "\n");
+					fw.write("Port: " + port + "\n");
+					fw.write("Vm: " + vmType + "\n");
+				}
 			}
 		} catch (IOException ex) {
-
+			JOptionPane.showMessageDialog(null, ex.getMessage());
+			return;
 		}
 
 		String[] execArgs;
