@@ -308,7 +308,7 @@ public void setAlertVisible(boolean alertVisible) {
 				repaint();
 			}
 		};
-		alertFlashTimer = new Timer();
+		alertFlashTimer = new Timer(true);
 		// The first toggle runs at once. A 500 ms toggle gives a one-second on/off cycle.
 		alertFlashTimer.schedule(tt, 0, 500);
 	}else{
