@@ -147,16 +147,20 @@ public class LabelMicroBladeComponent extends JLabel {
             alertFlashTimer = new Timer(true);
             alertFlashTimer.schedule(new TimerTask() {
                 public void run() {
-                    showAlertVisisble = !showAlertVisisble;
+                    synchronized (LabelMicroBladeComponent.this) {
+                        if (LabelMicroBladeComponent.this.alertVisible) showAlertVisisble = !showAlertVisisble;
+                    }
                     repaint();
                 }
             }, 0, 500);
         } else {
-            if (alertFlashTimer != null) {
-                alertFlashTimer.cancel();
-                alertFlashTimer = null;
+            synchronized (this) {
+                if (alertFlashTimer != null) {
+                    alertFlashTimer.cancel();
+                    alertFlashTimer = null;
+                }
+                showAlertVisisble = false;
             }
-            showAlertVisisble = false;
             repaint();
         }
     }
