@@ -429,11 +429,15 @@ public class NewVersionUpdateView extends JDialog implements NewVersionUpdateInt
 	
 	@Override
 	public void updateProgress(int value) {
-		this.progressBar.setValue(value);
+		SwingUtilities.invokeLater(()->this.progressBar.setValue(value));
 	}
 
 	@Override
 	public void updateState(int state, String... args) {
+		if(!SwingUtilities.isEventDispatchThread()){
+			SwingUtilities.invokeLater(()->updateState(state, args));
+			return;
+		}
 		// The state is stored before the switch. States without a case here (3, 4, 6) change only
 		// the code, not the display.
 		this.dialogState = state;
