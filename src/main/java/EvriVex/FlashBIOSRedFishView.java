@@ -5,6 +5,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.JCheckBox;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * BIOS flash dialog over Redfish. It adds preserve and backup options to the base view and keeps a
@@ -234,7 +235,7 @@ public class FlashBIOSRedFishView extends FlashRedFishBaseView{
 		// The HII version of the logged-in device decides which options apply, so their enabled
 		// state is refreshed after each read.
 		HIIVersion = controller.getHIIVersion();
-		setHIIOptionControl();
+		SwingUtilities.invokeLater(this::setHIIOptionControl);
 		return version;
 	}
 
