@@ -440,7 +440,9 @@ public class NewVersionUpdateControl
 		httpGet.setHeader("Content-type", "application/json");
 
 		filePath = getFileDownloadPath(url);	
-		CloseableHttpResponse response = httpClient.execute(httpGet);
+		CloseableHttpResponse response;
+		try { response = httpClient.execute(httpGet); }
+		catch (Exception e) { httpClient.close(); throw e; }
 		long fileSize = 0;		// For calculating the percentage of downloading progress
 		
 		if (isDownloadTaskCancel == true)
