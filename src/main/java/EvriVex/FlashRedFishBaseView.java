@@ -12,7 +12,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 
 import javax.swing.Box;
@@ -124,7 +123,7 @@ public abstract class FlashRedFishBaseView extends javax.swing.JDialog
         // Builds the JFileChooser on a background thread so the first Browse click does not pay
         // its construction cost. get() waits for it if it is not ready yet.
         futureFileChooser = new FutureTask<>(() -> new JFileChooser());
-        Executors.newSingleThreadExecutor().execute(futureFileChooser);
+        new Thread(futureFileChooser).start();
     }
 
     /**
