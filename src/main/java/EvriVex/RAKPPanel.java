@@ -43,7 +43,11 @@ public class RAKPPanel extends ExpandableComponent {
     private ComboTabListener comboTabListener = null;
 
     public RAKPPanel() {
-    	excutor = (ThreadPoolExecutor) Executors.newFixedThreadPool(THREAD_POOL_MAXIMUN);
+    	excutor = (ThreadPoolExecutor) Executors.newFixedThreadPool(THREAD_POOL_MAXIMUN, r -> {
+    		Thread t = new Thread(r);
+    		t.setDaemon(true);
+    		return t;
+    	});
         init();
     }
 
