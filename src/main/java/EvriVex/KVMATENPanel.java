@@ -396,7 +396,9 @@ public class KVMATENPanel extends JPanel
                 ex.printStackTrace();
             }
             iKVMLunchar.launchKVM(ip.trim(), userID.trim(), userPassword.trim(), port, KVMVer, ipmiOEMPortServiceCommand, guid, config);
-            sessionController.closeSession();
+            if(sessionController != null){
+                sessionController.closeSession();
+            }
             invokeUI(true);
             setWaitingCursor(false);
             updateTaskbarMessage(L.t("kvm.Loading_Done"), true);
