@@ -198,7 +198,7 @@ public class UsersAccountControl
                 }
                 else
                 {
-                    this.userAccounthelper.clearUserSOL(ipmiMessagingCommand, userID);
+                    result = this.userAccounthelper.clearUserSOL(ipmiMessagingCommand, userID) ? 0 : 1;
                 }
                 
                 /** invoke the listener to change UI components state once completed **/
@@ -281,7 +281,7 @@ public class UsersAccountControl
                 }
                 else
                 {
-                    this.userAccounthelper.clearUserSOL(ipmiMessagingCommand, property.getUserIDByte());
+                    result = this.userAccounthelper.clearUserSOL(ipmiMessagingCommand, property.getUserIDByte()) ? 0 : 1;
                 }
                 
                 /** invoke the listener to change UI components state once completed **/

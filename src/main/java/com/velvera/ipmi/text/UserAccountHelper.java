@@ -95,10 +95,12 @@ public class UserAccountHelper {
     }
   }
 
-  public void clearUserSOL(IPMIMessagingCommand command, byte userID) {
+  public boolean clearUserSOL(IPMIMessagingCommand command, byte userID) {
     try {
       command.setUserSOLAccess(userID, false);
+      return true;
     } catch (IPMIException e) {
+      return false;
     }
   }
 
