@@ -55,7 +55,8 @@ public class LanSessionController implements ISessionController, IPMIInterface {
       } else {
         byte[] name = new byte[17];
         name[0] = 2;
-        System.arraycopy(config.getUserName().getBytes(), 0, name, 1, config.getUserName().length());
+        byte[] user = config.getUserName().getBytes();
+        System.arraycopy(user, 0, name, 1, user.length);
         IPMIMessage challenge = sendCommand(6, 0x39, name);
         if (challenge == null || challenge.completionCode != 0)
           return fail();
