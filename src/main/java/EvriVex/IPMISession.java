@@ -369,10 +369,11 @@ public class IPMISession extends javax.swing.JPanel {
             Session.SessionSeq[3] = 0;
 
             AuthType[0] = 0x00;
-            // UserName is a fixed 16-byte field, zero-padded. The copy length is the character
-            // count, so the ID's bytes must fit in 16; the form cuts the ID to 16 characters only
-            // when the field gains focus.
-            System.arraycopy(sUserID.getBytes(), 0, UserName, 0, sUserID.length());
+            // UserName is a fixed 16-byte field, zero-padded. The copy length is the byte count,
+            // so the ID's bytes must fit in 16; the form cuts the ID to 16 characters only when
+            // the field gains focus.
+            byte[] userIDBytes = sUserID.getBytes();
+            System.arraycopy(userIDBytes, 0, UserName, 0, userIDBytes.length);
 
             Para.addElement(AuthType);
             Para.addElement(Session.SessionSeq);
