@@ -15,10 +15,6 @@ import dyorgio.runtime.run.as.root.UserCanceledException;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.attribute.PosixFilePermissions;
 import java.util.List;
 
 import javax.swing.JOptionPane;
@@ -139,12 +135,12 @@ class iKVMLunchar {
     try {
       if (System.getProperty("os.name").indexOf("Windows") < 0) {
         String tmpPath = StunnelUtility.getTmpDir();
-        FileWriter fw = openOwnerOnlyWriter(tmpPath + ip + ".temp");
-        fw.write("ID: " + id + "\n");
-        fw.write("Password: " + pw + "\n");
-        fw.write("Port: " + port + "\n");
-        fw.write("Vm: " + vmType + "\n");
-        fw.close();
+        try (FileWriter fw = StunnelUtility.openOwnerOnlyWriter(tmpPath + ip + ".temp")) {
+          fw.write("ID: " + id + "\n");
+          fw.write("Password: " + pw + "\n");
+          fw.write("Port: " + port + "\n");
+          fw.write("Vm: " + vmType + "\n");
+        }
       }
     } catch (IOException e) {
       JOptionPane.showMessageDialog(null, e.getMessage());
@@ -178,13 +174,6 @@ class iKVMLunchar {
   }
 
 
-  private static FileWriter openOwnerOnlyWriter(String path) throws IOException {
-    Path p = Paths.get(path);
-    Files.deleteIfExists(p);
-    Files.createFile(p, PosixFilePermissions.asFileAttribute(PosixFilePermissions.fromString("rw-------")));
-    return new FileWriter(p.toFile());
-  }
-
   private static void lunchKVMFromJRE(String ip, String id, String pw, List<Integer> portList, int vmType, String BMCIP, String stunnelFolder,
                                       int stunnelVer) {
     String kvmJar = "iKVM.jar";
@@ -212,14 +201,14 @@ class iKVMLunchar {
     try {
       if (System.getProperty("os.name").indexOf("Windows") < 0) {
         String tmpPath = StunnelUtility.getTmpDir();
-        FileWriter fw = openOwnerOnlyWriter(tmpPath + BMCIP + ".temp");
-        fw.write("ID: " + id + "\n");
-        fw.write("Password: " + pw + "\n");
-        fw.write("Port: " + portList.get(0) + "\n");
-        fw.write("Vm: " + vmType + "\n");
-        fw.write("Vm_port: " + vmPort + "\n");
-        fw.write("Version: " + stunnelVer + "\n");
-        fw.close();
+        try (FileWriter fw = StunnelUtility.openOwnerOnlyWriter(tmpPath + BMCIP + ".temp")) {
+          fw.write("ID: " + id + "\n");
+          fw.write("Password: " + pw + "\n");
+          fw.write("Port: " + portList.get(0) + "\n");
+          fw.write("Vm: " + vmType + "\n");
+          fw.write("Vm_port: " + vmPort + "\n");
+          fw.write("Version: " + stunnelVer + "\n");
+        }
       }
     } catch (IOException e) {
       JOptionPane.showMessageDialog(null, e.getMessage());

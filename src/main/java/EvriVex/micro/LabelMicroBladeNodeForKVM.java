@@ -178,7 +178,7 @@ public class LabelMicroBladeNodeForKVM extends LabelMicroBladeComponent {
 			if (System.getProperty("os.name").indexOf("Windows") < 0) {
 
 				String tmpPath = StunnelUtility.getTmpDir();
-				try (FileWriter fw = new FileWriter(tmpPath + ip + ".temp")) {
+				try (FileWriter fw = StunnelUtility.openOwnerOnlyWriter(tmpPath + ip + ".temp")) {
 					fw.write("ID: " + id + "\n");
 					fw.write("Password: " + pw + "\n");
 					fw.write("Port: " + port + "\n");
@@ -259,7 +259,7 @@ public class LabelMicroBladeNodeForKVM extends LabelMicroBladeComponent {
 			if (System.getProperty("os.name").indexOf("Windows") < 0) {
 
 				String tmpPath = StunnelUtility.getTmpDir();
-				try (FileWriter fw = new FileWriter(tmpPath + BMCIP + ".temp")) {
+				try (FileWriter fw = StunnelUtility.openOwnerOnlyWriter(tmpPath + BMCIP + ".temp")) {
 					fw.write("ID: " + id + "\n");
 					fw.write("Password: " + pw + "\n");
 					fw.write("Port: " + portList.get(0) + "\n");

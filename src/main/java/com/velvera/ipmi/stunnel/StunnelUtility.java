@@ -6,8 +6,12 @@ import com.velvera.ipmi.LanSessionController;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermissions;
 
 /**
  * Runs the local stunnel program that tunnels a KVM viewer to the BMC over TLS.
@@ -27,6 +31,16 @@ public class StunnelUtility {
             tmpDir += File.separator;
         }
         return tmpDir;
+    }
+
+    /**
+     * A writer on a new file at path that only its owner may read, for the viewer's credentials.
+     */
+    public static FileWriter openOwnerOnlyWriter(String path) throws IOException {
+        Path p = Paths.get(path);
+        Files.deleteIfExists(p);
+        Files.createFile(p, PosixFilePermissions.asFileAttribute(PosixFilePermissions.fromString("rw-------")));
+        return new FileWriter(p.toFile());
     }
 
     /**
