@@ -65,7 +65,11 @@ public class IPMIDeviceControl {
         
         // Two worker threads, so at most two jobs, each with its own session, run at once. Further
         // jobs wait in the queue. Two jobs sent back to back may finish in either order.
-        excutor = (ThreadPoolExecutor) Executors.newFixedThreadPool(THREAD_POOL_MAXIMUN);
+        excutor = (ThreadPoolExecutor) Executors.newFixedThreadPool(THREAD_POOL_MAXIMUN, r -> {
+            Thread t = new Thread(r);
+            t.setDaemon(true);
+            return t;
+        });
         profile = new IPMIDeviceProfile();
     }
     
