@@ -91,14 +91,8 @@ public class Users20 extends JPanel implements ComboTabListener
         synchronized(Session){
             Session.lockout();
             Session.Loading=TabId;
-            Thread th = new Thread(){
-          		// Update is disabled on a separate thread while refreshFRU runs on the calling
-          		// thread.
-          		public void run(){
-          			fruPanel.setEnableUpdate(false);
-          		}
-            };
-          th.start();
+            // Update is disabled before refreshFRU runs, which enables it again once the FRU is read.
+            fruPanel.setEnableUpdate(false);
           fruPanel.refreshFRU();
           Session.Loading=-1;
           Session.releaselock();
