@@ -88,7 +88,6 @@ public class BmcState {
     s.put("Health", "OK");
     return s;
   }
-  // issue 9 state
   /** Chassis Identify (the UID LED): on until turned off. */
   public boolean identify;
   /** Fan mode (IPMIDeviceControlInterface codes 0-7) and the modes offered, bit n for mode n. */
@@ -108,7 +107,6 @@ public class BmcState {
         com.velvera.ipmi.IPMII2CPMBusCommand.CPLD_HGI_CARRIER, com.velvera.ipmi.IPMII2CPMBusCommand.CPLD })
       i2cReg(cpld[1], cpld[2], 0x0A, 0x02);
   }
-  // issue 10 state
   /** The SEL clock: seconds added to this machine's clock (Set SEL Time moves it); the last SEL addition and erasure on it. */
   public long selClockOffset;
   public int selAddTime, selEraseTime, selReservation;
@@ -139,7 +137,6 @@ public class BmcState {
   public synchronized void addMel(String iface, String user, String source, String description) {
     mel.add(new Object[] { selClock(), iface, user, source, description });
   }
-  // issue 11 state
   /** The SDR repository: full (type 1) and compact (type 2) sensor records; record ID = index + 1. */
   public final java.util.List<byte[]> sdrs = new java.util.ArrayList<byte[]>();
   /** Sensor number -> Get Sensor Reading data: raw reading, flags, state bits. */
@@ -177,8 +174,7 @@ public class BmcState {
     sdrs.add(r);
     readings.put(number, new byte[] { 0, (byte) 0xC0, (byte) state, 0 });
   }
-  // issue 12 state
-  /** Issue 12: the I2C devices on the private bus with bus byte i2cBus: 8-bit slave address -> register -> bytes. */
+  /** The I2C devices on the private bus with bus byte i2cBus: 8-bit slave address -> register -> bytes. */
   public int i2cBus = 0x03;
   public final Map<Integer, Map<Integer, byte[]>> i2c = new LinkedHashMap<Integer, Map<Integer, byte[]>>();
   /** Whether the OEM get PSU info command is answered. */
@@ -262,7 +258,6 @@ public class BmcState {
     System.arraycopy(s.getBytes(), 0, b, 1, s.length());
     return b;
   }
-  // issue 13 state
   /** The user slots by ID 1-10 (index 0 unused): name (null when free), password, privilege (0x0F no access), enabled, SOL access. */
   public final String[] userNames = new String[11], userPasswords = new String[11];
   public final int[] userPrivileges = { 15, 15, 15, 15, 15, 15, 15, 15, 15, 15, 15 };
@@ -292,7 +287,6 @@ public class BmcState {
       if (userNames[id] != null && userEnabled[id] && userPrivileges[id] <= 5)
         addUser(userNames[id], userPasswords[id] == null ? "" : userPasswords[id], userPrivileges[id]);
   }
-  // issue 14 state
   /**
    * LAN configuration parameters of channel 1 (Get/Set LAN Configuration), parameter number -> data;
    * the alert destination type and address parameters (0x12, 0x13) are kept per destination as
@@ -329,7 +323,6 @@ public class BmcState {
     for (int d = 1; d <= 4; d++)
       lanConfig.put(0x13 << 8 | d, new byte[] { (byte) d, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 });
   }
-  // issue 15 state
   /**
    * Date and Time: NTP on and its servers; the zone, a "+HHMM" offset or a zone name of
    * IPMIOEMWebSettingCommand; DST; whether NTP record 0 has the new layout (enable, 1-based zone
@@ -360,17 +353,14 @@ public class BmcState {
     this.dst = dst;
     selClockOffset += zoneOffset(true) - before;
   }
-  // issue 16 state
   /** The BIOS's OFID, the BMC's file of type 0x15. */
   public int biosOfid = 0x0102;
-  // issue 18 state
   /** SOL: the session holding the payload, output not yet sent, the packet in flight and its sequence, the line typed so far, the console's last sequence. */
   Object solOwner;
   StringBuilder solOut = new StringBuilder();
   byte[] solInFlight;
   int solOutSeq, solConsoleSeq;
   StringBuilder solLine = new StringBuilder();
-  // issue 19 state
   /** The port service's KVM port and stunnel version (0: none); the console interface (an index of KVMSessionConnection.INTERFACES), its HTML5 address and the KVM listener's connected viewers. */
   public int kvmPort = 5900, stunnelVersion, kvmInterface, kvmClients;
   public String kvmURI = "/redfish/kvm/html5";
@@ -379,13 +369,11 @@ public class BmcState {
   /** Virtual media: the three slots' states (FF empty, 04 ISO mounted) and the SMB mount status; there is no licence, so no share is ever set. */
   public byte[] vmSlots = { (byte) 0xFF, (byte) 0xFF, (byte) 0xFF };
   public byte smbStatus;
-  // issue 20 state
-  // issue 21 state
-  /** Issue 21: per blade slot the address of its BMC (null: none) and the login the CMM hands out for it. */
+  /** Per blade slot the address of its BMC (null: none) and the login the CMM hands out for it. */
   public final String[] bladeBmcIP = new String[10];
   public String bladeBmcUser = "ADMIN", bladeBmcPassword = "ADMIN";
   /**
-   * Issue 21, a SuperBlade CMM (a guidFamily of IPMIMessagingCommand.isCMMGUID, e.g. "NormalBladeCMM"):
+   * A SuperBlade CMM (a guidFamily of IPMIMessagingCommand.isCMMGUID, e.g. "NormalBladeCMM"):
    * whether it is the master, the power supplies' capacity in W, and per blade slot: present, power on,
    * UID on, alert, draw in W when on.
    */
@@ -395,7 +383,6 @@ public class BmcState {
   public final boolean[] bladeOn = { true, false, false, true, false, false, false, false, false, false };
   public final boolean[] bladeUid = new boolean[10], bladeAlert = new boolean[10];
   public final int[] bladeWatts = { 450, 450, 0, 450, 0, 0, 0, 0, 0, 0 };
-  // issue 22 state
   /** MicroBlade CMM (guidFamily "MicroBladeCMM"): middle plane type, own slot, master, other CMM present/alive; nodes per blade (0: no blade); per node power, uid (2 on), error, BMC IP and the login handed out; power supplies (present, power, error); fans (present, power); switches (present, power, uid, error, IP source) with IP, mask, gateway, date, user, password. */
   public int mbMiddlePlane = 1, mbCmmSlot;
   public boolean mbMaster = true, mbOtherCmmPresent, mbOtherCmmAlive;

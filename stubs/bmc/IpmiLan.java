@@ -152,7 +152,7 @@ public class IpmiLan extends Thread {
       return plain(0x15, r);
     }
     Session s = sessions.get(key(Arrays.copyOfRange(p, 6, 10)));
-    if (type == 1 && s != null && s == state.solOwner && v20Verify(p, p.length, s.rakp.integrity, s.rakp.k1)) // issue 18: SOL
+    if (type == 1 && s != null && s == state.solOwner && v20Verify(p, p.length, s.rakp.integrity, s.rakp.k1)) // SOL
       return LanCodec.v20(1, s.rakp.consoleID, Arrays.copyOfRange(p, 10, 14), sol(LanCodec.v20Payload(p, p.length, s.rakp.k2)),
           s.rakp.integrity, s.rakp.k1, s.rakp.confidentiality, s.rakp.k2);
     if (type != 0 || s == null || !s.active || !v20Verify(p, p.length, s.rakp.integrity, s.rakp.k1))
@@ -244,7 +244,6 @@ public class IpmiLan extends Thread {
         if (data[0] == 1)
           state.smcRakp = data[1] != 0;
         return new byte[] { 0, (byte) (state.smcRakp ? 1 : 0) };
-      // issue 9 commands
       case 0x0001: // Get Chassis Status: power, identify supported and on (bits 5:4 = 10)
         return new byte[] { 0, (byte) (state.powerOn ? 1 : 0), 0, (byte) (state.identify ? 0x60 : 0x40), 0 };
       case 0x0002: // Chassis Control: 0 down, 1 up, 2 cycle, 3 hard reset, 4 pulse diagnostic, 5 soft shutdown
@@ -254,7 +253,7 @@ public class IpmiLan extends Thread {
           state.powerOn = false;
         else if (data[0] == 1 || data[0] == 2)
           state.powerOn = true;
-        state.addSel(0x09, 0, state.powerOn ? 0xEF : 0x6F, 0, 0xFF, 0xFF); // issue 10: Power Unit, power off asserted / deasserted
+        state.addSel(0x09, 0, state.powerOn ? 0xEF : 0x6F, 0, 0xFF, 0xFF); // Power Unit, power off asserted / deasserted
         return new byte[1];
       case 0x0004: // Chassis Identify: [interval, force on]
         state.identify = data.length == 0 || data[0] != 0 || data.length > 1 && data[1] == 1;
@@ -300,7 +299,6 @@ public class IpmiLan extends Thread {
         return concat(new byte[1], (data[0] == 0 ? state.biosVersion : state.biosDate).getBytes());
       case IPMIOEMCommand.NETFN_OEM << 8 | IPMIOEMCommand.CMD_ROT_CPLD_VERSION:
         return concat(new byte[1], state.rotCpld);
-      // issue 10 commands
       case 0x0A43: { // Get SEL Entry: [reservation 2, record ID 2 (0 first, FFFF last), offset, count] -> next ID, record
         int id = (data[2] & 0xFF) | (data[3] & 0xFF) << 8, i = id == 0 ? 0 : id == 0xFFFF ? state.sel.size() - 1 : -1;
         for (int j = 0; i < 0 && j < state.sel.size(); j++)
@@ -344,7 +342,6 @@ public class IpmiLan extends Thread {
       case IPMIOEMCommand.NETFN_OEM << 8 | IPMIOEMCommand.CMD_CLEAR_SYSLOG: // clear the maintenance event log
         state.mel.clear();
         return new byte[1];
-      // issue 11 commands
       case 0x0A20: // Get SDR Repository Info
         return new byte[] { 0, 0x51, (byte) state.sdrs.size(), (byte) (state.sdrs.size() >> 8), 0, 0x10, 0, 0, 0, 0, 0, 0, 0, 0, 0x02 };
       case 0x0A22: // Reserve SDR Repository
@@ -378,7 +375,6 @@ public class IpmiLan extends Thread {
       case IPMIAMIOEMCommand.NETFN_OEM << 8 | IPMIAMIOEMCommand.CMD_CLEAR_CHASSIS_INTRUSION:
         clearIntrusion();
         return new byte[1];
-      // issue 12 commands
       case 0x0652: { // Master Write-Read: [0] bus, [1] slave address, [2] read count, [3] register, [4..] bytes written
         java.util.Map<Integer, byte[]> device = data[0] == state.i2cBus ? state.i2c.get(data[1] & 0xFF) : null;
         if (device == null)
@@ -422,7 +418,6 @@ public class IpmiLan extends Thread {
         return new byte[1];
       case com.velvera.ipmi.SystemLockdownCommand.NETFN_OEM << 8 | com.velvera.ipmi.SystemLockdownCommand.CMD_SYSTEM_LOCKDOWN:
         return new byte[] { 0, (byte) (state.systemLocked ? 1 : 0) };
-      // issue 13 commands
       case 0x0644: case 0x0643: case 0x0646: case 0x0645: case 0x0647: case 0x064C: case 0x064D: { // user slots
         state.slotUsers();
         int id = data[cmd == 0x46 || cmd == 0x45 || cmd == 0x47 ? 0 : 1] & 0x3F, enabled = 0;
@@ -465,7 +460,6 @@ public class IpmiLan extends Thread {
         state.loginUsers();
         return r;
       }
-      // issue 14 commands
       case com.velvera.ipmi.IPMILanCommand.NETFN_TRANSPORT << 8 | com.velvera.ipmi.IPMILanCommand.CMD_GET_LAN_CONFIG: { // [ch, param, set, block]
         byte[] v = state.lanConfig.get(data[1] == 0x12 || data[1] == 0x13 ? data[1] << 8 | data[2] : (int) data[1]);
         return v == null ? new byte[] { (byte) 0x80 } : concat(new byte[] { 0, 0x11 }, v);
@@ -525,7 +519,6 @@ public class IpmiLan extends Thread {
         if (data[0] == 1)
           state.hostName = new String(data, 1, data.length - 1);
         return concat(new byte[1], state.hostName.getBytes());
-      // issue 15 commands
       case IPMIOEMCommand.NETFN_OEM << 8 | com.velvera.ipmi.IPMIOEMWebSettingCommand.CMD_GET_NTP: { // NTP record [0]: 0 settings, 1 / 2 server
         if (data[0] != 0)
           return concat(new byte[1], (data[0] == 1 ? state.ntpPrimary : state.ntpSecondary).getBytes(), new byte[1]);
@@ -547,7 +540,6 @@ public class IpmiLan extends Thread {
         state.ntpEnable = data[0] == 1;
         state.setZone(com.velvera.ipmi.IPMIOEMWebSettingCommand.getNTPTimeZoneNameArrayList().get((data[1] & 0xFF) - 1), data[3] == 1);
         return new byte[1];
-      // issue 16 commands
       case com.velvera.ipmi.IPMIBMCFileCommand.NETFN_OEM << 8 | com.velvera.ipmi.IPMIBMCFileCommand.CMD_FILE_DOWNLOAD: { // [file type, offset 4]: [size 4, next bytes]
         if (data[0] != 0x15)
           return new byte[] { (byte) 0xCC };
@@ -555,7 +547,6 @@ public class IpmiLan extends Thread {
         int offset = Math.min(file.length, (data[1] & 0xFF) | (data[2] & 0xFF) << 8 | (data[3] & 0xFF) << 16 | (data[4] & 0xFF) << 24);
         return concat(new byte[] { 0, (byte) file.length, 0, 0, 0 }, Arrays.copyOfRange(file, offset, Math.min(file.length, offset + com.velvera.ipmi.IPMIBMCFileCommand.FW_CHUNK)));
       }
-      // issue 18 commands
       case EvriVex.TCR.NETFN_OEM << 8 | EvriVex.TCR.CMD_TEXT_CONSOLE: { // Text console of a 1.5 card [op, typed]: the serial console's new output; start restarts it
         if (data[0] == EvriVex.TCR.TCR_START) {
           state.solOut.setLength(0);
@@ -583,7 +574,6 @@ public class IpmiLan extends Thread {
           return new byte[] { (byte) 0x80 };
         state.solOwner = null;
         return new byte[1];
-      // issue 19 commands
       case com.velvera.ipmi.IPMIRaritanOEMCommand.NETFN_OEM_RARITAN << 8 | com.velvera.ipmi.IPMIRaritanOEMCommand.CMD_CLOSE_VM_SESSION: // [drive]: that drive's slot is emptied
         state.vmSlots[data[0] - 1] = (byte) 0xFF;
         return new byte[1];
@@ -608,8 +598,6 @@ public class IpmiLan extends Thread {
         return new byte[1];
       case com.velvera.ipmi.IPMIOEMWebSettingCommand.NETFN_OEM_VM << 8 | com.velvera.ipmi.IPMIOEMWebSettingCommand.CMD_SMB_STATUS:
         return new byte[] { 0, state.smbStatus };
-      // issue 20 commands
-      // issue 21 commands
       case com.velvera.ipmi.IPMIBladeOEMCommand.NETFN_OEM_BLADE << 8 | com.velvera.ipmi.IPMIBladeOEMCommand.CMD_BLADE_BMC: // [blade]: its BMC's address and login
         if (!IPMIMessagingCommand.isCMMGUID(IPMIMessagingCommand.familyGUID(state.guidFamily)))
           return new byte[] { (byte) 0xC1 };
@@ -638,7 +626,6 @@ public class IpmiLan extends Thread {
           state.bladeUid[b] = data[1] != 0;
         return new byte[1];
       }
-      // issue 22 commands
       case com.velvera.ipmi.IPMIMicroBladeOEMCommand.NETFN_MICROBLADE << 8 | com.velvera.ipmi.IPMIMicroBladeOEMCommand.CMD_GET_CHASSIS:
       case com.velvera.ipmi.IPMIMicroBladeOEMCommand.NETFN_MICROBLADE << 8 | com.velvera.ipmi.IPMIMicroBladeOEMCommand.CMD_GET_BLADES:
       case com.velvera.ipmi.IPMIMicroBladeOEMCommand.NETFN_MICROBLADE << 8 | com.velvera.ipmi.IPMIMicroBladeOEMCommand.CMD_GET_NODE:
@@ -682,7 +669,7 @@ public class IpmiLan extends Thread {
   }
 
   /**
-   * Issue 18: one SOL packet [seq, ack, accepted count, op, chars] from the console to the serial
+   * One SOL packet [seq, ack, accepted count, op, chars] from the console to the serial
    * console, which echoes each character and answers each line with "you typed: line" and a prompt.
    * The reply carries the output in flight (resent until acknowledged) and acknowledges the packet.
    */
@@ -720,7 +707,7 @@ public class IpmiLan extends Thread {
     state.addSel(0x05, BmcState.INTRUSION, 0xEF, 0x00, 0xFF, 0xFF);
   }
 
-  /** Issue 14: four octets at data[i] as dotted text, "" for 0.0.0.0. */
+  /** Four octets at data[i] as dotted text, "" for 0.0.0.0. */
   static String dottedOrEmpty(byte[] data, int i) {
     String t = (data[i] & 0xFF) + "." + (data[i + 1] & 0xFF) + "." + (data[i + 2] & 0xFF) + "." + (data[i + 3] & 0xFF);
     return t.equals("0.0.0.0") ? "" : t;

@@ -4,8 +4,8 @@
  * The certificate is self-signed, made with the JDK's keytool when the first server starts.
  * Authentication as a BMC does it: HTTP Basic with a user of BmcState, or the X-Auth-Token of a
  * session opened by POST /redfish/v1/SessionService/Sessions; only the service root is open.
- * A wrong user or password answers 401, an unknown path 404. Later jobs add their resources to
- * resource() (GET) and to handle() (other methods).
+ * A wrong user or password answers 401, an unknown path 404. GET resources are in resource(),
+ * other methods in change().
  */
 package bmc;
 
@@ -151,8 +151,6 @@ public class RedfishServer {
     for (Map<String, Object> e : state.ethernetInterfaces)
       if (path.equals(ethernet + "/" + e.get("Id")))
         return withId(path, e);
-    // issue 9 resources
-    // issue 10 resources
     for (String base : new String[] { systems + "/1", ROOT + "/Managers/1" }) { // the health (SEL) and maintenance (MEL) logs
       boolean health = base.startsWith(systems);
       if (!path.equals(base + "/LogServices/Log1/Entries"))
@@ -174,12 +172,10 @@ public class RedfishServer {
       }
       return object("@odata.id", path, "Members", members, "Members@odata.count", members.size());
     }
-    // issue 13 resources
     if (path.equals(ROOT + "/AccountService"))
       return object("@odata.id", path, "Id", "AccountService", "Name", "Account Service", "AccountLockoutThreshold",
           state.lockoutThreshold, "AccountLockoutDuration", state.lockoutDuration, "AccountLockoutCounterResetAfter",
           state.lockoutCounterResetAfter);
-    // issue 15 resources
     if (path.equals(ROOT + "/Managers/1"))
       return object("@odata.id", path, "Id", "1", "Name", "Manager", "DateTime", java.time.OffsetDateTime.of(java.time.LocalDateTime.ofEpochSecond(
           state.selClock(), 0, java.time.ZoneOffset.UTC), java.time.ZoneOffset.ofTotalSeconds(state.zoneOffset(true))).toString(),
@@ -188,13 +184,9 @@ public class RedfishServer {
     if (path.equals(ROOT + "/Managers/1/NetworkProtocol"))
       return object("@odata.id", path, "Id", "NetworkProtocol", "NTP", object("ProtocolEnabled", state.ntpEnable, "NTPServers",
           List.of(state.ntpPrimary, state.ntpSecondary)));
-    // issue 16 resources
-    // issue 19 resources
     if (path.equals(com.velvera.ipmi.kvm.authentication.KVMSessionConnection.IKVM_PATH))
       return object("@odata.id", path, "CurrentInterface", com.velvera.ipmi.kvm.authentication.KVMSessionConnection.INTERFACES.get(state.kvmInterface), "URI", state.kvmURI,
           "Login", object("UserName", state.kvmLogin[0], "Password", state.kvmLogin[1]));
-    // issue 21 resources
-    // issue 22 resources
     Object update = UpdateService.resource(state, path);
     if (update != null)
       return update;
@@ -203,9 +195,6 @@ public class RedfishServer {
 
   /** The answer to a PATCH, POST or DELETE on path, or null when the resource does not take it. */
   static Object change(BmcState state, String method, String path, HttpExchange exchange) throws IOException {
-    // issue 9 resources
-    // issue 10 resources
-    // issue 13 resources
     if (method.equals("PATCH") && path.equals(ROOT + "/AccountService")) {
       JsonNode change = mapper.readTree(exchange.getRequestBody());
       state.lockoutThreshold = change.path("AccountLockoutThreshold").asInt(state.lockoutThreshold);
@@ -213,7 +202,6 @@ public class RedfishServer {
       state.lockoutCounterResetAfter = change.path("AccountLockoutCounterResetAfter").asInt(state.lockoutCounterResetAfter);
       return resource(state, path);
     }
-    // issue 15 resources
     if (method.equals("PATCH") && path.equals(ROOT + "/Managers/1")) {
       JsonNode patch = mapper.readTree(exchange.getRequestBody());
       state.setZone(patch.has("DateTimeLocalOffset") ? patch.get("DateTimeLocalOffset").asText().replace(":", "")
@@ -227,16 +215,12 @@ public class RedfishServer {
       state.ntpSecondary = ntp.path("NTPServers").path(1).asText(state.ntpSecondary);
       return resource(state, path);
     }
-    // issue 16 resources
-    // issue 19 resources
     if (method.equals("PATCH") && path.equals(com.velvera.ipmi.kvm.authentication.KVMSessionConnection.IKVM_PATH)) {
       if (state.kvmClients > 0) // no switch while a console session is connected
         return null;
       state.kvmInterface = com.velvera.ipmi.kvm.authentication.KVMSessionConnection.INTERFACES.indexOf(mapper.readTree(exchange.getRequestBody()).path("CurrentInterface").asText());
       return resource(state, path);
     }
-    // issue 21 resources
-    // issue 22 resources
     if (method.equals("POST") && path.equals(ROOT + "/UpdateService/upload"))
       return UpdateService.update(state, exchange);
     return null;
