@@ -448,24 +448,24 @@ public class DeviceStatus
 					.isATENAspeedGUID(guid))
 			{
 				deviceInfo.version = "IPMI 2.0 ASPD_T IPMI+KVM";
-				// The literal 12 equals DEVICE_ATEN_ASPEED. The MicroBlade node, SuperBlade and
-				// CB3 branches below also store 12 rather than DEVICE_ATEN_SUPERBLADE, so all of
-				// them report the same type.
-				deviceInfo.deviceType = 12;
+				// The MicroBlade node, SuperBlade and CB3 branches below also store
+				// DEVICE_ATEN_ASPEED rather than DEVICE_ATEN_SUPERBLADE, so all of them report the
+				// same type.
+				deviceInfo.deviceType = DEVICE_ATEN_ASPEED;
 				deviceInfo.isOn = true;
 			}
 			else if (com.velvera.ipmi.IPMIMessagingCommand
 					.isAMIAspeedGUID(guid))
 			{
 				deviceInfo.version = "IPMI 2.0 ASPD_M IPMI+KVM";
-				deviceInfo.deviceType = 13;
+				deviceInfo.deviceType = DEVICE_AMI_ASPEED;
 				deviceInfo.isOn = true;
 			}
 			else if (com.velvera.ipmi.IPMIMessagingCommand
 					.isMicroBladeNodeGUID(guid))
 			{
 				deviceInfo.version = "IPMI 2.0 (MicroNode)";
-				deviceInfo.deviceType = 12;
+				deviceInfo.deviceType = DEVICE_ATEN_ASPEED;
 				deviceInfo.isOn = true;
 			}
 			else if (com.velvera.ipmi.IPMIMessagingCommand
@@ -488,7 +488,7 @@ public class DeviceStatus
 					.isATENSuperBladeGUID(guid))
 			{
 				deviceInfo.version = "IPMI 2.0 ASPD_T IPMI+KVM";
-				deviceInfo.deviceType = 12;
+				deviceInfo.deviceType = DEVICE_ATEN_ASPEED;
 				deviceInfo.isOn = true;
 			}
 			else if (com.velvera.ipmi.IPMIMessagingCommand
@@ -557,9 +557,8 @@ public class DeviceStatus
 							.isX12RoTHW2GUID(guid))
 			{
 				deviceInfo.version = "IPMI 2.0 X12 AST2600RoT IPMI+KVM";
-				// 26 is DEVICE_AST2600, the same value the NonRoT branch above stores; only the
-				// version text differs.
-				deviceInfo.deviceType = 26;
+				// The NonRoT branch above stores the same type; only the version text differs.
+				deviceInfo.deviceType = DEVICE_AST2600;
 				deviceInfo.isOn = true;
 			}
 			else if (com.velvera.ipmi.IPMIMessagingCommand
@@ -661,7 +660,7 @@ public class DeviceStatus
 			else if (com.velvera.ipmi.IPMIMessagingCommand.isCB3GUID(guid))
 			{
 				deviceInfo.version = "IPMI 2.0 CB3 IPMI";
-				deviceInfo.deviceType = 12;
+				deviceInfo.deviceType = DEVICE_ATEN_ASPEED;
 				deviceInfo.isOn = true;
 			}
 			else if (com.velvera.ipmi.IPMIMessagingCommand.isNuvotonGUID(guid))
@@ -672,8 +671,8 @@ public class DeviceStatus
 			}
 			else if (com.velvera.ipmi.IPMIMessagingCommand.isJBOF2500GUID(guid))
 			{
-				// JBOF and JBOD units get the same type as an AST2500 board, and JBOF2600 gets 26
-				// (DEVICE_AST2600), so type checks cannot tell them apart.
+				// JBOF and JBOD units get the same type as an AST2500 board, and JBOF2600 gets
+				// DEVICE_AST2600, so type checks cannot tell them apart.
 				deviceInfo.version = "IPMI 2.0 JBOF IPMI";
 				deviceInfo.deviceType = DEVICE_AST2500;
 				deviceInfo.isOn = true;
@@ -681,7 +680,7 @@ public class DeviceStatus
 			else if (com.velvera.ipmi.IPMIMessagingCommand.isJBOF2600GUID(guid))
 			{
 				deviceInfo.version = "IPMI 2.0 JBOF IPMI";
-				deviceInfo.deviceType = 26;
+				deviceInfo.deviceType = DEVICE_AST2600;
 				deviceInfo.isOn = true;
 			}
 			else if (com.velvera.ipmi.IPMIMessagingCommand.isJBOD2500GUID(guid))
