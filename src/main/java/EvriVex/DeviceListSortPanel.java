@@ -108,27 +108,27 @@ public class DeviceListSortPanel extends JPanel {
   public void jAscendButton_actionPerformed(ActionEvent e) {
     // Each sort handler stores the mode, refreshes the list, then persists the same number; the
     // four handlers differ only in that number.
-    EvriVex_2.getInstance().deviceListSortMode = 1;
+    EvriVex_2.getInstance().deviceListSortMode = EvriVex_2.DEVICE_LIST_SORT_ASCEND;
     EvriVex_2.getInstance().refreshList();
-    EvriVex_2.getInstance().writeDeviceProperties(1);
+    EvriVex_2.getInstance().writeDeviceProperties(EvriVex_2.DEVICE_LIST_SORT_ASCEND);
   }
 
   public void jDescendButton_actionPerformed(ActionEvent e) {
-    EvriVex_2.getInstance().deviceListSortMode = 2;
+    EvriVex_2.getInstance().deviceListSortMode = EvriVex_2.DEVICE_LIST_SORT_DESCEND;
     EvriVex_2.getInstance().refreshList();
-    EvriVex_2.getInstance().writeDeviceProperties(2);
+    EvriVex_2.getInstance().writeDeviceProperties(EvriVex_2.DEVICE_LIST_SORT_DESCEND);
   }
 
   public void jAvailableButton_actionPerformed(ActionEvent e) {
-    EvriVex_2.getInstance().deviceListSortMode = 3;
+    EvriVex_2.getInstance().deviceListSortMode = EvriVex_2.DEVICE_LIST_SORT_AVAILABLE;
     EvriVex_2.getInstance().refreshList();
-    EvriVex_2.getInstance().writeDeviceProperties(3);
+    EvriVex_2.getInstance().writeDeviceProperties(EvriVex_2.DEVICE_LIST_SORT_AVAILABLE);
   }
 
   public void jNoneButton_actionPerformed(ActionEvent e) {
-    EvriVex_2.getInstance().deviceListSortMode = 0;
+    EvriVex_2.getInstance().deviceListSortMode = EvriVex_2.DEVICE_LIST_SORT_NONE;
     EvriVex_2.getInstance().refreshList();
-    EvriVex_2.getInstance().writeDeviceProperties(0);
+    EvriVex_2.getInstance().writeDeviceProperties(EvriVex_2.DEVICE_LIST_SORT_NONE);
   }
 
   public void jRefreshButton_actionPerformed(ActionEvent e) {

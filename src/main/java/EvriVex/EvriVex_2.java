@@ -1843,9 +1843,9 @@ public class EvriVex_2 extends javax.swing.JFrame implements
 			{
 				// Every insert or removal re-filters the list with the field's full text, one
 				// refresh per keystroke. Clearing the field refreshes with an empty string and
-				// leaves the sort mode at 4. changedUpdate reports attribute changes, which a
+				// leaves the sort mode at filter. changedUpdate reports attribute changes, which a
 				// plain text field does not produce.
-				deviceListSortMode = 4;
+				deviceListSortMode = DEVICE_LIST_SORT_FILTER;
 				refreshList(jTextFieldDomainFilter.getText());
 			}});
         jLabelDomainFilter = new JLabel(L.t("main.Filter"));
@@ -4701,15 +4701,15 @@ public static void testFont()
     	List<String> subList = DeviceVector.subList (0, DeviceVector.size());
     	
 		switch(deviceListSortMode){
-			case 1:
+			case DEVICE_LIST_SORT_ASCEND:
 				Collections.sort(subList, ascendComparator);
 				break;
 			
-			case 2:
+			case DEVICE_LIST_SORT_DESCEND:
 				Collections.sort(subList, descendComparator);
 				break;
 			
-			case 3:
+			case DEVICE_LIST_SORT_AVAILABLE:
 				// Step 1, collect device info and check live status
 				List<DeviceInfo> devInfoList = new ArrayList<DeviceInfo>();
 				for (String name : subList) {
