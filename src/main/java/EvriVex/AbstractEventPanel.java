@@ -1863,7 +1863,7 @@ public abstract class AbstractEventPanel extends JPanel
 					String sensorType =  entryMapList.get(index).get("OemSensorType");
 
 					if (null == sensorType || sensorType.isEmpty())
-						sensorType = (String) Optional.ofNullable(entryMapList.get(index).get("SensorType")).orElse("");
+						sensorType = Optional.ofNullable(entryMapList.get(index).get("SensorType")).orElse("");
 
 					// Column order must match the Redfish branch of getHELHeader: Event, Severity,
 					// DateTime, Sensor Type, Description.

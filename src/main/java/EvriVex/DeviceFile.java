@@ -813,7 +813,7 @@ public class DeviceFile implements java.io.Serializable {
 	}
 
 	public static boolean isPermissionDeniedOnWindows(String message) {
-		String OS = (String) System.getProperty("os.name");
+		String OS = System.getProperty("os.name");
 
 		if (OS != null && OS.toLowerCase().contains("windows")) {
 			// Windows reports denial in the system language, so localized message texts are

@@ -1674,7 +1674,7 @@ public class EvriVex_2 extends javax.swing.JFrame implements
         // a 191-pixel-wide icon and a 10-pixel divider give 201; divider thickness depends on the
         // look and feel. If the image has not loaded, getIconWidth returns -1. The value is
         // computed even when the logo panel below is not shown.
-        dividerDefaultLoc = (int) (superLogo.getIconWidth() + jSplitPane1.getDividerSize());
+        dividerDefaultLoc = superLogo.getIconWidth() + jSplitPane1.getDividerSize();
         // For these four flags the logo panel is not added and jPanel3 stays empty above the
         // lists. The click handler and the divider width above are still set up.
         if (pogo == false && seanix == false && transtec == false && meru == false){
@@ -3705,7 +3705,7 @@ public class EvriVex_2 extends javax.swing.JFrame implements
                 	{
                 		try 
                         {
-                				giriAddress = Address.getByName((String) IP);
+                				giriAddress = Address.getByName(IP);
                 				IP = giriAddress.getHostAddress();
                         } 
                         catch (UnknownHostException e) 
@@ -4825,7 +4825,7 @@ public static void testFont()
 	}
 	
 	public void sessionMenuActionPerformed(ActionEvent evt) {                                              
-        JMenuItem source = (JMenuItem)(JMenuItem)evt.getSource();
+        JMenuItem source = (JMenuItem)evt.getSource();
         String s = source.getText();
      
         // 20 matches the size of sessionarray; empty slots are skipped and the first session whose
@@ -5457,9 +5457,9 @@ public static void testFont()
             // sessions remain, the empty panel is restored.
             if (PrePane >= 0) {
                 this.jTabbedPane.setSelectedIndex(jTabbedPane.indexOfTab(sessionarray[PrePane].HostName));
-                this.jLabelHost.setText((String) sessionarray[PrePane].HostName);
+                this.jLabelHost.setText(sessionarray[PrePane].HostName);
                 for (int j = 0; j < sessionMenu.getItemCount() - 2; j++) {
-                    if ((sessionMenu.getItem(j).getText()).compareTo((String) sessionarray[PrePane].HostName) == 0) {
+                    if ((sessionMenu.getItem(j).getText()).compareTo(sessionarray[PrePane].HostName) == 0) {
                         sessionMenu.getItem(j).setSelected(true);
                         this.sessionClose.setText(L.t("main.Close") + " " + sessionarray[PrePane].HostName);
                         break;
@@ -5467,9 +5467,9 @@ public static void testFont()
                 }
             } else if (NextPane >= 0) {
                 this.jTabbedPane.setSelectedIndex(jTabbedPane.indexOfTab(sessionarray[NextPane].HostName));
-                jLabelHost.setText((String) sessionarray[NextPane].HostName);
+                jLabelHost.setText(sessionarray[NextPane].HostName);
                 for (int j = 0; j < sessionMenu.getItemCount() - 2; j++) {
-                    if ((sessionMenu.getItem(j).getText()).compareTo((String) sessionarray[NextPane].HostName) == 0) {
+                    if ((sessionMenu.getItem(j).getText()).compareTo(sessionarray[NextPane].HostName) == 0) {
                         sessionMenu.getItem(j).setSelected(true);
                         sessionClose.setText(L.t("main.Close") + " " + sessionarray[NextPane].HostName);
                         break;
@@ -5642,9 +5642,9 @@ public static void testFont()
         if (bFound) {
             if (PrePane >= 0) {
                 this.jTabbedPane.setSelectedIndex(jTabbedPane.indexOfTab(sessionarray[PrePane].HostName));
-                this.jLabelHost.setText((String) sessionarray[PrePane].HostName);
+                this.jLabelHost.setText(sessionarray[PrePane].HostName);
                 for (int j = 0; j < sessionMenu.getItemCount() - 2; j++) {
-                    if ((sessionMenu.getItem(j).getText()).compareTo((String) sessionarray[PrePane].HostName) == 0) {
+                    if ((sessionMenu.getItem(j).getText()).compareTo(sessionarray[PrePane].HostName) == 0) {
                         sessionMenu.getItem(j).setSelected(true);
                         this.sessionClose.setText(L.t("main.Close") + " " + sessionarray[PrePane].HostName);
                         break;
@@ -5652,9 +5652,9 @@ public static void testFont()
                 }
             } else if (NextPane >= 0) {
                 this.jTabbedPane.setSelectedIndex(jTabbedPane.indexOfTab(sessionarray[NextPane].HostName));
-                jLabelHost.setText((String) sessionarray[NextPane].HostName);
+                jLabelHost.setText(sessionarray[NextPane].HostName);
                 for (int j = 0; j < sessionMenu.getItemCount() - 2; j++) {
-                    if ((sessionMenu.getItem(j).getText()).compareTo((String) sessionarray[NextPane].HostName) == 0) {
+                    if ((sessionMenu.getItem(j).getText()).compareTo(sessionarray[NextPane].HostName) == 0) {
                         sessionMenu.getItem(j).setSelected(true);
                         sessionClose.setText(L.t("main.Close") + " " + sessionarray[NextPane].HostName);
                         break;
@@ -6422,8 +6422,8 @@ public static void testFont()
         Runnable r = () -> {
                 FlashFirmwareRedFishView flashFirmwareDialog = new FlashFirmwareRedFishView();
                 flashFirmwareDialog.setLoginIP(tempSelectedDeviceIP);
-                int x = (int) (getX() + (getWidth() - flashFirmwareDialog.getWidth()) / 2);
-                int y = (int) (getY() + (getHeight() - flashFirmwareDialog.getHeight()) / 2);
+                int x = getX() + (getWidth() - flashFirmwareDialog.getWidth()) / 2;
+                int y = getY() + (getHeight() - flashFirmwareDialog.getHeight()) / 2;
                 Point p = new Point(x, y);
                 flashFirmwareDialog.setLocation(p);
                 modalDlg = flashFirmwareDialog;
@@ -6444,8 +6444,8 @@ public static void testFont()
         Runnable r = () -> {
                 FlashBIOSRedFishView flashBiosDialog = new FlashBIOSRedFishView();
                 flashBiosDialog.setLoginIP(selectedIP);
-                int x = (int) (getX() + (getWidth() - flashBiosDialog.getWidth()) / 2);
-                int y = (int) (getY() + (getHeight() - flashBiosDialog.getHeight()) / 2);
+                int x = getX() + (getWidth() - flashBiosDialog.getWidth()) / 2;
+                int y = getY() + (getHeight() - flashBiosDialog.getHeight()) / 2;
                 Point p = new Point(x, y);
                 flashBiosDialog.setLocation(p);
                 modalDlg = flashBiosDialog;

@@ -461,7 +461,7 @@ public class FRUPanel extends JPanel {
 
 			// unsigned int
 			int offset = (int) offsetHigh;
-			int lowByte = (int) (offsetLow & 0xff);
+			int lowByte = offsetLow & 0xff;
 			// Sign extension from the high byte is masked off, and the low byte is masked before
 			// adding. For example, high 0x01 and low (byte)0xF0 give 256 + 240 = 496.
 			offset = (offset << 8) & 0xff00;
@@ -522,7 +522,7 @@ public class FRUPanel extends JPanel {
 
 			// unsigned int
 			int offset = (int) offsetHigh;
-			int lowByte = (int) (offsetLow & 0xff);
+			int lowByte = offsetLow & 0xff;
 			offset = (offset << 8) & 0xff00;
 			offset += lowByte;
 			Message.setText(L.t("fru.Writing_FRU_data_Offset") + offset);

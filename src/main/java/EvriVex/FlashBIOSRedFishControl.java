@@ -150,7 +150,7 @@ public class FlashBIOSRedFishControl extends FlashRedFishBaseControl {
         }
         String version = null;
         if(entryMap != null) {
-            version = (String)entryMap.get("InternalFwVersion/NewHII");
+            version = entryMap.get("InternalFwVersion/NewHII");
         }
         
         if (version == null)

@@ -1695,7 +1695,7 @@ public class IPMDevice20 extends javax.swing.JPanel {
 			}
 
 			SIP = Session.SIP;
-			rmcpPacket.RMCPSetup((byte) 7, (byte) netFn, (byte) appCommand,
+			rmcpPacket.RMCPSetup((byte) 7, netFn, appCommand,
 					(byte) 65, Para, Session, rawdata, length);
 
 			// 623 is the standard IPMI/RMCP UDP port. The session sequence number advances only
@@ -1829,7 +1829,7 @@ public class IPMDevice20 extends javax.swing.JPanel {
 			Para.addElement( reqdata );
 			String SIP = Session.SIP;
 			rmcpPacket.RMCPSetup(  (byte) 7, (byte) 0xC0,
-					(byte) cmd, (byte) 65, Para, Session, rawdata, length );
+					cmd, (byte) 65, Para, Session, rawdata, length );
 			if( udpSocket.SendPacket(SIP, 623, Session.InboundSessionSeq, rawdata, length[0], true ) )
 			{
 				Session.IncreaseSessionSeq();

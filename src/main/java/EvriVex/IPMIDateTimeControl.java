@@ -293,7 +293,7 @@ public class IPMIDateTimeControl implements NTPRedfishService {
 				    } else {
 				        // The stored index is 1-based and read unsigned: byte 1 = 1 maps to list
 				        // element 0.
-				        timezone= (String) IPMIOEMWebSettingCommand.getNTPTimeZoneNameArrayList().get( (int) (ntpData[1] & 0xFF) - 1);
+				        timezone= IPMIOEMWebSettingCommand.getNTPTimeZoneNameArrayList().get( (ntpData[1] & 0xFF) - 1);
 				        // The non-legacy layout implies country timezone support even without
 				        // Redfish.
 				        isTimezoneCountrySupported = true;

@@ -2343,7 +2343,7 @@ public class IPMISession extends javax.swing.JPanel {
         for (int i = offset + length - 1; i >= offset; i--) {
             intdes = (intdes << 8) + (bytesrc[i] & 0xff);
         }
-        return (int) intdes;
+        return intdes;
     }
 
     /**

@@ -1395,8 +1395,8 @@ public class NetworkSettingPropertiesController {
 			try {
 				// Exactly two router slots, numbered 1 and 2, are written. The list must hold at
 				// least two entries or get throws IndexOutOfBoundsException.
-				command.setStaticRouterAddress(1, NetworkSettingUtility.extendedAddress((String) property.getIPv6RouterAddressList().get(0), false));
-				command.setStaticRouterAddress(2, NetworkSettingUtility.extendedAddress((String) property.getIPv6RouterAddressList().get(1), false));
+				command.setStaticRouterAddress(1, NetworkSettingUtility.extendedAddress(property.getIPv6RouterAddressList().get(0), false));
+				command.setStaticRouterAddress(2, NetworkSettingUtility.extendedAddress(property.getIPv6RouterAddressList().get(1), false));
 			} catch (IPMIException e) {if(EvriVex_2.showException )e.printStackTrace();}
 		}
 		return true;

@@ -380,7 +380,7 @@ public class Notifications_SNMP extends javax.swing.JPanel implements ComboTabLi
                              // Only the low four bits count, and 0 is read as 15: 0x03 gives 3,
                              // 0x00 gives 15, 0x1F gives 15. So iNumRec is always 1..15 after a
                              // good reply, which fits the fixed 15 rows.
-                             iNumRec = (int) (BMCIP[0] & 0XF);
+                             iNumRec = BMCIP[0] & 0XF;
                              iNumRec = iNumRec!=0?iNumRec:15;
                              Message.setText(L.t("bmc.Getting_LAN_Configuration_succeeded_Number_of_SNMP_Alerting_Destinations")); 
                            break;

@@ -1304,26 +1304,26 @@ public class Sensors20 extends javax.swing.JPanel implements ComboTabListener{
                         // bits to bits 9..8. Example: byte24=0x10, byte25=0xC0 gives
                         // 0x300+0x10=784, which is at least 512, so M = -(512-272) = -240, the
                         // same as 784-1024.
-                        int M = ((int) (bytex[25] & 0xc0)) * 4 + ((int) (bytex[24] & 0xff));
+                        int M = (bytex[25] & 0xc0) * 4 + (bytex[24] & 0xff);
                         if (M >= 512) {
                             M = -(512 - (M & 0x1ff));
                         }
                         // B uses the same 10-bit signed layout as M, built from bytes 26 and 27.
                         // Example: byte26=0xFF, byte27=0xC0 gives 1023, which becomes -(512-511) =
                         // -1.
-                        int B = ((int) (bytex[27] & 0xc0)) * 4 + ((int) (bytex[26] & 0xff));
+                        int B = (bytex[27] & 0xc0) * 4 + (bytex[26] & 0xff);
                         if (B >= 512) {
                             B = -(512 - (B & 0x1ff));
                         }
                         // RExp is the upper nibble of byte 29, read as a signed 4-bit value.
                         // Example: 0xF becomes -(8-7) = -1, and 0x8 becomes -8.
-                        int RExp = ((int) (bytex[29] & 0xf0)) >> 4;
+                        int RExp = (bytex[29] & 0xf0) >> 4;
                         if (RExp >= 8) {
                             RExp = -(8 - (RExp & 0x07));
                         }
                         // BExp is the lower nibble of byte 29 and follows the same signed 4-bit
                         // rule as RExp.
-                        int BExp = (int) ((bytex[29] & 0x0f));
+                        int BExp = bytex[29] & 0x0f;
                         if (BExp >= 8) {
                             BExp = -(8 - (BExp & 0x07));
                         }

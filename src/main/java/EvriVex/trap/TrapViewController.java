@@ -695,7 +695,7 @@ public class TrapViewController implements Observer
 		find = false;
 		for (int i = 0; i < root.getChildCount(); ++i) 
 		{
-			TreeNode node = (TreeNode) root.getChildAt(i);
+			TreeNode node = root.getChildAt(i);
 			
 			// Each tree gains one child per distinct value, in the order the values first arrive,
 			// matched by their string form. A value that is already present is not added again.
@@ -720,7 +720,7 @@ public class TrapViewController implements Observer
 		find = false;
 		for (int i = 0; i < root.getChildCount(); ++i) 
 		{
-			TreeNode node = (TreeNode) root.getChildAt(i);
+			TreeNode node = root.getChildAt(i);
 			
 			if (node.toString().equals(trapV1.getCommunity())) 
 			{
@@ -742,7 +742,7 @@ public class TrapViewController implements Observer
 		
 		find = false;
 		for (int i = 0; i < root.getChildCount(); ++i) {
-			TreeNode node = (TreeNode) root.getChildAt(i);
+			TreeNode node = root.getChildAt(i);
 			
 			if (node.toString().equals(trapV1.getSensor())) 
 			{
@@ -776,7 +776,7 @@ public class TrapViewController implements Observer
 		find = false;
 		for (int i = 0; i < root.getChildCount(); ++i) 
 		{
-			TreeNode node = (TreeNode) root.getChildAt(i);
+			TreeNode node = root.getChildAt(i);
 			
 			if (node.toString().equals(trapV3.getTrapSourceIP())) 
 			{
@@ -804,7 +804,7 @@ public class TrapViewController implements Observer
 		
 		for (int i = 0; i < root.getChildCount(); ++i) 
 		{
-			TreeNode node = (TreeNode) root.getChildAt(i);
+			TreeNode node = root.getChildAt(i);
 			
 			if (node.toString().equals(username)) 
 			{
@@ -827,7 +827,7 @@ public class TrapViewController implements Observer
 		find = false;
 		for (int i = 0; i < root.getChildCount(); ++i) 
 		{
-			TreeNode node = (TreeNode) root.getChildAt(i);
+			TreeNode node = root.getChildAt(i);
 			
 			if (node.toString().equals(trapV3.getSelSensorType())) 
 			{
@@ -850,7 +850,7 @@ public class TrapViewController implements Observer
 		find = false;
 		for (int i = 0; i < root.getChildCount(); ++i) 
 		{
-			TreeNode node = (TreeNode) root.getChildAt(i);
+			TreeNode node = root.getChildAt(i);
 
 			if (node.toString().equals(trapV3.getSelSensorName())) 
 			{
@@ -989,7 +989,7 @@ public class TrapViewController implements Observer
 				// save SNMPv1 trap
 				for (int i = 0; i < receiver.getTrapCollector().getTrapV1Count(); i++) 
 				{
-					SNMPv1Trap trapV1 = (SNMPv1Trap) receiver.getTrapCollector().getSNMPv1Traps().get(i);
+					SNMPv1Trap trapV1 = receiver.getTrapCollector().getSNMPv1Traps().get(i);
 					
 					// The length is written as a single byte, and load reads it back as an
 					// unsigned value from 0 to 255.
