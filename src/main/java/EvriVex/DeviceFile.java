@@ -879,9 +879,7 @@ public class DeviceFile implements java.io.Serializable {
 
 		}
 
-		String content = "(" + builder.toString() + ")";
-
-		return content;
+		return "(" + builder.toString() + ")";
 	}
 
 	/**
@@ -919,9 +917,7 @@ public class DeviceFile implements java.io.Serializable {
 		String[] command = new String[]{"cmd", "/c", parameter};
 		Process process = Runtime.getRuntime().exec(command);
 
-		int code = process.waitFor();
-		
-		return code;
+		return process.waitFor();
 	}
 	
 	public static String getHostnameByIP(String aIP) {

@@ -869,8 +869,7 @@ public class EvriVex_2 extends javax.swing.JFrame implements
 
                 // An empty file gives null and falls back to 0. A non-numeric line is caught below
                 // and also yields 0.
-                int intSortType = sortType != null ? Integer.parseInt(sortType) : 0;
-                return intSortType;
+                return sortType != null ? Integer.parseInt(sortType) : 0;
             } catch (NumberFormatException ex1) {
             } catch (FileNotFoundException ex) {
             } catch (IOException ex) {
@@ -959,8 +958,7 @@ public class EvriVex_2 extends javax.swing.JFrame implements
             // Callers must handle null. Nothing is written when the file is absent.
             return null;
         }
-        Locale locale = new java.util.Locale(language, country);
-        return locale;
+        return new java.util.Locale(language, country);
     }
 
     private static void writeLanguageProperties(String language,
@@ -6701,8 +6699,6 @@ public static void testFont()
     public static long availableMemory(){
         // Maximum heap minus used heap, where used is total minus free. With max 512 MB, total 256
         // MB and free 56 MB, used is 200 MB and the result is 312 MB.
-        long availableMemory    =   Runtime.getRuntime().maxMemory() - (Runtime.getRuntime().totalMemory()-Runtime.getRuntime().freeMemory());
-
-        return availableMemory;
+        return Runtime.getRuntime().maxMemory() - (Runtime.getRuntime().totalMemory()-Runtime.getRuntime().freeMemory());
     }
 }

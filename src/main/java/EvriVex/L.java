@@ -60,8 +60,7 @@ public class L {
 			// Unlike t, a missing key yields an empty string.
 			return retStr;
 		}
-		String result = MessageFormat.format(retStr, args);
-		return result;
+		return MessageFormat.format(retStr, args);
 	}
 	
 	public static Locale[] findSupportedLanguage() {

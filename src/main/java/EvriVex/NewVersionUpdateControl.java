@@ -425,9 +425,7 @@ public class NewVersionUpdateControl
 		
 		String fileSeparator = System.getProperty("file.separator");
 		String home = System.getProperty("user.home");
-		String path = home + fileSeparator + "Downloads" + fileSeparator + filename;
-		
-		return path;
+		return home + fileSeparator + "Downloads" + fileSeparator + filename;
 	}
 
 	private boolean downloadFile(String url) throws Exception  

@@ -54,8 +54,7 @@ public class JavaHelpWrapper {
     }
 
     public ActionListener createDisplayHelpFromSource() {
-        ActionListener l = new CSH.DisplayHelpFromSource(mainHB);
-        return l;
+        return new CSH.DisplayHelpFromSource(mainHB);
     }
 
     public ActionListener createDisplayHelpAfterTracking() {
