@@ -6453,8 +6453,8 @@ public static void testFont()
 
                 modalDlg = null;
         };
-        Thread flashFirmwareViewThread = new Thread(r);
-        flashFirmwareViewThread.start();
+        Thread flashBiosViewThread = new Thread(r);
+        flashBiosViewThread.start();
     }
     /**
      * An IP counts as open if any occupied slot's sIP matches it exactly.

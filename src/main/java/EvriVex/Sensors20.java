@@ -2081,7 +2081,7 @@ public class Sensors20 extends javax.swing.JPanel implements ComboTabListener{
      * This returns 0 when command is null, and the callers map 0 to "N/A".
      */
     private int getSensorReadingFromSensorNumber(IPMISDRCommand command, int sensorNumber){
-        int value = 00;
+        int value = 0;
         
         if(command != null)
             value = command.getSensorReading((byte) sensorNumber);
