@@ -3847,85 +3847,85 @@ public class EvriVex_2 extends javax.swing.JFrame implements
 							// back to device.gif. Offline hosts always get device_off.gif.
 							if (deviceStatus.getStatus(IP)){
 								switch (deviceStatus.getDeviceType(IP)){
-								case 0: 
+								case DeviceStatus.DEVICE_UNKNOWN: 
 									icon=new ImageIcon(getClass().getResource("/images/device.gif"));
 									break;
-								case 1:
+								case DeviceStatus.DEVICE_OSA:
 									icon=new ImageIcon(getClass().getResource("/images/device.gif"));
 									break;
-								case 2:
+								case DeviceStatus.DEVICE_PEPPERCON_KVM:
 									icon=new ImageIcon(getClass().getResource("/images/device_kvm.gif"));
 									break;
-								case 3:
+								case DeviceStatus.DEVICE_PEPPERCON_NONE_KVM:
 									icon=new ImageIcon(getClass().getResource("/images/device_none_kvm.gif"));
 									break;
-								case 4:
+								case DeviceStatus.DEVICE_PEPPERCON_CMM:
 									icon=new ImageIcon(getClass().getResource("/images/device_cmm.gif"));
 									break;
-								case 5:
+								case DeviceStatus.DEVICE_PEPPERCON_OFFICE_BLADE_CMM:
 									icon=new ImageIcon(getClass().getResource("/images/device_cmm_office_blade.gif"));
 									break;
-								case 6:
+								case DeviceStatus.DEVICE_PEPPERCON_TWIN_BLADE_CMM:
 									icon=new ImageIcon(getClass().getResource("/images/device_cmm_office_blade.gif"));
 									break;
-								case 7:
+								case DeviceStatus.DEVICE_BLADE_MODULE:
 									icon=new ImageIcon(getClass().getResource("/images/device_simbl.gif"));
 									break;
-								case 8:
+								case DeviceStatus.DEVICE_AMI:
 									icon=new ImageIcon(getClass().getResource("/images/device_ami.gif"));
 									break;
-								case 9:
+								case DeviceStatus.DEVICE_AMI_SIMBL:
 									icon=new ImageIcon(getClass().getResource("/images/device_ami_simbl.gif"));
 									break;
-								case 10:
+								case DeviceStatus.DEVICE_ATEN:
 									icon=new ImageIcon(getClass().getResource("/images/device_aten.gif"));
 									break;
-								case 11:
+								case DeviceStatus.DEVICE_AMI_X9:
 									icon=new ImageIcon(getClass().getResource("/images/device_ami_x9.gif"));
 									break;
-								case 13:
+								case DeviceStatus.DEVICE_AMI_ASPEED:
 									icon=new ImageIcon(getClass().getResource("/images/device_ami_aspd.gif"));
 									break;
-								case 12:
-								case 14:
-								case 17:
-								case 18:
-								case 20:
-								case 21:
-								case 22:
-								case 23:
-								case 24:
-								case 36:
+								case DeviceStatus.DEVICE_ATEN_ASPEED:
+								case DeviceStatus.DEVICE_ATEN_SUPERBLADE:
+								case DeviceStatus.DEVICE_AST2400:
+								case DeviceStatus.DEVICE_AST2500:
+								case DeviceStatus.DEVICE_P8DTU:
+								case DeviceStatus.DEVICE_H11:
+								case DeviceStatus.DEVICE_POWER9:
+								case DeviceStatus.DEVICE_H12:
+								case DeviceStatus.DEVICE_NUVOTON:
+								case DeviceStatus.DEVICE_HGIMEZZ:
 									icon=new ImageIcon(getClass().getResource("/images/device_aten_aspd.gif"));
 									break;
-								case 15:
-								case 40:
+								case DeviceStatus.DEVICE_MICROBLADECMM:
+								case DeviceStatus.DEVICE_MICROBLADECMM_AST2600:
 									icon=new ImageIcon(getClass().getResource("/images/device_cmm.gif"));
 									break;
-								case 19:
-								case 25:
-								case 26:
-								case 27:
-								case 28:
-								case 29:
-								case 30:
-								case 31:
-								case 32:
-								case 33:
-								case 34:
-								case 35:
-								case 37:
-								case 38:
-								case 39:
-								case 41:
-								case 42:
-								case 43:
-								case 45:
-								case 46:
-								case 47:
-								case 48:
-								case 49:
-								case 50:
+								case DeviceStatus.DEVICE_AST2500_X12:
+								case DeviceStatus.DEVICE_H12ROT:
+								case DeviceStatus.DEVICE_AST2600:
+								case DeviceStatus.DEVICE_B12ROT:
+								case DeviceStatus.DEVICE_B12AST2600:
+								case DeviceStatus.DEVICE_X12DGO:
+								case DeviceStatus.DEVICE_M12:
+								case DeviceStatus.DEVICE_X12SDV:
+								case DeviceStatus.DEVICE_X12STW:
+								case DeviceStatus.DEVICE_X12DSC:
+								case DeviceStatus.DEVICE_B3AST2500:
+								case DeviceStatus.DEVICE_X12DGQ:
+								case DeviceStatus.DEVICE_X13ROT:
+								case DeviceStatus.DEVICE_B13AST2600:
+								case DeviceStatus.DEVICE_H13ROT:
+								case DeviceStatus.DEVICE_H13:
+								case DeviceStatus.DEVICE_B4AST2600:
+								case DeviceStatus.DEVICE_X13NONROT:
+								case DeviceStatus.DEVICE_G1AST2600:
+								case DeviceStatus.DEVICE_X14AST2600:
+								case DeviceStatus.DEVICE_B3AST2600:
+								case DeviceStatus.DEVICE_H14ROT:
+								case DeviceStatus.DEVICE_AOM_SCM:
+								case DeviceStatus.DEVICE_B14AST2600:
 									icon=new ImageIcon(getClass().getResource("/images/device_x12.png"));
 									break;
 								default:
@@ -4930,104 +4930,104 @@ public static void testFont()
 				// Types 0, 1 and any unlisted type (such as 14, 16 or 44) use the generic icon; 5
 				// and 6 share one icon. An offline device always gets offIcon whatever its type.
 				switch(deviceStatus.getDeviceType(ip)){
-					case 0:
+					case DeviceStatus.DEVICE_UNKNOWN:
 						setIcon(xIcon);
 						setToolTipText(ip + ", " + deviceStatus.getVersionInfo(ip));						
 						break;
-					case 1:		
+					case DeviceStatus.DEVICE_OSA:		
 						setIcon(xIcon);
 						setToolTipText(ip + ", " + deviceStatus.getVersionInfo(ip));
 						break;									
-					case 2:	
+					case DeviceStatus.DEVICE_PEPPERCON_KVM:	
 						setIcon(kvmIcon);	
 						setToolTipText(ip + ", " + deviceStatus.getVersionInfo(ip));
 						break;
-					case 3:
+					case DeviceStatus.DEVICE_PEPPERCON_NONE_KVM:
 						setIcon(noneKvmIcon);
 						setToolTipText(ip + ", " + deviceStatus.getVersionInfo(ip));	
 						break;
-					case 4:
+					case DeviceStatus.DEVICE_PEPPERCON_CMM:
 						setIcon(cmmIcon);
 						setToolTipText(ip + ", " + deviceStatus.getVersionInfo(ip));
 						break;
-					case 5: 
+					case DeviceStatus.DEVICE_PEPPERCON_OFFICE_BLADE_CMM: 
 						setIcon(cmmOfficeBladeIcon);
 						setToolTipText(ip + ", " + deviceStatus.getVersionInfo(ip));
 						break;
-					case 6:
+					case DeviceStatus.DEVICE_PEPPERCON_TWIN_BLADE_CMM:
 						setIcon(cmmOfficeBladeIcon);
 						setToolTipText(ip + ", " + deviceStatus.getVersionInfo(ip));
 						break;
-					case 7:
+					case DeviceStatus.DEVICE_BLADE_MODULE:
 						setIcon(simblIcon);
 						setToolTipText(ip + ", " + deviceStatus.getVersionInfo(ip));
 						break;
-					case 8:
+					case DeviceStatus.DEVICE_AMI:
 						setIcon(amiIcon);
 						setToolTipText(ip + ", " + deviceStatus.getVersionInfo(ip));
 						break;
-					case 9:	
+					case DeviceStatus.DEVICE_AMI_SIMBL:	
 						setIcon(amiSimblIcon);
 						setToolTipText(ip + ", " + deviceStatus.getVersionInfo(ip));
 						break;
-					case 10:
+					case DeviceStatus.DEVICE_ATEN:
 						setIcon(atenIcon);
 						setToolTipText(ip + ", " + deviceStatus.getVersionInfo(ip));
 						break;
-					case 11:
+					case DeviceStatus.DEVICE_AMI_X9:
 						setIcon(amiX9Icon);
 						setToolTipText(ip + ", " + deviceStatus.getVersionInfo(ip));
 						break;
-					case 12:
-					case 17:
-					case 18:
-					case 20:
-					case 21:
-					case 22:
-					case 23:
-					case 24:
-					case 36:
+					case DeviceStatus.DEVICE_ATEN_ASPEED:
+					case DeviceStatus.DEVICE_AST2400:
+					case DeviceStatus.DEVICE_AST2500:
+					case DeviceStatus.DEVICE_P8DTU:
+					case DeviceStatus.DEVICE_H11:
+					case DeviceStatus.DEVICE_POWER9:
+					case DeviceStatus.DEVICE_H12:
+					case DeviceStatus.DEVICE_NUVOTON:
+					case DeviceStatus.DEVICE_HGIMEZZ:
 						setIcon(atenASPDIcon);
 						setToolTipText(ip + ", " + deviceStatus.getVersionInfo(ip));
 						
 						break;
 						
-					case 13:
+					case DeviceStatus.DEVICE_AMI_ASPEED:
 						setIcon(amiASPDIcon);
 						setToolTipText(ip + ", " + deviceStatus.getVersionInfo(ip));
 						
 						break;
 
-					case 15:
-					case 40:
+					case DeviceStatus.DEVICE_MICROBLADECMM:
+					case DeviceStatus.DEVICE_MICROBLADECMM_AST2600:
 						setIcon(cmmIcon);
 						setToolTipText(ip + ", " + deviceStatus.getVersionInfo(ip));
 						break;
 						
-					case 19:
-					case 25:
-					case 26:
-					case 27:
-					case 28:
-					case 29:
-					case 30:
-					case 31:
-					case 32:
-					case 33:
-					case 34:
-					case 35:
-					case 37:
-					case 38:
-					case 39:
-					case 41:
-					case 42:
-					case 43:
-					case 45:
-					case 46:
-					case 47:
-					case 48:
-					case 49:
-					case 50:
+					case DeviceStatus.DEVICE_AST2500_X12:
+					case DeviceStatus.DEVICE_H12ROT:
+					case DeviceStatus.DEVICE_AST2600:
+					case DeviceStatus.DEVICE_B12ROT:
+					case DeviceStatus.DEVICE_B12AST2600:
+					case DeviceStatus.DEVICE_X12DGO:
+					case DeviceStatus.DEVICE_M12:
+					case DeviceStatus.DEVICE_X12SDV:
+					case DeviceStatus.DEVICE_X12STW:
+					case DeviceStatus.DEVICE_X12DSC:
+					case DeviceStatus.DEVICE_B3AST2500:
+					case DeviceStatus.DEVICE_X12DGQ:
+					case DeviceStatus.DEVICE_X13ROT:
+					case DeviceStatus.DEVICE_B13AST2600:
+					case DeviceStatus.DEVICE_H13ROT:
+					case DeviceStatus.DEVICE_H13:
+					case DeviceStatus.DEVICE_B4AST2600:
+					case DeviceStatus.DEVICE_X13NONROT:
+					case DeviceStatus.DEVICE_G1AST2600:
+					case DeviceStatus.DEVICE_X14AST2600:
+					case DeviceStatus.DEVICE_B3AST2600:
+					case DeviceStatus.DEVICE_H14ROT:
+					case DeviceStatus.DEVICE_AOM_SCM:
+					case DeviceStatus.DEVICE_B14AST2600:
 						setIcon(atenX12Icon);
 						setToolTipText(ip + ", " + deviceStatus.getVersionInfo(ip));
 						break;
@@ -6078,146 +6078,146 @@ public static void testFont()
 		// default and abort as unknown. The other cases only build the confirmation text, and some
 		// append a description of the expected firmware file suffix.
 		switch (deviceStatus.getDeviceType(selectedHostIPs[0])) {
-		case 0:
+		case DeviceStatus.DEVICE_UNKNOWN:
 			JOptionPane.showMessageDialog(this, L.t("main.Unable_to_connect_to_this_device"));
 			return;
-		case 1:
+		case DeviceStatus.DEVICE_OSA:
 			JOptionPane.showMessageDialog(this, L.t("main.This_device_does_not_support_firmware_update_via_network"));
 			return;
-		case 2:
+		case DeviceStatus.DEVICE_PEPPERCON_KVM:
 			msg = L.t("main.This_is_a") + "SIM IPMI+KVM " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update");
 			break;
-		case 3:
+		case DeviceStatus.DEVICE_PEPPERCON_NONE_KVM:
 			msg = L.t("main.This_is_a") + "SIM IPMI " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update");
 			break;
-		case 4:
+		case DeviceStatus.DEVICE_PEPPERCON_CMM:
 			msg = L.t("main.This_is_a") + "Blade CMM " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update");
 			break;
-		case 5:
+		case DeviceStatus.DEVICE_PEPPERCON_OFFICE_BLADE_CMM:
 			msg = L.t("main.This_is_an") + "Office Blade CMM " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update");
 			break;
-		case 6:
+		case DeviceStatus.DEVICE_PEPPERCON_TWIN_BLADE_CMM:
 			msg = L.t("main.This_is_a") + "TiwnBlade Blade CMM " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update");
 			break;
-		case 7:
+		case DeviceStatus.DEVICE_BLADE_MODULE:
 			msg = L.t("main.This_is_a") + "SIM IPMI+KVM " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update");
 			break;
-		case 8:
+		case DeviceStatus.DEVICE_AMI:
 			msg = L.t("main.This_is_a") + "SIM(W) " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_ima");
 			break;
-		case 9:
+		case DeviceStatus.DEVICE_AMI_SIMBL:
 			msg = L.t("main.This_is_a") + "SIMBL(W) " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_ima");
 			break;
-		case 10:
+		case DeviceStatus.DEVICE_ATEN:
 			msg = L.t("main.This_is_a") + "SIM(WA) " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin");
 			break;
-		case 11:
+		case DeviceStatus.DEVICE_AMI_X9:
 			msg = L.t("main.This_is_a") + "SIM(X9) " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_ima");
 			break;
-		case 12:
+		case DeviceStatus.DEVICE_ATEN_ASPEED:
 			msg = L.t("main.This_is_a") + "ASPEED BMC " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin32");
 			break;
-		case 15:
+		case DeviceStatus.DEVICE_MICROBLADECMM:
 			msg = L.t("main.This_is_a") + "MicroBlade CMM " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update");
 			break;
-		case 16:
+		case DeviceStatus.DEVICE_SAS3_94E690:
 			msg = L.t("main.This_is_a") + "SAS3_94E690" + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin32");
 			break;
-		case 17:
+		case DeviceStatus.DEVICE_AST2400:
 			msg = L.t("main.This_is_a") + "AST2400 BMC " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin32");
 			break;
-		case 18:
+		case DeviceStatus.DEVICE_AST2500:
 			msg = L.t("main.This_is_a") + "AST2500 BMC " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin32");
 			break;
-		case 19:
+		case DeviceStatus.DEVICE_AST2500_X12:
 			msg = L.t("main.This_is_a") + "X12 AST2500 BMC " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin32");
 			break;
-		case 20:
-		case 22:
+		case DeviceStatus.DEVICE_P8DTU:
+		case DeviceStatus.DEVICE_POWER9:
 			msg = L.t("main.This_is_a") + "OPENPOWER BMC " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin32");
 			break;
-		case 21:
+		case DeviceStatus.DEVICE_H11:
 			msg = L.t("main.This_is_a") + "H11 BMC " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin32");
 			break;
-		case 23:
+		case DeviceStatus.DEVICE_H12:
 			msg = L.t("main.This_is_a") + "H12 BMC " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin32");
 			break;
-		case 24:
+		case DeviceStatus.DEVICE_NUVOTON:
 			msg = L.t("main.This_is_a") + "NUVOTON BMC " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin");
 			break;
-		case 25:
+		case DeviceStatus.DEVICE_H12ROT:
 			msg = L.t("main.This_is_a") + "H12RoT BMC " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin");
 			break;
-		case 26:
+		case DeviceStatus.DEVICE_AST2600:
 			msg = L.t("main.This_is_a") + "X12 AST2600RoT BMC " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin32");
 			break;
-		case 27:
+		case DeviceStatus.DEVICE_B12ROT:
 			msg = L.t("main.This_is_a") + "B12RoT BMC " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin");
 			break;
-		case 28:
+		case DeviceStatus.DEVICE_B12AST2600:
 			msg = L.t("main.This_is_a") + "B12 AST2600RoT BMC " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin");
 			break;
-		case 29:
+		case DeviceStatus.DEVICE_X12DGO:
 			msg = L.t("main.This_is_a") + "X12DGO BMC " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin");
 			break;
-		case 30:
+		case DeviceStatus.DEVICE_M12:
 			msg = L.t("main.This_is_a") + "M12 BMC " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin");
 			break;
-		case 31:
+		case DeviceStatus.DEVICE_X12SDV:
 			msg = L.t("main.This_is_a") + "X12SDV BMC " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin");
 			break;
-		case 32:
+		case DeviceStatus.DEVICE_X12STW:
 			msg = L.t("main.This_is_a") + "X12STW BMC " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin");
 			break;
-		case 33:
+		case DeviceStatus.DEVICE_X12DSC:
 			msg = L.t("main.This_is_a") + "X12DSC BMC " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin");
 			break;
-		case 34:
+		case DeviceStatus.DEVICE_B3AST2500:
 			msg = L.t("main.This_is_a") + "B3 AST2500 BMC " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin");
 			break;
-		case 35:
+		case DeviceStatus.DEVICE_X12DGQ:
 			msg = L.t("main.This_is_a") + "X12DGQ BMC " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin");
 			break;
-		case 36:
+		case DeviceStatus.DEVICE_HGIMEZZ:
 			msg = L.t("main.This_is_a") + "HGI MEZZ BMC " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin");
 			break;
-		case 37:
+		case DeviceStatus.DEVICE_X13ROT:
 			msg = L.t("main.This_is_a") + "X13 ROT BMC " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin");
 			break;
-		case 38:
+		case DeviceStatus.DEVICE_B13AST2600:
 			msg = L.t("main.This_is_a") + "B13 AST2600RoT BMC " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin");
 			break;
-		case 39:
+		case DeviceStatus.DEVICE_H13ROT:
 			msg = L.t("main.This_is_a") + "H13RoT BMC " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin");
 			break;
-		case 40:
+		case DeviceStatus.DEVICE_MICROBLADECMM_AST2600:
 			msg = L.t("main.This_is_a") + "MicroBlade CMM AST2600 " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update");
 			break;
-		case 41:
+		case DeviceStatus.DEVICE_H13:
 			msg = L.t("main.This_is_a") + "H13 BMC " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin");
 			break;
-		case 42:
+		case DeviceStatus.DEVICE_B4AST2600:
 			msg = L.t("main.This_is_a") + "B4 AST2600 BMC " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin");
 			break;
-		case 43:
+		case DeviceStatus.DEVICE_X13NONROT:
 			msg = L.t("main.This_is_a") + "X13 Non ROT BMC " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin");
 			break;
-		case 45:
+		case DeviceStatus.DEVICE_G1AST2600:
 			msg = L.t("main.This_is_a") + "G1 AST2600 BMC " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin");
 			break;
-		case 46:
+		case DeviceStatus.DEVICE_X14AST2600:
 			msg = L.t("main.This_is_a") + "X14 AST2600 ROT BMC " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin");
 			break;
-		case 47:
+		case DeviceStatus.DEVICE_B3AST2600:
 			msg = L.t("main.This_is_a") + "B3 AST2600 BMC " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin");
 			break;
-		case 48:
+		case DeviceStatus.DEVICE_H14ROT:
 			msg = L.t("main.This_is_a") + "H14 AST2600 ROT BMC " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin");
 			break;
-		case 49:
+		case DeviceStatus.DEVICE_AOM_SCM:
 			msg = L.t("main.This_is_a") + "AOM SCM BMC " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin");
 			break;
-		case 50:
+		case DeviceStatus.DEVICE_B14AST2600:
 			msg = L.t("main.This_is_a") + "B14 AST2600 ROT BMC " + L.t("main.Please_make_sure_you_have_correct_firmware_for_update") + L.t("main.file_suffix_desc_bin");
 			break;
 		default:
@@ -6230,39 +6230,39 @@ public static void testFont()
 		// method returns.
 		tempSelectedDeviceIP = selectedHostIPs[0];
 		// pick the flash dialog that matches the device type
-		if ((deviceStatus.getDeviceType(selectedHostIPs[0]) == 8) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 9)) {
+		if ((deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_AMI) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_AMI_SIMBL)) {
 
 			showAMIFlashDialog();
 
 		}
-		else if ((deviceStatus.getDeviceType(selectedHostIPs[0]) == 11) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 13)) {
+		else if ((deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_AMI_X9) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_AMI_ASPEED)) {
 
 			showAMIFlashX9Dialog();
 
 		}
-		else if ((deviceStatus.getDeviceType(selectedHostIPs[0]) == 10) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 12)
-				|| (deviceStatus.getDeviceType(selectedHostIPs[0]) == 15) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 16)
-				|| (deviceStatus.getDeviceType(selectedHostIPs[0]) == 17) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 18)
-				|| (deviceStatus.getDeviceType(selectedHostIPs[0]) == 21) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 20)
-				|| (deviceStatus.getDeviceType(selectedHostIPs[0]) == 22) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 23)
-				|| (deviceStatus.getDeviceType(selectedHostIPs[0]) == 24)) {
+		else if ((deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_ATEN) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_ATEN_ASPEED)
+				|| (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_MICROBLADECMM) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_SAS3_94E690)
+				|| (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_AST2400) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_AST2500)
+				|| (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_H11) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_P8DTU)
+				|| (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_POWER9) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_H12)
+				|| (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_NUVOTON)) {
 
 			showATENFlashDialog();
 		}
-		else if ((deviceStatus.getDeviceType(selectedHostIPs[0]) == 19) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 26)
-				|| (deviceStatus.getDeviceType(selectedHostIPs[0]) == 25) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 39)
-				|| (deviceStatus.getDeviceType(selectedHostIPs[0]) == 41) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 48)
-				|| (deviceStatus.getDeviceType(selectedHostIPs[0]) == 27) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 28)
-				|| (deviceStatus.getDeviceType(selectedHostIPs[0]) == 38) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 50)
-				|| (deviceStatus.getDeviceType(selectedHostIPs[0]) == 29) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 30)
-				|| (deviceStatus.getDeviceType(selectedHostIPs[0]) == 31) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 32)
-				|| (deviceStatus.getDeviceType(selectedHostIPs[0]) == 33) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 34)
-				|| (deviceStatus.getDeviceType(selectedHostIPs[0]) == 47) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 42)
-				|| (deviceStatus.getDeviceType(selectedHostIPs[0]) == 35) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 36)
-				|| (deviceStatus.getDeviceType(selectedHostIPs[0]) == 37) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 43)
-				|| (deviceStatus.getDeviceType(selectedHostIPs[0]) == 45) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 46)
-				|| (deviceStatus.getDeviceType(selectedHostIPs[0]) == 38) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 40)
-				|| (deviceStatus.getDeviceType(selectedHostIPs[0]) == 49)) {
+		else if ((deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_AST2500_X12) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_AST2600)
+				|| (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_H12ROT) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_H13ROT)
+				|| (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_H13) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_H14ROT)
+				|| (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_B12ROT) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_B12AST2600)
+				|| (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_B13AST2600) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_B14AST2600)
+				|| (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_X12DGO) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_M12)
+				|| (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_X12SDV) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_X12STW)
+				|| (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_X12DSC) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_B3AST2500)
+				|| (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_B3AST2600) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_B4AST2600)
+				|| (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_X12DGQ) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_HGIMEZZ)
+				|| (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_X13ROT) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_X13NONROT)
+				|| (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_G1AST2600) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_X14AST2600)
+				|| (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_B13AST2600) || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_MICROBLADECMM_AST2600)
+				|| (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_AOM_SCM)) {
 
 			showRedFishFlashFirmwareDialog();
 		}
@@ -6290,30 +6290,30 @@ public static void testFont()
                 JOptionPane.showMessageDialog(this, L.t("main.Please_close_session_for") + " "+ selectedHostNames[0] +"(" + selectedHostIPs[0] +") " + L.t("before_bios_update"), null, JOptionPane.ERROR_MESSAGE);
             }else{
                 // Device types that support BIOS update through RedFish
-                if((deviceStatus.getDeviceType(selectedHostIPs[0]) == 19)
-                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 26)
-                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 25)
-                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 39)
-                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 41)
-                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 48)
-                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 27)
-                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 28)
-                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 38)
-                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 50)
-                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 29)
-                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 30)
-                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 31)
-                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 32)
-                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 33)
-                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 34)
-                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 47)
-                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 42)
-                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 35)
-                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 37)
-                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 43)
-                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 46)
-                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 45)
-                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == 49)) {
+                if((deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_AST2500_X12)
+                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_AST2600)
+                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_H12ROT)
+                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_H13ROT)
+                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_H13)
+                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_H14ROT)
+                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_B12ROT)
+                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_B12AST2600)
+                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_B13AST2600)
+                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_B14AST2600)
+                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_X12DGO)
+                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_M12)
+                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_X12SDV)
+                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_X12STW)
+                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_X12DSC)
+                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_B3AST2500)
+                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_B3AST2600)
+                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_B4AST2600)
+                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_X12DGQ)
+                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_X13ROT)
+                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_X13NONROT)
+                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_X14AST2600)
+                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_G1AST2600)
+                     || (deviceStatus.getDeviceType(selectedHostIPs[0]) == DeviceStatus.DEVICE_AOM_SCM)) {
                     showRedFishFlashBIOSDialog(selectedHostIPs[0]);
                 }else{
                     JOptionPane.showMessageDialog(this, "This device is not supported");
@@ -6384,20 +6384,20 @@ public static void testFont()
                 FlashFirmwareATEN flashFirmwareDialog = new FlashFirmwareATEN(tempSelectedDeviceIP);
                 // The device type picks the dialog variant. Types that match no branch keep the
                 // dialog's default setting.
-                if (deviceStatus.getDeviceType(tempSelectedDeviceIP) == 10) {
+                if (deviceStatus.getDeviceType(tempSelectedDeviceIP) == DeviceStatus.DEVICE_ATEN) {
                     flashFirmwareDialog.setX9Type();
-                } else if ((deviceStatus.getDeviceType(tempSelectedDeviceIP) == 12) ||
-                    (deviceStatus.getDeviceType(tempSelectedDeviceIP) == 15) ||
-                    (deviceStatus.getDeviceType(tempSelectedDeviceIP) == 16) ) {
+                } else if ((deviceStatus.getDeviceType(tempSelectedDeviceIP) == DeviceStatus.DEVICE_ATEN_ASPEED) ||
+                    (deviceStatus.getDeviceType(tempSelectedDeviceIP) == DeviceStatus.DEVICE_MICROBLADECMM) ||
+                    (deviceStatus.getDeviceType(tempSelectedDeviceIP) == DeviceStatus.DEVICE_SAS3_94E690) ) {
                     flashFirmwareDialog.setX10Type();
-                } else if ((deviceStatus.getDeviceType(tempSelectedDeviceIP) == 17) ||
-                    (deviceStatus.getDeviceType(tempSelectedDeviceIP) == 18) ||
-                    (deviceStatus.getDeviceType(tempSelectedDeviceIP) == 21) ||
-                    (deviceStatus.getDeviceType(tempSelectedDeviceIP) == 20) ||
-                    (deviceStatus.getDeviceType(tempSelectedDeviceIP) == 22) ||
-                    (deviceStatus.getDeviceType(tempSelectedDeviceIP) == 23) ||
-                    (deviceStatus.getDeviceType(tempSelectedDeviceIP) == 25) ||
-                    (deviceStatus.getDeviceType(tempSelectedDeviceIP) == 24) ) {
+                } else if ((deviceStatus.getDeviceType(tempSelectedDeviceIP) == DeviceStatus.DEVICE_AST2400) ||
+                    (deviceStatus.getDeviceType(tempSelectedDeviceIP) == DeviceStatus.DEVICE_AST2500) ||
+                    (deviceStatus.getDeviceType(tempSelectedDeviceIP) == DeviceStatus.DEVICE_H11) ||
+                    (deviceStatus.getDeviceType(tempSelectedDeviceIP) == DeviceStatus.DEVICE_P8DTU) ||
+                    (deviceStatus.getDeviceType(tempSelectedDeviceIP) == DeviceStatus.DEVICE_POWER9) ||
+                    (deviceStatus.getDeviceType(tempSelectedDeviceIP) == DeviceStatus.DEVICE_H12) ||
+                    (deviceStatus.getDeviceType(tempSelectedDeviceIP) == DeviceStatus.DEVICE_H12ROT) ||
+                    (deviceStatus.getDeviceType(tempSelectedDeviceIP) == DeviceStatus.DEVICE_NUVOTON) ) {
                     flashFirmwareDialog.setX11Type();
                 }
 

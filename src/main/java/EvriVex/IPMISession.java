@@ -2144,7 +2144,7 @@ public class IPMISession extends javax.swing.JPanel {
                     showKVM = false;
                 }
             }
-            if (EvriVex_2.getInstance().deviceStatus.getDeviceType(Session.SIP) == 3) {
+            if (EvriVex_2.getInstance().deviceStatus.getDeviceType(Session.SIP) == DeviceStatus.DEVICE_PEPPERCON_NONE_KVM) {
                 showKVM = false;
             }
             
