@@ -49,11 +49,11 @@ public class BMC_Manage extends JPanel implements ComboTabListener {
     }
 
     void jRefresh_actionPerformed(java.awt.event.ActionEvent e) {
-        snmpPanel.toolbarAction(4);
+        snmpPanel.toolbarAction(ComboTab.BUTTON_REFRESH);
     }
 
     void jSave_actionPerformed(java.awt.event.ActionEvent e) {
-        snmpPanel.toolbarAction(1);
+        snmpPanel.toolbarAction(ComboTab.BUTTON_SAVE);
     }
 }
 

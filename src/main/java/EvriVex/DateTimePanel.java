@@ -155,11 +155,11 @@ public class DateTimePanel extends ExpandableComponent implements DateTimeInterf
 		/* For toolbar */
 		SwingUtilities.invokeLater(() -> {
 			if(isLocked == true){
-				comboTabListener.toolbarStatus(1);
-				comboTabListener.toolbarStatus(2);
+				comboTabListener.toolbarStatus(ComboTab.TOOLBAR_LOADING);
+				comboTabListener.toolbarStatus(ComboTab.TOOLBAR_LOCKED);
 			}
 			else{
-				comboTabListener.toolbarStatus(0);
+				comboTabListener.toolbarStatus(ComboTab.TOOLBAR_RESET);
 			}
 			/* For this panel's components */
 			ntpStatusToggleSwitch.setEnabled(!isLocked);
@@ -174,8 +174,8 @@ public class DateTimePanel extends ExpandableComponent implements DateTimeInterf
 	private void setWholePanelDisable() {
 		// Here the toolbar and cursor are set directly, not through setComponetLocked, so later
 		// unlocks do not re-enable the controls.
-		comboTabListener.toolbarStatus(0);
-		comboTabListener.toolbarStatus(3, 4, 1);
+		comboTabListener.toolbarStatus(ComboTab.TOOLBAR_RESET);
+		comboTabListener.toolbarStatus(ComboTab.TOOLBAR_PART_LOCKED, ComboTab.BUTTON_REFRESH, ComboTab.BUTTON_SAVE);
 		ntpStatusToggleSwitch.setEnabled(false);
 		autoRefreshStatusToggleSwitch.setEnabled(false);
 		setOptionsEnable(false);

@@ -51,11 +51,11 @@ public class IPMIDateTimeView extends JPanel implements ComboTabListener{
 	@Override
 	public void toolbarAction(int actionType) {
 		// 4 and 5 refresh, 6 stops, 1 saves; other codes are ignored.
-		if(actionType == 5 || actionType == 4) {
+		if(actionType == ComboTab.TAB_CHANGE || actionType == ComboTab.BUTTON_REFRESH) {
 			dateTimePanel.refresh();
-		}else if(actionType == 6) {
+		}else if(actionType == ComboTab.TAB_LEAVE) {
 			dateTimePanel.stop();
-		}else if(actionType == 1) {
+		}else if(actionType == ComboTab.BUTTON_SAVE) {
 			dateTimePanel.save();
 		}
 	}

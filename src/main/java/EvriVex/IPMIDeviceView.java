@@ -96,8 +96,8 @@ public class IPMIDeviceView extends JPanel implements IPMIDeviceControlInterface
      */
     public synchronized void reload(boolean locked) {
 
-        comboTabListener.toolbarStatus(1);
-        comboTabListener.toolbarStatus(2);
+        comboTabListener.toolbarStatus(ComboTab.TOOLBAR_LOADING);
+        comboTabListener.toolbarStatus(ComboTab.TOOLBAR_LOCKED);
         if (locked)
             setSubPanelEnable(false);
 
@@ -158,7 +158,7 @@ public class IPMIDeviceView extends JPanel implements IPMIDeviceControlInterface
                 }
 
                 synchronized (IPMIDeviceView.this) {
-                    comboTabListener.toolbarStatus(0);
+                    comboTabListener.toolbarStatus(ComboTab.TOOLBAR_RESET);
                 }
 
             }).start();
@@ -281,7 +281,7 @@ public class IPMIDeviceView extends JPanel implements IPMIDeviceControlInterface
 
         // Polling is paused so the locked reload runs alone. Restarting it triggers another,
         // unlocked, reload at once.
-        if (actionType == 4) {
+        if (actionType == ComboTab.BUTTON_REFRESH) {
             stopTimer();
             reload(true);
             startTimer();

@@ -49,10 +49,10 @@ public class IPMIRAKPView extends JPanel implements ComboTabListener {
     @Override
     public void toolbarAction(int actionType) {
         // Actions 4 and 5 both reload. Statuses 1 and 2 are raised first, as in the device view.
-        if (actionType == 5 ||
-                actionType == 4) {
-            comboTabListener.toolbarStatus(1);
-            comboTabListener.toolbarStatus(2);
+        if (actionType == ComboTab.TAB_CHANGE ||
+                actionType == ComboTab.BUTTON_REFRESH) {
+            comboTabListener.toolbarStatus(ComboTab.TOOLBAR_LOADING);
+            comboTabListener.toolbarStatus(ComboTab.TOOLBAR_LOCKED);
             rakpPanel.reload();
         }
     }

@@ -1302,15 +1302,15 @@ public class IPMISession extends javax.swing.JPanel {
                                 networkSetting.load();
                                 break;
                             case 1:
-                                notificationSNMP.toolbarAction(5);
+                                notificationSNMP.toolbarAction(ComboTab.TAB_CHANGE);
                                 break;
                             case 2:
                                 rakpView.init(Session, xMessage);
-                                rakpView.toolbarAction(5);
+                                rakpView.toolbarAction(ComboTab.TAB_CHANGE);
                                 break;
                             case 3:
                                 dateTimeView.init(Session, xMessage);
-                                dateTimeView.toolbarAction(5);                             
+                                dateTimeView.toolbarAction(ComboTab.TAB_CHANGE);                             
                                 break;                      
                         }
                         Session.Loading = -1;

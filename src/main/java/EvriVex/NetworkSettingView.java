@@ -1284,7 +1284,7 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
 	        generalShareDuplexValueLabel.setText("");
 	        
 	        disableWholePage();
-	        comboTabListener.toolbarStatus(3, 1);
+	        comboTabListener.toolbarStatus(ComboTab.TOOLBAR_PART_LOCKED, ComboTab.BUTTON_SAVE);
 		}
         return true;
 	}
@@ -1295,8 +1295,8 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
 
 	
 	private void getRunningAction(boolean init) {
-		comboTabListener.toolbarStatus(1);
-		comboTabListener.toolbarStatus(2);
+		comboTabListener.toolbarStatus(ComboTab.TOOLBAR_LOADING);
+		comboTabListener.toolbarStatus(ComboTab.TOOLBAR_LOCKED);
 		clearPopups();
 		setTextfieldValid(true);
 		disableWholePage();
@@ -1320,7 +1320,7 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
 	}
 
 	private void setRunningAction() {
-		comboTabListener.toolbarStatus(2);
+		comboTabListener.toolbarStatus(ComboTab.TOOLBAR_LOCKED);
 		disableWholePage();
         
         // Same reason as for the Loading popup: invokeAndWait must not run on the event dispatch
@@ -1351,7 +1351,7 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
 	                // dispatch thread.
 	                SwingUtilities.invokeAndWait(() -> {
 	                    popupWindow.setVisible(false);
-	                    comboTabListener.toolbarStatus(0);
+	                    comboTabListener.toolbarStatus(ComboTab.TOOLBAR_RESET);
 	                    reload();
 	                    instance.invalidate();
 	                    instance.repaint();
@@ -1364,7 +1364,7 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
 			 new Thread(() -> {
 		            try {
 		                SwingUtilities.invokeAndWait(() -> {
-		                    comboTabListener.toolbarStatus(0);
+		                    comboTabListener.toolbarStatus(ComboTab.TOOLBAR_RESET);
 		                    reload();
 		                    instance.invalidate();
 		                    instance.repaint();
@@ -1441,15 +1441,15 @@ public class NetworkSettingView extends JPanel implements NetworkSettingInterfac
 	public void toolbarAction(int actionType) {
 		// Action 5 only arms the flag on its first call, and calls controller.load(true) on every
 		// later call. Action 4 always loads with false. Action 1 saves.
-		if (actionType == 5) {
+		if (actionType == ComboTab.TAB_CHANGE) {
             if (enableSubTabChangeReload) {
                 controller.load(true);
             } else {
                 enableSubTabChangeReload = true;
             }
-        } else if (actionType == 4) {
+        } else if (actionType == ComboTab.BUTTON_REFRESH) {
             controller.load(false);
-        } else if (actionType == 1) {
+        } else if (actionType == ComboTab.BUTTON_SAVE) {
         		// Saving is refused while any error code is recorded. The dialog lists one message
         		// per code, in no fixed order because the set is a HashSet.
         		if(errCodeRecorderSet.isEmpty()) {

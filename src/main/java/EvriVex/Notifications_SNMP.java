@@ -670,8 +670,8 @@ public class Notifications_SNMP extends javax.swing.JPanel implements ComboTabLi
                 	return;
                 }
                 // The toolbar states set here are returned to 0 at the end of run().
-                comboTabListener.toolbarStatus(1);
-                comboTabListener.toolbarStatus(2);
+                comboTabListener.toolbarStatus(ComboTab.TOOLBAR_LOADING);
+                comboTabListener.toolbarStatus(ComboTab.TOOLBAR_LOCKED);
 
                 int length = 0;
                 int prindex = 0;
@@ -758,7 +758,7 @@ public class Notifications_SNMP extends javax.swing.JPanel implements ComboTabLi
                 }
                 Session.Loading = -1;
 
-                comboTabListener.toolbarStatus(0);
+                comboTabListener.toolbarStatus(ComboTab.TOOLBAR_RESET);
             }
         };
         th.start();
@@ -960,13 +960,13 @@ public class Notifications_SNMP extends javax.swing.JPanel implements ComboTabLi
     private void reload() {
     	new Thread(() -> {
             Session.Loading = TabId;
-            comboTabListener.toolbarStatus(1);
-            comboTabListener.toolbarStatus(2);
+            comboTabListener.toolbarStatus(ComboTab.TOOLBAR_LOADING);
+            comboTabListener.toolbarStatus(ComboTab.TOOLBAR_LOCKED);
             
 			reloadSNMPCfg();
-            comboTabListener.toolbarStatus(0);
+            comboTabListener.toolbarStatus(ComboTab.TOOLBAR_RESET);
             if (ipmiInterfaceConfig.getPrivilege() != 0x04) {
-                comboTabListener.toolbarStatus(3, 1);
+                comboTabListener.toolbarStatus(ComboTab.TOOLBAR_PART_LOCKED, ComboTab.BUTTON_SAVE);
                 jSNMPTable.setEnabled(false);
                 jScrollPane1.setEnabled(false);
                 jCommunity.setEnabled(false);
@@ -1186,10 +1186,10 @@ public class Notifications_SNMP extends javax.swing.JPanel implements ComboTabLi
      */
     @Override
     public void toolbarAction(int actionType) {
-        if (actionType == 1) {
+        if (actionType == ComboTab.BUTTON_SAVE) {
             jUpdateSNMPActionPerformed(null);
         }
-        else if (actionType == 4 || actionType == 5) {
+        else if (actionType == ComboTab.BUTTON_REFRESH || actionType == ComboTab.TAB_CHANGE) {
             reload();
         }
     }

@@ -133,10 +133,10 @@ public class RAKPPanel extends ExpandableComponent {
 		excutor.submit(()->{
 			ISessionController sessionController = null;
 			if(interfaceConfig == null){
-				comboTabListener.toolbarStatus(0);
+				comboTabListener.toolbarStatus(ComboTab.TOOLBAR_RESET);
             }else if(interfaceConfig.getPrivilege() != 4){
-            	comboTabListener.toolbarStatus(0);
-            	comboTabListener.toolbarStatus(3, 4);
+            	comboTabListener.toolbarStatus(ComboTab.TOOLBAR_RESET);
+            	comboTabListener.toolbarStatus(ComboTab.TOOLBAR_PART_LOCKED, ComboTab.BUTTON_REFRESH);
                 externalBottomMessage.setText("Insufficient privilege to access RAKP mode");
                 rakpToggleSwitch.setActivated(false);
                 rakpToggleSwitch.setEnabled(false);
@@ -148,7 +148,7 @@ public class RAKPPanel extends ExpandableComponent {
             		if(EvriVex_2.showException){
             			System.out.println("createSessionControlle fail in RAKP panel");
             		}
-                    comboTabListener.toolbarStatus(0);
+                    comboTabListener.toolbarStatus(ComboTab.TOOLBAR_RESET);
             	}else{
 					boolean isEnabled;
 					try {
@@ -159,7 +159,7 @@ public class RAKPPanel extends ExpandableComponent {
 						}
 						// On a failed read the switch stays locked; only the success path below
 						// unlocks it.
-						comboTabListener.toolbarStatus(0);
+						comboTabListener.toolbarStatus(ComboTab.TOOLBAR_RESET);
 						
 						if (sessionController != null) {
 							sessionController.closeSession();
@@ -169,7 +169,7 @@ public class RAKPPanel extends ExpandableComponent {
                     externalBottomMessage.setText("Get RAKP mode done");
                     rakpToggleSwitch.setActivated(isEnabled);
                     setComponetLocked(false);
-                    comboTabListener.toolbarStatus(0);
+                    comboTabListener.toolbarStatus(ComboTab.TOOLBAR_RESET);
                     sessionController.closeSession();
             	}
             }

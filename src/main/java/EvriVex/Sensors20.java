@@ -2121,9 +2121,9 @@ public class Sensors20 extends javax.swing.JPanel implements ComboTabListener{
      * Action 5 turns polling on and action 6 turns it off. Other values are ignored.
      */
     public void toolbarAction(int actionType) {
-        if(actionType == 5){
+        if(actionType == ComboTab.TAB_CHANGE){
             setRefreshFlag(true);
-        }else if(actionType == 6){
+        }else if(actionType == ComboTab.TAB_LEAVE){
             setRefreshFlag(false);
         }
     }

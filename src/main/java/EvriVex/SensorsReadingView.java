@@ -99,8 +99,8 @@ public class SensorsReadingView extends JPanel implements SensorsReadingInterfac
      * Fetch sensor readings in a background thread.
      */
     public void refresh(){
-        comboTabListener.toolbarStatus(1);
-        comboTabListener.toolbarStatus(2);
+        comboTabListener.toolbarStatus(ComboTab.TOOLBAR_LOADING);
+        comboTabListener.toolbarStatus(ComboTab.TOOLBAR_LOCKED);
         // getData runs off the event thread so the window stays responsive while readings are
         // read.
         new Thread(()->contorller.getData()).start();
@@ -376,7 +376,7 @@ public class SensorsReadingView extends JPanel implements SensorsReadingInterfac
     @Override
     public void toolbarAction(int actionType) {
         // Only action types 4 and 5 trigger a refresh; every other type is ignored.
-        if((actionType == 4) || (actionType == 5)) {
+        if((actionType == ComboTab.BUTTON_REFRESH) || (actionType == ComboTab.TAB_CHANGE)) {
             refresh();
         }
     }
@@ -443,7 +443,7 @@ public class SensorsReadingView extends JPanel implements SensorsReadingInterfac
                 }
                 
                 // Sent only after every panel has been loaded.
-                comboTabListener.toolbarStatus(0);
+                comboTabListener.toolbarStatus(ComboTab.TOOLBAR_RESET);
             });
         }
     }

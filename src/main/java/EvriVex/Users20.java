@@ -102,7 +102,7 @@ public class Users20 extends JPanel implements ComboTabListener
     public void toolbarAction(int actionType) 
     {
         // Only action 4 reloads. Other action types are ignored.
-        if(actionType == 4){
+        if(actionType == ComboTab.BUTTON_REFRESH){
             reload();
         }
     }

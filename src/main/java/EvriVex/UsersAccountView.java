@@ -67,8 +67,8 @@ public class UsersAccountView extends JPanel implements ComboTabListener, UserAc
             this.isAdvancePanelEnabled = cSession.hasPrivilegeAdmin() && (false == this.userAccountControl.isSystemLockdown());
             
             /** some implements on ComboTabListener for tab bar rerendering **/
-            this.comboTabListener.toolbarStatus(1);
-            this.comboTabListener.toolbarStatus(2);
+            this.comboTabListener.toolbarStatus(ComboTab.TOOLBAR_LOADING);
+            this.comboTabListener.toolbarStatus(ComboTab.TOOLBAR_LOCKED);
 
             // Controllers must be set before loadProfile and before the account editor can be
             // used.
@@ -320,7 +320,7 @@ public class UsersAccountView extends JPanel implements ComboTabListener, UserAc
     public void toolbarAction(int barID)
     {
         // subtab switch process on enter
-        if(5 == barID)
+        if(ComboTab.TAB_CHANGE == barID)
         {
             // The first sub-tab entry skips the reload because load has just fetched everything;
             // later entries reload.
@@ -340,7 +340,7 @@ public class UsersAccountView extends JPanel implements ComboTabListener, UserAc
             }
         }
         // on refresh
-        else if(4 == barID)
+        else if(ComboTab.BUTTON_REFRESH == barID)
         {
             new Thread(()->
             {
@@ -353,7 +353,7 @@ public class UsersAccountView extends JPanel implements ComboTabListener, UserAc
             ).start();
         }
         // on add
-        else if(2 == barID)
+        else if(ComboTab.BUTTON_ADD_USER == barID)
         {
             // Uses the cached lockdown status; it is not queried again here.
             if(this.userAccountControl.isSystemLockdown())
@@ -370,7 +370,7 @@ public class UsersAccountView extends JPanel implements ComboTabListener, UserAc
             }
         }
         // on save
-        else if(1 == barID)
+        else if(ComboTab.BUTTON_SAVE == barID)
         {
             if(this.userAccountControl.isSystemLockdown())
             {
@@ -396,8 +396,8 @@ public class UsersAccountView extends JPanel implements ComboTabListener, UserAc
         if (state == 1)
         {
             // let tab bar been turned off from interaction about loading state
-            this.comboTabListener.toolbarStatus(1);
-            this.comboTabListener.toolbarStatus(2);
+            this.comboTabListener.toolbarStatus(ComboTab.TOOLBAR_LOADING);
+            this.comboTabListener.toolbarStatus(ComboTab.TOOLBAR_LOCKED);
             // disable the advanced setting panel
             this.advancedPanel.setComponentEnabled(false);
         } 
@@ -413,20 +413,20 @@ public class UsersAccountView extends JPanel implements ComboTabListener, UserAc
         else if(state == 3)
         {
             // State 3 re-enables the toolbar without rebuilding the list.
-            this.comboTabListener.toolbarStatus(0);
+            this.comboTabListener.toolbarStatus(ComboTab.TOOLBAR_RESET);
         }
         else if(state == 0)
         {
             this.advancedPanel.setComponentEnabled(this.isAdvancePanelEnabled);
             if (this.isAdvancePanelEnabled)
             {
-                this.comboTabListener.toolbarStatus(0);
+                this.comboTabListener.toolbarStatus(ComboTab.TOOLBAR_RESET);
             }
             else
             {
                 // The extra 4 goes with the advanced panel being disabled, for non-admins or in
                 // system lockdown.
-                this.comboTabListener.toolbarStatus(0, 4);
+                this.comboTabListener.toolbarStatus(ComboTab.TOOLBAR_RESET, ComboTab.BUTTON_REFRESH);
             }
             this.loadAccountComponentList();
         }
