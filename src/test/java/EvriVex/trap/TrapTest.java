@@ -153,6 +153,7 @@ public class TrapTest {
 		byte[] other = fixture("v1.hex");
 		System.arraycopy("privat".getBytes(), 0, other, 7, 6);
 		send(fixture("v1.hex"));
+		await(() -> frame.jTrapV1Table.getRowCount() == 1);
 		send(other);
 		await(() -> frame.jTrapV1Table.getRowCount() == 2);
 		SwingUtilities.invokeAndWait(() -> {
@@ -164,23 +165,8 @@ public class TrapTest {
 		assertEquals(1, frame.jTrapV1Table.getRowCount());
 		assertEquals("privat", cell(frame.jTrapV1Table, 0, 2));
 		assertTrue(frame.jFilterLabel.getText().contains("privat"));
-		SwingUtilities.invokeAndWait(() -> frame.jNoFilterButton.doClick());
-		assertEquals(2, frame.jTrapV1Table.getRowCount());
-	}
-
-	@Test
-	public void toggleBackShowsTheSelectedFilteredTrap() throws Exception {
-		byte[] other = fixture("v1.hex");
-		System.arraycopy("privat".getBytes(), 0, other, 7, 6);
-		send(fixture("v1.hex"));
-		await(() -> frame.jTrapV1Table.getRowCount() == 1);
-		send(other);
-		await(() -> frame.jTrapV1Table.getRowCount() == 2);
+		// the selected filtered row, the second trap, is shown again after a toggle to SNMPv3 and back
 		SwingUtilities.invokeAndWait(() -> {
-			DefaultMutableTreeNode node = (DefaultMutableTreeNode) frame.jCommunityTree.getModel().getRoot();
-			while (!"privat".equals(node.getUserObject()))
-				node = node.getNextNode();
-			frame.jCommunityTree.setSelectionPath(new TreePath(node.getPath()));
 			frame.jTrapV1Table.setRowSelectionInterval(0, 0);
 			frame.trapV3ToggleButton.doClick();
 			frame.trapV1ToggleButton.doClick();
@@ -189,6 +175,8 @@ public class TrapTest {
 		for (DefaultMutableTreeNode n = (DefaultMutableTreeNode) frame.jTrapTree.getModel().getRoot(); n != null; n = n.getNextNode())
 			tree += n + "\n";
 		assertTrue(tree, tree.contains("OCTET STRING: privat"));
+		SwingUtilities.invokeAndWait(() -> frame.jNoFilterButton.doClick());
+		assertEquals(2, frame.jTrapV1Table.getRowCount());
 	}
 
 	@Test
