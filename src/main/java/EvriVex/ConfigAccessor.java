@@ -102,7 +102,7 @@ public class ConfigAccessor {
 
 	/**
 	 * Line-based rewrite used when the normal store is denied. A null value removes the key. An
-	 * existing key is left unchanged on update, and nothing is written when removing a missing
+	 * existing key's line is replaced on update, and nothing is written when removing a missing
 	 * key.
 	 */
 	private void updatePropertyAsWindowsAdmin(String keyString, String valueString) {
@@ -132,8 +132,8 @@ public class ConfigAccessor {
 								removedTarget = true;
 							}
 						} else if (token[0].equals(keyString)) {
-							fileReader.close();
-							return;
+							propVec.add(keyString + "=" + valueString);
+							removedTarget = true;
 						} else {
 							propVec.add(tempString);
 						}
@@ -143,7 +143,7 @@ public class ConfigAccessor {
 			}
 			fileReader.close();
 
-			if (!remove)
+			if (!remove && !removedTarget)
 				propVec.add(keyString + "=" + valueString);
 
 			if (remove && !removedTarget) // no such object exist, no need to write back.

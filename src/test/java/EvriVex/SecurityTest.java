@@ -90,6 +90,16 @@ public class SecurityTest {
   }
 
   @Test
+  public void deniedSaveRewritesTheValueAsAdministrator() throws Exception {
+    ConfigAccessor config = new ConfigAccessor(java.nio.file.Files.createTempDirectory("config").toString(), "version.properties");
+    config.setProperty("sec1", "1|0|1,1,0");
+    Method admin = ConfigAccessor.class.getDeclaredMethod("updatePropertyAsWindowsAdmin", String.class, String.class);
+    admin.setAccessible(true);
+    admin.invoke(config, "sec1", "2|0|1,1,0");
+    assertEquals("2|0|1,1,0", config.getProperty("sec1"));
+  }
+
+  @Test
   public void smcRakpSwitchChangesTheModeAndClosesTheSession() throws Exception {
     IPMISession session = login("sec2", "127.0.0.46");
     ComboTab tab = field(session, "bmcManageComboTab");
