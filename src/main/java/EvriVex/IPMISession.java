@@ -1565,6 +1565,11 @@ public class IPMISession extends javax.swing.JPanel {
             return;
         }
 
+        if (new String(Password.getPassword()).trim().getBytes().length > 20) {
+            JOptionPane.showMessageDialog(EvriVex_2.getInstance(), L.t("login.The_maximum_length_of_Password"));
+            return;
+        }
+
         if (EvriVex_2.getInstance().isProxyEnabled) {
             xMessage.setText(L.t("login.Initialize_connection_proxy"));
             boolean result = initialProxyConnection();
@@ -1695,8 +1700,7 @@ public class IPMISession extends javax.swing.JPanel {
             pppwd = xS.getBytes();
 
             // UserPassword is always 20 bytes with zero padding, and PasswordLength keeps the real
-            // byte count. A password over 20 bytes makes this arraycopy throw; the form only cuts
-            // the text to 20 characters when the field gains focus.
+            // byte count. A password over 20 bytes was refused above.
             Session.UserPassword = new byte[20];
             System.arraycopy(pppwd, 0, Session.UserPassword, 0, pppwd.length);
             Session.PasswordLength = pppwd.length;

@@ -78,6 +78,12 @@ public class LoginTest {
       button(session, L.t("login.Login")).doClick();
     });
     assertTrue(waitFor(() -> L.t("login.User_ID_not_found").equals(session.xMessage.getText())));
+    assertTrue(waitFor(() -> button(session, L.t("login.Login")).isEnabled()));
+    login(session, "\u00e9".repeat(20)); // 40 bytes in UTF-8
+    assertEquals(L.t("login.The_maximum_length_of_Password"), MainFrameDriver.answer(0));
+    login(session, "ADMIN");
+    assertTrue(waitFor(() -> session.jTabbedPane1.getTabCount() > 1));
+    logout(session);
   }
 
   static IPMISession open(String name) throws Exception {
