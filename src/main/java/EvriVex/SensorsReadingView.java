@@ -353,7 +353,7 @@ public class SensorsReadingView extends JPanel implements SensorsReadingInterfac
         /**
          * Row index doubles as position: missing rows are appended until index exists, then the
          * row at index is overwritten, so each refresh that starts at 0 reuses rows in place. Rows
-         * are only added here, never removed.
+         * are only added here; trim removes those a refresh did not reach.
          */
         public void load(int index, ReadingData readings, boolean hideInActive) {
             while(readingsList.size() <= index) { 
@@ -370,6 +370,12 @@ public class SensorsReadingView extends JPanel implements SensorsReadingInterfac
             displayMode =  DISPLAY_MODE_WORK;
             displayStateLabel.setVisible(false);
             titlePanel.setVisible(true);
+        }
+
+        public void trim(int size) {
+            while(readingsList.size() > size) {
+                remove(readingsList.remove(readingsList.size() - 1));
+            }
         }
     }
 
@@ -441,6 +447,15 @@ public class SensorsReadingView extends JPanel implements SensorsReadingInterfac
                 } else {
                     others2SensorPanel.setVisible(false);
                 }
+                
+                tempSensorPanel.trim(tempIdx);
+                volSensorPanel.trim(volIdx);
+                fanSensorPanel.trim(fanIdx);
+                batSensorPanel.trim(betIdx);
+                psuSensorPanel.trim(psuIdx);
+                physicalSecuritySensorPanel.trim(phyIdx);
+                others1SensorPanel.trim(others1Idx);
+                others2SensorPanel.trim(others2Idx);
                 
                 // Sent only after every panel has been loaded.
                 comboTabListener.toolbarStatus(ComboTab.TOOLBAR_RESET);

@@ -151,6 +151,12 @@ public class SensorsTest {
     assertEquals("Chassis Intru", control.physicalSecurityReadings.get(0).sensorName);
     assertEquals("PS Power", control.others1Readings.get(0).sensorName);
     assertEquals(SensorsReadingControl.ReadingData.SENSOR_STATUS_OK, control.others2Readings.get(0).sensorStatus);
+    // a refresh that finds fewer sensors takes the rows it did not reach away
+    Method handler = SensorsReadingControl.class.getDeclaredMethod("sdrStringHandler", java.util.List.class);
+    handler.setAccessible(true);
+    handler.invoke(control, Arrays.asList("2|OK|12V|12 V|10.8 V|13.2 V"));
+    MainFrameDriver.onEdt(() -> {});
+    assertEquals(0, ((java.util.List<?>) get(get(get(session, "sensorsReadingView"), "tempSensorPanel"), "readingsList")).size());
     MainFrameDriver.onEdt(() -> ((JComboBox<?>) get(combo, "tabsCombobox")).setSelectedIndex(0));
   }
 
