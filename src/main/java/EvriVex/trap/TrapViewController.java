@@ -992,8 +992,12 @@ public class TrapViewController implements Observer
 					SNMPv1Trap trapV1 = receiver.getTrapCollector().getSNMPv1Traps().get(i);
 					
 					// The length is written as a single byte, and load reads it back as an
-					// unsigned value from 0 to 255.
-					dos.writeByte(trapV1.getDataLength());
+					// unsigned value from 1 to 255. A longer trap has a 0 byte and then an int.
+					if (trapV1.getDataLength() > 255) {
+						dos.writeByte(0);
+						dos.writeInt(trapV1.getDataLength());
+					} else
+						dos.writeByte(trapV1.getDataLength());
 					dos.write(trapV1.getDataBuff(), 0,  trapV1.getDataLength());
 				}
 			}
@@ -1105,9 +1109,11 @@ public class TrapViewController implements Observer
 			{
 				if (isSNMPv1) 
 				{
-					// An SNMPv1 record is one unsigned length byte (0..255) followed by that many
-					// bytes of raw trap data, as written by save.
+					// An SNMPv1 record is one unsigned length byte (1..255), or a 0 byte and an int
+					// length, followed by that many bytes of raw trap data, as written by save.
 					length = (dis.readByte() & 0xff);
+					if (length == 0)
+						length = dis.readInt();
 					buff = new byte[length];
 					
 					int readCount = dis.read(buff);

@@ -183,8 +183,10 @@ public class TrapTest {
 	public void saveThenLoadGivesSameRows() throws Exception {
 		users("trapuser", "MD5", "authpass123", "DES", "privpass123");
 		send(fixture("v1.hex"));
+		// the same trap with a 200-byte community, over 255 bytes in all
+		send(HexFormat.of().parseHex("3082012d020100" + "0481c8" + "63".repeat(200) + HexFormat.of().formatHex(fixture("v1.hex")).substring(26)));
 		send(fixture("v3.hex"));
-		await(() -> frame.jTrapV1Table.getRowCount() == 1 && frame.jTrapV3Table.getRowCount() == 1);
+		await(() -> frame.jTrapV1Table.getRowCount() == 2 && frame.jTrapV3Table.getRowCount() == 1);
 		File v1 = File.createTempFile("traps", ".pet"), v3 = File.createTempFile("traps", ".petv3");
 		assertTrue(frame.trapViewController.save(v1.getPath(), true));
 		assertTrue(frame.trapViewController.save(v3.getPath(), false));
