@@ -489,6 +489,7 @@ public class TrapViewController implements Observer
 
 			if ((pdu != null) && parser.loadPDU(trapV3, pdu)) {
 				// set up columns in table view 
+				timeStamp = trapV3.getSelTime();
 				sensorType = trapV3.getSelSensorType();
 				sensorName = trapV3.getSelSensorName();
 				description = trapV3.getSelDescription();

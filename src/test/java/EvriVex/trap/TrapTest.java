@@ -119,6 +119,7 @@ public class TrapTest {
 		JTable t = frame.jTrapV3Table;
 		assertEquals("127.0.0.1|trapuser|Temperature|Sensor #48|" + DESCRIPTION, cell(t, 0, 1) + "|" + cell(t, 0, 3)
 				+ "|" + cell(t, 0, 4) + "|" + cell(t, 0, 5) + "|" + cell(t, 0, 6));
+		assertTrue("" + cell(t, 0, 2), ("" + cell(t, 0, 2)).matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 		// the saved users come back from the file
 		frame.userTableView.getUserTableList().clear();
 		frame.userTableView.load();

@@ -163,6 +163,7 @@ public class SNMPv3Parser
 				trap.setSelSensorType(p.sensorType);
 				trap.setSelSensorName(p.sensorName);
 				trap.setSelDescription(p.description);
+				trap.setSelTime(p.time);
 			} else {
 				trap.setSelDescription(text.trim());
 			}

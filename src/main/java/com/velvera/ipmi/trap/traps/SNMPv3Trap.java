@@ -8,6 +8,7 @@ public class SNMPv3Trap extends BaseTrap
 	String selSensorType = "";
 	String selSensorName = "";
 	String selDescription = "";
+	String selTime = "";
 	// header and USM fields, read by the parser
 	int msgFlags;
 	byte[] engineID = new byte[0];
@@ -82,6 +83,16 @@ public class SNMPv3Trap extends BaseTrap
 	public void setSelDescription(String selDescription)
 	{
 		this.selDescription = selDescription;
+	}
+
+	public String getSelTime()
+	{
+		return selTime;
+	}
+
+	public void setSelTime(String selTime)
+	{
+		this.selTime = selTime;
 	}
 
 	public int getMsgFlags() { return msgFlags; }
