@@ -1143,10 +1143,20 @@ public class IPMISession extends javax.swing.JPanel {
             virtualMedia.stop();
         }
 
+        if (kvmPanel != null) {
+            kvmPanel.close();
+            kvmPanel = null;
+        }
+
         if (kvmAMIPanel != null) {
             kvmAMIPanel.stopVM();
             kvmAMIPanel.close();
             kvmAMIPanel = null;
+        }
+
+        if (kvmAMIX9Panel != null) {
+            kvmAMIX9Panel.close();
+            kvmAMIX9Panel = null;
         }
 
         if (kvmATENPanel != null) {

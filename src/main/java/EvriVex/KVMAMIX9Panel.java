@@ -17,6 +17,7 @@ public class KVMAMIX9Panel extends JPanel {
     String userPassword;
     String ip;
     boolean isCreateUI = false;
+    JViewerApp app;
 
     public KVMAMIX9Panel(String userID, String userPassword, String ip) {
         this.userID = userID;
@@ -27,7 +28,7 @@ public class KVMAMIX9Panel extends JPanel {
     }
 
     private void createUI() {
-        JViewerApp app = new JViewerApp();
+        app = new JViewerApp();
         app.getParams().SetUserPriv(0x1FF);
         app.getParams().SetKVMEnabled(1);
         app.createUI();
@@ -43,5 +44,13 @@ public class KVMAMIX9Panel extends JPanel {
             revalidate();
             isCreateUI = true;
         });
+    }
+
+    /**
+     * Ends the viewer's connection; does nothing until createUI has made app.
+     */
+    public void close() {
+        if (app != null)
+            app.OnVideoStopRedirection();
     }
 }

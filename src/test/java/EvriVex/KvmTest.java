@@ -153,11 +153,19 @@ public class KvmTest {
     IPMISession x9 = open("127.0.0.242", "x9");
     assertTrue(LoginTest.waitFor(() -> x9.kvmAMIX9Panel != null && x9.kvmAMIX9Panel.isCreateUI));
     assertEquals(1, viewers[1].kvmClients);
+    LoginTest.logout(x9);
+    assertTrue(LoginTest.waitFor(() -> viewers[1].kvmClients == 0));
     IPMISession peppercon = open("127.0.0.243", "peppercon");
     assertTrue(LoginTest.waitFor(() -> peppercon.kvmPanel != null));
     SwingUtilities.invokeAndWait(() -> peppercon.jTabbedPane1.setSelectedComponent(peppercon.kvmPanel));
     assertTrue(LoginTest.waitFor(() -> peppercon.kvmPanel.isCreateUI));
     assertEquals(L.t("kvm.Connected_to") + " 127.0.0.243 (ADMIN)", peppercon.kvmPanel.view.getText());
+    LoginTest.logout(peppercon);
+    assertTrue(LoginTest.waitFor(() -> viewers[2].kvmClients == 0));
+    LoginTest.login(peppercon, "ADMIN");
+    assertTrue(LoginTest.waitFor(() -> peppercon.kvmPanel != null && peppercon.jTabbedPane1.indexOfComponent(peppercon.kvmPanel) > 0));
+    SwingUtilities.invokeAndWait(() -> peppercon.jTabbedPane1.setSelectedComponent(peppercon.kvmPanel));
+    assertTrue(LoginTest.waitFor(() -> peppercon.kvmPanel.isCreateUI && viewers[2].kvmClients == 1));
     SwingUtilities.invokeAndWait(() -> peppercon.DropSession(false));
     assertTrue(LoginTest.waitFor(() -> viewers[2].kvmClients == 0));
   }
