@@ -1,8 +1,9 @@
 /*
  * Stand-in for a server's BMC, the UpdateService of its Redfish side (RedfishServer calls it): takes
- * a multipart firmware or BIOS image push, runs the update task whose progress moves with time,
- * installs the image's version into BmcState when the task completes and, after a BMC update, resets
- * (its link is down for 3 s). Also the BMC information /restapi/smci/BmcInfo/ with the HII version.
+ * a multipart firmware or BIOS image push, runs the update task whose progress moves with time (it
+ * is New for its first 1.5 s, as services often report first), installs the image's version into
+ * BmcState when the task completes and, after a BMC update, resets (its link is down for 3 s).
+ * Also the BMC information /restapi/smci/BmcInfo/ with the HII version.
  */
 package bmc;
 
@@ -27,7 +28,7 @@ class UpdateService {
     }
     if (path.equals(RedfishServer.ROOT + "/TaskService/Tasks/" + state.updateTaskId) && state.updateTarget != null) {
       int percent = (int) Math.min(100, (System.currentTimeMillis() - state.updateStart) / 30);
-      String taskState = state.updateError != null ? "Exception" : percent < 100 ? "Running" : "Completed";
+      String taskState = state.updateError != null ? "Exception" : percent < 50 ? "New" : percent < 100 ? "Running" : "Completed";
       if (taskState.equals("Completed") && state.updateVersion != null) {
         if (state.updateTarget.equals("BMC")) {
           state.setFirmware(state.updateVersion);
